@@ -1,0 +1,418 @@
+package com.zaldenia.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Local SQLite store in which each row pairs a state with its country. A country id repeats on
+ * every row of its states, so country lookups read the first matching row.
+ */
+public class DateSet extends SQLiteOpenHelper
+{
+
+    public static final String tableName = "CampaignSetDb";
+
+    public static final String KEY_ID = "id";
+
+    static String DATABASE_NAME = "CampaignSetTable";
+
+    public static String col1 = "CountryId";
+    public static String col2 = "Country";
+    public static String col3 = "StateId";
+    public static String col4 = "State";
+    public static String col5 = "Code";
+
+    /**
+     * The helper is opened at version 1. onCreate runs only when the database file does not exist
+     * yet.
+     */
+    public DateSet(Context _cntxt)
+    {
+        super(_cntxt, DATABASE_NAME, null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db)
+    {
+        // INTEGER PRIMARY KEY makes id an alias of SQLite's rowid. Insert fills it when it is not
+        // supplied and returns that value.
+        String sql = "CREATE TABLE " + tableName + " (" + KEY_ID + " INTEGER PRIMARY KEY" + ", " +
+
+                col1 + " TEXT" + ", " +
+                col2 + " TEXT" + ", " +
+                col3 + " TEXT" + ", " +
+                col4 + " TEXT" + ", " +
+                col5 + " TEXT" + ")";
+
+        db.execSQL(sql);
+
+        System.out.println("Table is CreaTED");
+    }
+
+
+
+    /**
+     * Left empty, so raising the version in the constructor keeps the existing table and rows
+     * unchanged.
+     */
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
+    {
+    }
+
+    /**
+     * Returns the new row id, or -1 if the insert fails. No check is made for an existing row, so
+     * the same country and state inserted twice are stored twice.
+     */
+    public long insertRecord(String CID, String C, String SID, String S, String Code)
+    {
+        SQLiteDatabase db = this.getWritableDatabase();
+
+        ContentValues cv = new ContentValues();
+
+        cv.put(col1, CID);
+
+        cv.put(col2, C);
+
+        cv.put(col3, SID);
+
+        cv.put(col4, S);
+
+        cv.put(col5, Code);
+
+        long cnt = db.insert(tableName, null, cv);
+
+        return cnt;
+    }
+
+    /**
+     * Gives one entry per row, so a country id repeats once for each of its states. With no ORDER
+     * BY, SQLite promises no order. Pairing this list by index with another column getter relies
+     * on both scans returning rows alike.
+     */
+    public ArrayList<String> COUNTRYID()
+    {
+        ArrayList<String> temp = new ArrayList<>();
+
+        SQLiteDatabase db = this.getReadableDatabase();
+
+        String[] nam = { col1 };
+
+        Cursor cursor = db.query(tableName, nam, null, null, null, null, null);
+
+        while (cursor.moveToNext())
+        {
+            temp.add(cursor.getString(0));
+        }
+        return temp;
+    }
+
+    /**
+     * Same scan as COUNTRYID, over the Country column.
+     */
+    public ArrayList<String> COUNTRY()
+    {
+        ArrayList<String> temp = new ArrayList<>();
+
+        SQLiteDatabase db = this.getReadableDatabase();
+
+        String[] nam = { col2 };
+
+        Cursor cursor = db.query(tableName, nam, null, null, null, null, null);
+
+        while (cursor.moveToNext())
+        {
+            temp.add(cursor.getString(0));
+        }
+        return temp;
+    }
+
+    /**
+     * Same scan as COUNTRYID, over the StateId column.
+     */
+    public ArrayList<String> STATEID()
+    {
+        ArrayList<String> temp = new ArrayList<>();
+
+        SQLiteDatabase db = this.getReadableDatabase();
+
+        String[] nam = { col3 };
+
+        Cursor cursor = db.query(tableName, nam, null, null, null, null, null);
+
+        while (cursor.moveToNext())
+        {
+            temp.add(cursor.getString(0));
+        }
+        return temp;
+    }
+
+    /**
+     * Same scan as COUNTRYID, over the State column.
+     */
+    public ArrayList<String> STATE()
+    {
+        ArrayList<String> temp = new ArrayList<>();
+
+        SQLiteDatabase db = this.getReadableDatabase();
+
+        String[] nam = { col4 };
+
+        Cursor cursor = db.query(tableName, nam, null, null, null, null, null);
+
+        while (cursor.moveToNext())
+        {
+            temp.add(cursor.getString(0));
+        }
+        return temp;
+    }
+
+    /**
+     * Same scan as COUNTRYID, over the Code column.
+     */
+    public ArrayList<String> CODE()
+    {
+        ArrayList<String> temp = new ArrayList<>();
+
+        SQLiteDatabase db = this.getReadableDatabase();
+
+        String[] nam = { col5 };
+
+        Cursor cursor = db.query(tableName, nam, null, null, null, null, null);
+
+        while (cursor.moveToNext())
+        {
+            temp.add(cursor.getString(0));
+        }
+        return temp;
+    }
+
+    public long updateRecord(String PROID, String Quant)
+    {
+        SQLiteDatabase db = this.getWritableDatabase();
+
+        ContentValues cv = new ContentValues();
+
+        cv.put(col1, PROID);
+
+        long cnt = db.update(tableName, cv, "trade = ?", new String[]{ Quant });
+
+        return cnt;
+    }
+
+	 public String getApplied(String id)
+	 {
+		 Log.e("database_fd_ "," "+ id);
+		 String trade ="";
+
+		 SQLiteDatabase db = this.getReadableDatabase();
+		 String selectQuery = "SELECT * FROM "+ tableName + " WHERE " + "tradeId" +"=?";
+
+
+		 Cursor cursor = db.rawQuery(selectQuery, new String[]{ String.valueOf(id) });
+
+		 // only the first matching row is read
+		 if (cursor.getCount() > 0 && cursor.moveToNext()) {
+
+				 HashMap<String, String> map = new HashMap<>();
+
+				 trade = cursor.getString(cursor.getColumnIndex(col2));
+				 Log.e("database_fd_ "," "+  id);
+				 Log.e("database_fd_ "," "+  trade);
+
+		 }
+		 return trade;
+	 }
+
+    /**
+     * Returns every state id stored under one country id, in the order rows are read. The list is
+     * empty when nothing matches.
+     */
+    public ArrayList<String> getStateId_(String id)
+    {
+        ArrayList<String>  arrayList = new ArrayList<>();
+        arrayList.clear();
+
+        SQLiteDatabase db = this.getReadableDatabase();
+        String selectQuery = "SELECT * FROM "+ tableName + " WHERE " + col1 +"=?";
+
+
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{ String.valueOf(id) });
+
+        if (cursor.getCount() > 0) {
+            // looping through all rows and adding to list
+            while (cursor.moveToNext()) {
+
+                String st = cursor.getString(cursor.getColumnIndex(col3));
+
+                Log.e("COUNTRY_db", "" + id + "--" + st);
+
+                arrayList.add(st);
+
+            }
+        }
+        return arrayList;
+    }
+
+
+    /**
+     * Returns the name from the first row with this state id, or "" when none match.
+     */
+    public String getStateName(String id)
+    {
+        String STATE = "" ;
+
+        SQLiteDatabase db = this.getReadableDatabase();
+        String selectQuery = "SELECT * FROM "+ tableName + " WHERE " + col3 +"=?";
+
+
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{ String.valueOf(id) });
+
+        if (cursor.getCount() > 0 && cursor.moveToNext()) {
+
+                STATE = cursor.getString(cursor.getColumnIndex(col4));
+
+                Log.e("GET_NAME_STATE", "" + id + "--" + STATE);
+
+        }
+        return STATE;
+    }
+    /**
+     * Returns the country name from the first of that country's rows, or "" when none match.
+     */
+    public String getCountryName(String id)
+    {
+        String COUNTRY = "" ;
+
+        SQLiteDatabase db = this.getReadableDatabase();
+        String selectQuery = "SELECT * FROM "+ tableName + " WHERE " + col1 +"=?";
+
+
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{ String.valueOf(id) });
+
+        if (cursor.getCount() > 0 && cursor.moveToNext()) {
+
+                COUNTRY = cursor.getString(cursor.getColumnIndex(col2));
+
+                Log.e("GET_NAME_COUNTRY", "" + id + "--" + COUNTRY);
+
+        }
+        return COUNTRY;
+    }
+
+    /**
+     * Returns state names for one country, read row for row in the same way as getStateId_ for
+     * that id.
+     */
+    public ArrayList<String> getState(String id)
+    {
+        ArrayList<String> arrayList = new ArrayList<>();
+        arrayList.clear();
+
+        SQLiteDatabase db = this.getReadableDatabase();
+        String selectQuery = "SELECT * FROM "+ tableName + " WHERE " + col1 +"=?";
+
+
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{ String.valueOf(id) });
+
+        if (cursor.getCount() > 0) {
+            // looping through all rows and adding to list
+            while (cursor.moveToNext()) {
+
+                String st = cursor.getString(cursor.getColumnIndex(col4));
+
+                Log.e("COUNTRY_db", "" + id + "--" + st);
+
+                arrayList.add(st);
+
+            }
+        }
+        return arrayList;
+    }
+    /**
+     * Matches on state name. If two rows share a name, the first row read decides the id. Returns
+     * "" when none match.
+     */
+    public  String getStateId(String name)
+    {
+
+        SQLiteDatabase db = this.getReadableDatabase();
+        String StateId ="";
+
+        String selectQuery = "SELECT * FROM "+ tableName + " WHERE " + col4 +"=?";
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{ String.valueOf(name) });
+
+        if (cursor.getCount() > 0 && cursor.moveToNext()) {
+                StateId = cursor.getString(cursor.getColumnIndex(col3));
+                Log.e("StateId_db", "" + StateId + "--" + StateId);
+
+        }
+        return StateId;
+    }
+    public void update(String nam,String n, String mob, String m, String email, String e, String add, String a)
+    {
+        String whr1 = col1+ "=?";
+        String whr2 = col2 + "=?";
+
+        String[] str1 = { nam };
+        String[] str2 = { mob };
+        String[] str3 = { email };
+        String[] str4 = { add };
+
+
+
+        SQLiteDatabase db = this.getWritableDatabase();
+
+        ContentValues cv = new ContentValues();
+
+        cv.put(col1, n);
+
+        cv.put(col2, m);
+        db.update(tableName, cv, whr1, str1);
+
+        db.update(tableName, cv, whr2, str2);
+
+    }
+
+    /**
+     * Removes every row with that country id, which means all of its states.
+     */
+    public void delrow(String nam)
+    {
+
+
+        String whr = col1 + "=?";
+
+        String[] str = { nam };
+
+        SQLiteDatabase db = this.getWritableDatabase();
+
+
+
+        db.delete(tableName, whr, str);
+
+    }
+    /**
+     * Empties the table but keeps it. Without AUTOINCREMENT, new ids continue after the highest
+     * remaining one, which here is again from 1.
+     */
+    public void delall()
+    {
+
+        SQLiteDatabase db = this.getWritableDatabase();
+
+
+
+        db.delete(tableName, null, null);
+
+    }
+
+
+}
