@@ -1,0 +1,66 @@
+package com.zaldenia.Setter_Getter;
+
+/**
+ * One news item of the lists. HeadlineId holds the server's NewsId.
+ */
+public class News {
+    private String HeadlineId;
+    private String Title;
+    private String ImagePath;
+    private String PublishDate;
+    private String PublishTime;
+    private String Content;
+    private boolean Zoom;
+
+    public String getHeadlineId() {
+        return this.HeadlineId;
+    }
+
+    public void setHeadlineId(String headlineId) {
+        this.HeadlineId = headlineId;
+    }
+
+    public String getTitle() {
+        return this.Title;
+    }
+
+    public void setTitle(String title) {
+        this.Title = title;
+    }
+
+    public String getImagePath() {
+        return this.ImagePath;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.ImagePath = imagePath;
+    }
+
+    public String getPublishDate() {
+        return this.PublishDate;
+    }
+
+    public void setPublishDate(String publishDate) {
+        this.PublishDate = publishDate;
+    }
+
+    public String getPublishTime() {
+        return this.PublishTime;
+    }
+
+    public void setPublishTime(String publishTime) {
+        this.PublishTime = publishTime;
+    }
+
+    public String getContent() {
+        return this.Content;
+    }
+
+    public void setContent(String content) {
+        this.Content = content;
+    }
+
+    public void setZoom(boolean zoom) {
+        this.Zoom = zoom;
+    }
+}

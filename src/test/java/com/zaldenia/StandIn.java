@@ -1,0 +1,123 @@
+package com.zaldenia;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.zaldenia.common.Shaved_shared_preferences;
+import com.zaldenia.standin.Backend;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test support: the backend stand-in, the main looper while Volley works, and a signed-up member. */
+public final class StandIn {
+    private StandIn() {}
+
+    /** The running stand-in (started once per JVM). */
+    public static Backend backend() {
+        return Backend.start();
+    }
+
+    /** Runs the main looper (and Volley's threads) until the condition holds; fails after 20 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        backend();
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper's clock run on, firing the app's delayed handlers. */
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public static Shaved_shared_preferences prefs() {
+        return new Shaved_shared_preferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** POSTs a form to the stand-in as the app does and returns its JSON reply. */
+    public static JSONObject call(String endpoint, String... keysAndValues) {
+        backend();
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                if (body.length() > 0) body.append('&');
+                body.append(URLEncoder.encode(keysAndValues[i], "UTF-8")).append('=')
+                        .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+            }
+            HttpsURLConnection c = (HttpsURLConnection) new URL("https://api.example/apis/1/user/" + endpoint).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Signs a member up at the stand-in and stores what Login_Activity stores after a remembered
+     * log-in, with a filled address when asked (else the app asks for the profile). Returns the
+     * UserDetail.
+     */
+    public static JSONObject member(String email, boolean withAddress) {
+        try {
+            JSONObject user = call("signup", "FirstName", "Pat", "MI", "", "LastName", "Lee", "Email", email,
+                    "Password", "secret123", "IsSkip", "false", "MobileNumber", "5551234567", "ISDCode", "+1",
+                    "DeviceToken", "", "DeviceType", "Android", "DeviceId", "test").getJSONObject("UserDetail");
+            Shaved_shared_preferences p = prefs();
+            p.set_EncryptedSessionToken(user.getString("EncryptedSessionToken"));
+            p.set_EncryptedFollowerId(user.getString("EncryptedFollowerId"));
+            p.set_Email(email);
+            p.set_Password("secret123");
+            p.set_FirstName("Pat");
+            p.set_LastName("Lee");
+            p.set_MobileNumber("(555) 123-4567");
+            p.set_ISDCode("+1");
+            p.set_IsSkip("false");
+            p.set_Skip("false");
+            p.set_user_login(1);
+            if (withAddress) {
+                call("profileupdate", "EncryptedSessionToken", user.getString("EncryptedSessionToken"),
+                        "EncryptedFollowerId", user.getString("EncryptedFollowerId"), "AddressLine1", "1 Main St",
+                        "CityName", "New York", "Zipcode", "10001", "CountryId", "1", "StateId", "1",
+                        "Latitude", "40.75", "Longitude", "-73.99");
+                p.set_AddressLine1("1 Main St");
+                p.set_CityName("New York");
+                p.set_Zipcode("10001");
+                p.set_CountryId("1");
+                p.set_StateId("1");
+                p.set_Latitude("40.75");
+                p.set_Longitude("-73.99");
+            }
+            return user;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
