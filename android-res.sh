@@ -47,4 +47,6 @@ if [ ! -f "$T/test-tls.p12" ]; then
     -dname CN=api.example -ext SAN="$san" \
     -storetype PKCS12 -keystore "$T/test-tls.p12" -storepass changeit -keypass changeit 2>/dev/null
 fi
-echo "127.0.0.1 "$HOSTS" $(hostname)" > "$T/test-hosts"   # getLocalHost() needs the hostname
+# the stand-in listens on the address given to these names (STANDIN_IP: another loopback address
+# lets two checkouts run their tests at once)
+printf '%s %s\n127.0.0.1 %s\n' "${STANDIN_IP:-127.0.0.1}" "$(echo $HOSTS)" "$(hostname)" > "$T/test-hosts"   # getLocalHost() needs the hostname

@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -85,7 +86,10 @@ public class Backend {
     private int seq = 1000;
     private HttpsServer server;
 
-    /** Starts the stand-in once per JVM on 127.0.0.1:443 with the seed data; later calls return it. */
+    /**
+     * Starts the stand-in once per JVM on port 443 of the address that the hosts file gives the app's
+     * host names (127.0.0.1 unless the build sets STANDIN_IP), with the seed data; later calls return it.
+     */
     public static synchronized Backend start() {
         if (instance == null) {
             try {
@@ -102,7 +106,7 @@ public class Backend {
     public static void main(String[] args) throws Exception {
         log = true;
         start();
-        System.out.println("Backend stand-in on https://127.0.0.1:443");
+        System.out.println("Backend stand-in on https://" + InetAddress.getByName("api.example").getHostAddress() + ":443");
         Thread.currentThread().join();
     }
 
@@ -123,7 +127,7 @@ public class Backend {
         kmf.init(ks, pw);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), 443), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "backend-stand-in"); t.setDaemon(true); return t; }));
