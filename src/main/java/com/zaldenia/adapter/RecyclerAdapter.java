@@ -110,6 +110,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         String alphaLetter = list.getName();
         holder.title.setText(arraylist.get(position).getName());
         holder.phone.setText(arraylist.get(position).getPhone());
+        holder.img_check.setSelected(arraylist.get(position).isSelected());
+        holder.img_check.setImageResource(arraylist.get(position).isSelected() ? R.drawable.checkbox_selected : R.drawable.ucheck);
 
         // Toggles the checkbox and the selection state of the contact shown in this row
         holder.img_check.setOnClickListener(new View.OnClickListener() {
@@ -127,8 +129,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                     arraylist.get(position).setSelected(false);
 
                 }
-                // onBindViewHolder never sets img_check, so the image chosen above stays after
-                // this rebind.
+                // The rebind shows the image from the contact's selection.
                 notifyItemChanged(position);
             }
         });
