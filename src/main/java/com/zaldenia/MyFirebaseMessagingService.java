@@ -110,7 +110,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The sound is only applied on the pre-channel path. From API 26 the channel decides the
         // sound.
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, intent, 1073741824);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, intent, 1073741824 | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager mNotificationManager = (NotificationManager) getSystemService("notification");
         int color = ContextCompat.getColor(getApplicationContext(), R.color.colorGray);
         Bitmap largeIcon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.app_logo);

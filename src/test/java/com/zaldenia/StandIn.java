@@ -120,4 +120,17 @@ public final class StandIn {
             throw new RuntimeException(e);
         }
     }
+
+    /**
+     * Plays the push server: delivers a message with these data extras (title, body, id, type) to
+     * the app's MyFirebaseMessagingService through the Firebase stand-in, and returns the notification
+     * it posts. Tapping it starts shadowOf(n.contentIntent).getSavedIntent().
+     */
+    public static android.app.Notification push(String... keysAndValues) {
+        android.content.Intent message = new android.content.Intent("com.google.firebase.MESSAGING_EVENT");
+        for (int i = 0; i < keysAndValues.length; i += 2) message.putExtra(keysAndValues[i], keysAndValues[i + 1]);
+        org.robolectric.Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class))
+                .getNotification(1);
+    }
 }

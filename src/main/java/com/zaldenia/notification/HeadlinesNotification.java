@@ -180,7 +180,6 @@ public class HeadlinesNotification extends BaseActivity {
                                         ln_dnt.setVisibility(View.VISIBLE);
                                     }
                                     detail_date.setText(PublishDate);
-                                    detail_time.setText(PublishTime);
                                     detail_title.setText(Title);
                                     detail_.setText(Content);
                                     if (DONATE.equalsIgnoreCase("false")) {
