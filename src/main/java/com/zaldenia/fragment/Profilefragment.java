@@ -131,6 +131,7 @@ public class Profilefragment extends BaseFragment {
 
         // Preferences are read before initilize, which fills the form from these fields.
         PROFILE = shaved_shared_preferences.get_Profile();
+        selectedPicPath = PROFILE;
         FirstName = shaved_shared_preferences.get_FirstName();
         MI = shaved_shared_preferences.get_MName();
         LastName = shaved_shared_preferences.get_LastName();
@@ -1412,8 +1413,8 @@ public class Profilefragment extends BaseFragment {
                         Log.e("asm_StateId_set", "==" + StateId);
 
                         // Every field is written back from the values just sent, so preferences
-                        // mirror the request. The picture path saved is selectedPicPath, which is
-                        // empty unless an upload in this fragment succeeded.
+                        // mirror the request. The picture path saved is selectedPicPath: the stored
+                        // one, or the path of an upload in this fragment that succeeded.
                         shaved_shared_preferences.set_Profile(selectedPicPath);
                         shaved_shared_preferences.set_Email(Email);
                         shaved_shared_preferences.set_FirstName(FirstName);
