@@ -554,7 +554,7 @@ public class SignUp_Activity extends BaseActivity {
                 params.put("Password", "" + PASSWORD);
                 params.put("IsSkip", "" + IsSkip);
                 params.put("MobileNumber", "" + MOBILE);
-                params.put("ISDCode", "" + ISDCode);
+                params.put("ISDCode", "" + COUNTRY_CODE);
 
                 params.put("DeviceToken", "" + DeviceToken);
                 params.put("DeviceType", "" + DeviceType);
@@ -570,7 +570,7 @@ public class SignUp_Activity extends BaseActivity {
 
     private void SEND_SERVER_VERIFICATION(final String EncryptedSessionToken, final String EncryptedFollowerId) {
         startProgressDialog();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/apis/1/user/validateemail ",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/apis/1/user/validateemail",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -589,7 +589,6 @@ public class SignUp_Activity extends BaseActivity {
 
                             if (ReturnCode.equalsIgnoreCase("1")) {
                                 Toast.makeText(getApplicationContext(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
-                                onBackPressed();
                             } else {
                                 Toast.makeText(getApplicationContext(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
                             }
