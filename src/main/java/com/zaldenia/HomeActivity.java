@@ -611,6 +611,8 @@ public class HomeActivity extends BaseActivity
 
             home.setTextColor(getResources().getColor(R.color.black));
             donation.setTextColor(getResources().getColor(R.color.border_dark_grey));
+            involved.setTextColor(getResources().getColor(R.color.border_dark_grey));
+            location.setTextColor(getResources().getColor(R.color.border_dark_grey));
             inbox.setTextColor(getResources().getColor(R.color.border_dark_grey));
             settings.setTextColor(getResources().getColor(R.color.border_dark_grey));
             profile.setTextColor(getResources().getColor(R.color.border_dark_grey));
@@ -646,6 +648,7 @@ public class HomeActivity extends BaseActivity
             ll_logout.setBackgroundColor(getResources().getColor(R.color.white));
 
             involved.setTextColor(getResources().getColor(R.color.black));
+            home.setTextColor(getResources().getColor(R.color.border_dark_grey));
             donation.setTextColor(getResources().getColor(R.color.border_dark_grey));
             location.setTextColor(getResources().getColor(R.color.border_dark_grey));
             inbox.setTextColor(getResources().getColor(R.color.border_dark_grey));
@@ -721,6 +724,7 @@ public class HomeActivity extends BaseActivity
             ll_logout.setBackgroundColor(getResources().getColor(R.color.white));
 
             home.setTextColor(getResources().getColor(R.color.border_dark_grey));
+            donation.setTextColor(getResources().getColor(R.color.border_dark_grey));
             involved.setTextColor(getResources().getColor(R.color.border_dark_grey));
             location.setTextColor(getResources().getColor(R.color.border_dark_grey));
             inbox.setTextColor(getResources().getColor(R.color.black));
