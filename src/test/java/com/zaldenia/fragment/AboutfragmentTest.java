@@ -1,0 +1,71 @@
+package com.zaldenia.fragment;
+
+import static com.zaldenia.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zaldenia.HomeActivity;
+import com.zaldenia.R;
+import com.zaldenia.StandIn;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J13: the about page, reached by its bottom tab. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutfragmentTest {
+
+    @Before
+    public void backend() {
+        StandIn.backend();
+    }
+
+    private static boolean advance(long millis) {
+        StandIn.advance(millis);
+        return true;
+    }
+
+    private static HomeActivity about() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.licon_about).performClick();
+        // Picasso hands its results over in 200 ms batches on the looper clock
+        waitFor(() -> advance(50) && home.findViewById(R.id.about_us) != null && ((TextView) home.findViewById(R.id.about_us)).length() > 0
+                && home.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+        return home;
+    }
+
+    @Test
+    public void aboutShowsTheTextAndAnImageThatOpensEnlarged() {
+        StandIn.member("about@example.org", true);
+        HomeActivity home = about();
+        assertTrue(((TextView) home.findViewById(R.id.about_us)).getText().toString().startsWith("We are a people-powered campaign"));
+        ImageView image = home.findViewById(R.id.about_image);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertTrue(image.getDrawable() != null);
+        image.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anImageThatFailsToLoadIsHidden() throws Exception {
+        StandIn.member("about-noimage@example.org", true);
+        JSONObject seed = StandIn.backend().seed.getJSONObject("about");
+        String path = seed.getString("ImagePath");
+        synchronized (StandIn.backend()) { seed.put("ImagePath", "images/gone.png"); }
+        try {
+            HomeActivity home = about();
+            assertEquals(View.GONE, home.findViewById(R.id.about_image).getVisibility());
+        } finally {
+            synchronized (StandIn.backend()) { seed.put("ImagePath", path); }
+        }
+    }
+}
