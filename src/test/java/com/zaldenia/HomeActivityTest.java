@@ -3,10 +3,12 @@ package com.zaldenia;
 import static com.zaldenia.StandIn.advance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldenia.fragment.Aboutfragment;
@@ -81,6 +83,7 @@ public class HomeActivityTest {
         assertEquals(GREY, colour(home, R.id.inbox));
         tap(home, R.id.licon_event);
         shows(home, Eventfragment.class, "Events");
+        assertEquals(R.drawable.clockbold, shadowOf(((ImageView) home.findViewById(R.id.icon_event)).getDrawable()).getCreatedFromResId());
         tap(home, R.id.licon_about);
         shows(home, Aboutfragment.class, "About");
     }
