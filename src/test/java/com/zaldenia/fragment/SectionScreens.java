@@ -1,0 +1,89 @@
+package com.zaldenia.fragment;
+
+import static com.zaldenia.StandIn.advance;
+import static com.zaldenia.StandIn.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.zaldenia.HomeActivity;
+import com.zaldenia.R;
+import com.zaldenia.SkipUserHome;
+import com.zaldenia.StandIn;
+import com.zaldenia.base.BaseActivity;
+import com.zaldenia.common.Shaved_shared_preferences;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+/** Test support for the section screens: a home screen loaded from the stand-in, drawer rows, list rows. */
+final class SectionScreens {
+    private SectionScreens() {}
+
+    /** A signed-up member (New York address) on HomeActivity, once its home page has loaded. */
+    static HomeActivity memberHome(String email) {
+        StandIn.member(email, true);
+        return loaded(Robolectric.buildActivity(HomeActivity.class).setup().get());
+    }
+
+    /** A guest, stored as DashBord_Activity stores an anonymous sign-up, on SkipUserHome. */
+    static SkipUserHome guestHome() {
+        try {
+            JSONObject user = StandIn.call("signup", "IsSkip", "true", "DeviceToken", "", "DeviceType", "Android",
+                    "DeviceId", "test").getJSONObject("UserDetail");
+            Shaved_shared_preferences p = StandIn.prefs();
+            p.set_user_login(0);
+            p.set_Skip("true");
+            p.set_EncryptedSessionToken(user.getString("EncryptedSessionToken"));
+            p.set_EncryptedFollowerId(user.getString("EncryptedFollowerId"));
+            p.set_IsHeadlineNotify(user.getString("IsHeadlineNotify"));
+            p.set_IsNewsNotify(user.getString("IsNewsNotify"));
+            p.set_IsEventNotify(user.getString("IsEventNotify"));
+            p.set_IsSkip(user.getString("IsSkip"));
+            p.set_Latitude("0.00");
+            p.set_Longitude("0.00");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return loaded(Robolectric.buildActivity(SkipUserHome.class).setup().get());
+    }
+
+    private static <A extends BaseActivity> A loaded(A home) {
+        waitFor(() -> home.findViewById(R.id.rcv_news) != null && home.findViewById(R.id.rcv_news).getVisibility() == View.VISIBLE);
+        return home;
+    }
+
+    /** Taps a drawer row or bottom tab and returns the page that replaces the content. */
+    @SuppressWarnings("unchecked")
+    static <F extends Fragment> F open(BaseActivity home, int row) {
+        home.findViewById(row).performClick();
+        advance(400);
+        return (F) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The rows of a list as laid out on screen, once its adapter is set. */
+    static RecyclerView rows(View page, int list) {
+        RecyclerView rv = page.findViewById(list);
+        waitFor(() -> rv.getAdapter() != null);
+        layout(rv);
+        return rv;
+    }
+
+    static void layout(RecyclerView rv) {
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+    }
+
+    static View row(RecyclerView rv, int position) {
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+}
