@@ -556,7 +556,7 @@ public class ContactUsfragment extends BaseFragment {
                 }
             }
             if (MobileNumber.equalsIgnoreCase("")) {
-                Zipcode = "";
+                ISDCode = "";
             }
 
             // An empty first name is sent as "Guest".

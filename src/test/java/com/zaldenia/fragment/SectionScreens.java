@@ -83,6 +83,22 @@ final class SectionScreens {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Taps the picker's label, then the popup row that starts with the given text. */
+    static void pick(View page, int label, int spinner, String row) {
+        page.findViewById(label).performClick();
+        advance(5);
+        android.widget.Spinner s = page.findViewById(spinner);
+        for (int i = 0; i < s.getAdapter().getCount(); i++) {
+            View v = s.getAdapter().getDropDownView(i, null, s);
+            if (text(v, R.id.tv_id).startsWith(row)) {
+                v.performClick();
+                advance(1100);   // past the pickers' tap guard
+                return;
+            }
+        }
+        throw new AssertionError("no row " + row);
+    }
+
     static String text(View root, int id) {
         return ((android.widget.TextView) root.findViewById(id)).getText().toString();
     }
