@@ -552,6 +552,7 @@ public class Involvedfragment extends BaseFragment {
                                     }
 
 
+                                    if(!CountryId.equalsIgnoreCase("")) set_state_(CountryId, ed_state_list.getText().toString());
                                     spinner1.setAdapter(new CustomSpinnerAdapter1(getActivity(), 1,R.layout.list_item_textview, arraylist,counry_list));
                                     sp_country_list.setAdapter(new CustomSpinnerCountryListAdapter(getActivity(), 1,R.layout.list_item_textview, counry_list));
 
