@@ -3,7 +3,6 @@ package com.zaldenia.fragment;
 import static com.zaldenia.StandIn.waitFor;
 import static com.zaldenia.fragment.SectionScreens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
