@@ -120,4 +120,42 @@ public final class StandIn {
             throw new RuntimeException(e);
         }
     }
+
+    /** Types a card into Stripe's widget field by field: number, expiry as MMYY, CVC. */
+    public static void typeCard(com.stripe.android.view.CardInputWidget widget, String number, String mmyy, String cvc) {
+        ((android.widget.EditText) widget.findViewById(com.stripe.android.R.id.et_card_number)).setText(number);
+        ((android.widget.EditText) widget.findViewById(com.stripe.android.R.id.et_expiry_date)).setText(mmyy);
+        ((android.widget.EditText) widget.findViewById(com.stripe.android.R.id.et_cvc_number)).setText(cvc);
+    }
+
+    /**
+     * Taps a picker's field, which opens its spinner's drop-down 5 ms later, then taps the row showing
+     * this text. Waits out the screens' one-second tap guard first.
+     */
+    public static void pick(android.view.View field, String row) {
+        advance(1001);
+        field.performClick();
+        advance(5);
+        android.widget.ListView list = org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView text = list.getChildAt(i).findViewById(R.id.tv_id);
+            if (text.getText().toString().trim().equals(row)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + row);
+    }
+
+    /** Saves a card for a member at the stand-in (as the add-card screens send it); returns its PaymentMethodId. */
+    public static String savedCard(JSONObject member, String number, String type) {
+        try {
+            return call("paymentmethodinsert", "SessionToken", member.getString("EncryptedSessionToken"),
+                    "FollowerId", member.getString("EncryptedFollowerId"), "CardNumber", number, "CardType", type,
+                    "ExpiryMonth", "12", "ExpiryYear", "2030", "CardSecurity", "123", "CardHolderName", "Pat Lee",
+                    "Zipcode", "10001").getJSONObject("PaymentMethodInfo").getString("PaymentMethodId");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
 }

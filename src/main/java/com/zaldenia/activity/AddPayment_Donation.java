@@ -526,9 +526,6 @@ public class AddPayment_Donation extends BaseActivity {
 
         if (!BOL) {
 
-            if (MobileNumber.equalsIgnoreCase("")) {
-                Zipcode = "";
-            }
 
             Log.e("asm" + TAG, "-FirstName-" + FirstName);
             Log.e("asm" + TAG, "-MI-" + MI);

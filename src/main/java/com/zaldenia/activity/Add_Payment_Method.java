@@ -885,9 +885,6 @@ public class Add_Payment_Method extends BaseActivity {
 
         if (!BOL) {
 
-            if (MobileNumber.equalsIgnoreCase("")) {
-                Zipcode = "";
-            }
 
 
             Log.e("asm" + TAG, "-FirstName-" + FirstName);

@@ -659,6 +659,7 @@ public class Donatefragment extends BaseFragment {
                         }
                     }
                     pay_list.add("Add new payment method");
+                    spinner_pay.setAdapter(new CustomSpinnerAdapter1(getActivity(), 1, R.layout.list_item_textview, pay_list, pay_type));
                     baseActivity.stopProgressDialog();
                     if (pay_list.size() == 1) {
                         no_payment.setVisibility(View.VISIBLE);

@@ -131,6 +131,7 @@ public class SkipDonatefragment extends BaseFragment {
         BirthMonth = shaved_shared_preferences.get_BirthMonth().trim();
         BirthDayName = shaved_shared_preferences.get_BirthDayName();
         intialize(v);
+        set_data();
         if (AppController.getInstance().isOnline()) {
             FETCH_COMMON_DATA();
         } else {
@@ -942,9 +943,6 @@ public class SkipDonatefragment extends BaseFragment {
         }
 
         if (!BOL) {
-            if (MobileNumber.equalsIgnoreCase("")) {
-                Zipcode = "";
-            }
 
 
             Log.e("asm" + TAG, "-FirstName-" + FirstName);
