@@ -128,13 +128,23 @@ public final class StandIn {
         ((android.widget.EditText) widget.findViewById(com.stripe.android.R.id.et_cvc_number)).setText(cvc);
     }
 
+    private static long lastPick;
+
     /**
      * Taps a picker's field, which opens its spinner's drop-down 5 ms later, then taps the row showing
-     * this text. Waits out the screens' one-second tap guard first.
+     * this text. The screens ignore a tap within a second of the last one (wall-clock time), so it
+     * waits that out first.
      */
     public static void pick(android.view.View field, String row) {
-        advance(1001);
+        try {
+            Thread.sleep(Math.max(0, lastPick + 1001 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        advance(20);
+        field.requestRectangleOnScreen(new android.graphics.Rect(0, 0, field.getWidth(), field.getHeight() * 2), true);
         field.performClick();
+        lastPick = System.currentTimeMillis();
         advance(5);
         android.widget.ListView list = org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow().getListView();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -145,6 +155,17 @@ public final class StandIn {
             }
         }
         throw new AssertionError("no row " + row);
+    }
+
+    /**
+     * Plays the web engine for a screen's WebView: waits until the screen loads a page, reports that
+     * page finished (which closes the screen's progress dialog) and returns its URL.
+     */
+    public static String finishPage(android.webkit.WebView web) {
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String url = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        return url;
     }
 
     /** Saves a card for a member at the stand-in (as the add-card screens send it); returns its PaymentMethodId. */

@@ -42,6 +42,7 @@ public class AddPayment_DonationTest {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, open).setup();
         TextView pay = home.get().findViewById(R.id.pay);
         waitFor(() -> pay.getText().length() > 0);
+        StandIn.finishPage(home.get().findViewById(R.id.webview));
 
         pick(pay, "Add new payment method");
         Intent next = shadowOf(home.get()).getNextStartedActivity();

@@ -55,6 +55,7 @@ public class DonatefragmentTest {
         HomeActivity home = donate();
         TextView pay = home.findViewById(R.id.pay);
         waitFor(() -> pay.getText().toString().equals("  XXXX XXXX XXXX 4242"));
+        StandIn.finishPage(home.findViewById(R.id.webview));
 
         pick(pay, "XXXX XXXX XXXX 4444");
         assertEquals("  XXXX XXXX XXXX 4444", pay.getText().toString());
@@ -88,6 +89,7 @@ public class DonatefragmentTest {
         HomeActivity home = donate();
         TextView pay = home.findViewById(R.id.pay);
         waitFor(() -> pay.getText().length() > 0);
+        StandIn.finishPage(home.findViewById(R.id.webview));
         int before = StandIn.backend().donations.length();
 
         home.findViewById(R.id.donate_button).performClick();
