@@ -101,8 +101,10 @@ public class SkipDonatefragmentTest {
     }
 
     @Test
-    public void theFormStopsAtAMissingCountryAndABadEmail() {
+    public void theCardAddressAndDonationChecksStopTheForm() {
         SkipUserHome home = guestOnDonate();
+        home.findViewById(R.id.donate_button).performClick();
+        assertTrue(ShadowToast.showedToast(home.getString(R.string.invalid_card)));
         typeCard(home.findViewById(R.id.card_input_widget), "4242424242424242", "1230", "123");
         type(home, R.id.card_name, "Sam Guest");
         home.findViewById(R.id.donate_button).performClick();
@@ -116,6 +118,9 @@ public class SkipDonatefragmentTest {
         type(home, R.id.Email_skip, "not-an-email");
         home.findViewById(R.id.donate_button).performClick();
         assertEquals(home.getString(R.string.invalid_email), ((EditText) home.findViewById(R.id.Email_skip)).getError().toString());
+        type(home, R.id.Email_skip, "sam.guest@example.org");
+        home.findViewById(R.id.donate_button).performClick();
+        assertEquals(home.getString(R.string.amount), ShadowToast.getTextOfLatestToast());
         advance(1000);
         assertEquals(0, StandIn.backend().cardsOf(StandIn.prefs().get_EncryptedFollowerId()).length());
     }
