@@ -133,4 +133,63 @@ public final class StandIn {
         return shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class))
                 .getNotification(1);
     }
+
+    /** Types a card into Stripe's widget field by field: number, expiry as MMYY, CVC. */
+    public static void typeCard(com.stripe.android.view.CardInputWidget widget, String number, String mmyy, String cvc) {
+        ((android.widget.EditText) widget.findViewById(com.stripe.android.R.id.et_card_number)).setText(number);
+        ((android.widget.EditText) widget.findViewById(com.stripe.android.R.id.et_expiry_date)).setText(mmyy);
+        ((android.widget.EditText) widget.findViewById(com.stripe.android.R.id.et_cvc_number)).setText(cvc);
+    }
+
+    private static long lastPick;
+
+    /**
+     * Taps a picker's field, which opens its spinner's drop-down 5 ms later, then taps the row showing
+     * this text. The screens ignore a tap within a second of the last one (wall-clock time), so it
+     * waits that out first.
+     */
+    public static void pick(android.view.View field, String row) {
+        try {
+            Thread.sleep(Math.max(0, lastPick + 1001 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        advance(20);
+        field.requestRectangleOnScreen(new android.graphics.Rect(0, 0, field.getWidth(), field.getHeight() * 2), true);
+        field.performClick();
+        lastPick = System.currentTimeMillis();
+        advance(5);
+        android.widget.ListView list = org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView text = list.getChildAt(i).findViewById(R.id.tv_id);
+            if (text.getText().toString().trim().equals(row)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + row);
+    }
+
+    /**
+     * Plays the web engine for a screen's WebView: waits until the screen loads a page, reports that
+     * page finished (which closes the screen's progress dialog) and returns its URL.
+     */
+    public static String finishPage(android.webkit.WebView web) {
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String url = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        return url;
+    }
+
+    /** Saves a card for a member at the stand-in (as the add-card screens send it); returns its PaymentMethodId. */
+    public static String savedCard(JSONObject member, String number, String type) {
+        try {
+            return call("paymentmethodinsert", "SessionToken", member.getString("EncryptedSessionToken"),
+                    "FollowerId", member.getString("EncryptedFollowerId"), "CardNumber", number, "CardType", type,
+                    "ExpiryMonth", "12", "ExpiryYear", "2030", "CardSecurity", "123", "CardHolderName", "Pat Lee",
+                    "Zipcode", "10001").getJSONObject("PaymentMethodInfo").getString("PaymentMethodId");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
 }
