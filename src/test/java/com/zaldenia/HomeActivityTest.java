@@ -18,7 +18,6 @@ import com.zaldenia.fragment.Inboxfragment;
 import com.zaldenia.fragment.SkipDonatefragment;
 import com.zaldenia.fragment.SkipSettings;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,13 +57,6 @@ public class HomeActivityTest {
         return ((TextView) a.findViewById(label)).getCurrentTextColor();
     }
 
-    private static void guest() throws Exception {
-        JSONObject user = StandIn.call("signup", "IsSkip", "true", "DeviceType", "Android").getJSONObject("UserDetail");
-        StandIn.prefs().set_EncryptedSessionToken(user.getString("EncryptedSessionToken"));
-        StandIn.prefs().set_EncryptedFollowerId(user.getString("EncryptedFollowerId"));
-        StandIn.prefs().set_IsSkip("true");
-        StandIn.prefs().set_Skip("true");
-    }
 
     @Test
     public void drawerRowsAndTabsOpenTheirSectionsWithTitleAndHighlight() {
@@ -90,7 +82,7 @@ public class HomeActivityTest {
 
     @Test
     public void guestDrawerAndTabsOpenTheGuestSections() throws Exception {
-        guest();
+        StandIn.guest();
         SkipUserHome skip = Robolectric.buildActivity(SkipUserHome.class).setup().get();
         shows(skip, Homefragment.class, "Home");
 

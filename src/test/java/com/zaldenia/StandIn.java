@@ -121,6 +121,28 @@ public final class StandIn {
         }
     }
 
+    /** An anonymous sign-up at the stand-in, stored as DashBord_Activity stores it. Returns the UserDetail. */
+    public static JSONObject guest() {
+        try {
+            JSONObject user = call("signup", "IsSkip", "true", "DeviceToken", "", "DeviceType", "Android",
+                    "DeviceId", "test").getJSONObject("UserDetail");
+            Shaved_shared_preferences p = prefs();
+            p.set_user_login(0);
+            p.set_Skip("true");
+            p.set_EncryptedSessionToken(user.getString("EncryptedSessionToken"));
+            p.set_EncryptedFollowerId(user.getString("EncryptedFollowerId"));
+            p.set_IsHeadlineNotify(user.getString("IsHeadlineNotify"));
+            p.set_IsNewsNotify(user.getString("IsNewsNotify"));
+            p.set_IsEventNotify(user.getString("IsEventNotify"));
+            p.set_IsSkip(user.getString("IsSkip"));
+            p.set_Latitude("0.00");
+            p.set_Longitude("0.00");
+            return user;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /**
      * Plays the push server: delivers a message with these data extras (title, body, id, type) to
      * the app's MyFirebaseMessagingService through the Firebase stand-in, and returns the notification

@@ -14,9 +14,7 @@ import com.zaldenia.R;
 import com.zaldenia.SkipUserHome;
 import com.zaldenia.StandIn;
 import com.zaldenia.base.BaseActivity;
-import com.zaldenia.common.Shaved_shared_preferences;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 /** Test support for the section screens: a home screen loaded from the stand-in, drawer rows, list rows. */
@@ -31,23 +29,7 @@ final class SectionScreens {
 
     /** A guest, stored as DashBord_Activity stores an anonymous sign-up, on SkipUserHome. */
     static SkipUserHome guestHome() {
-        try {
-            JSONObject user = StandIn.call("signup", "IsSkip", "true", "DeviceToken", "", "DeviceType", "Android",
-                    "DeviceId", "test").getJSONObject("UserDetail");
-            Shaved_shared_preferences p = StandIn.prefs();
-            p.set_user_login(0);
-            p.set_Skip("true");
-            p.set_EncryptedSessionToken(user.getString("EncryptedSessionToken"));
-            p.set_EncryptedFollowerId(user.getString("EncryptedFollowerId"));
-            p.set_IsHeadlineNotify(user.getString("IsHeadlineNotify"));
-            p.set_IsNewsNotify(user.getString("IsNewsNotify"));
-            p.set_IsEventNotify(user.getString("IsEventNotify"));
-            p.set_IsSkip(user.getString("IsSkip"));
-            p.set_Latitude("0.00");
-            p.set_Longitude("0.00");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        StandIn.guest();
         return loaded(Robolectric.buildActivity(SkipUserHome.class).setup().get());
     }
 

@@ -64,17 +64,6 @@ public class NotificationActivityTest {
     }
 
     /** A guest as DashBord_Activity's "skip" leaves it: tokens stored, login 0, no address. */
-    private static JSONObject guest() throws Exception {
-        JSONObject u = StandIn.call("signup", "FirstName", "", "MI", "", "LastName", "", "Email", "", "Password", "",
-                "IsSkip", "true", "MobileNumber", "", "ISDCode", "", "DeviceToken", "", "DeviceType", "Android",
-                "DeviceId", "test").getJSONObject("UserDetail");
-        prefs().set_EncryptedSessionToken(u.getString("EncryptedSessionToken"));
-        prefs().set_EncryptedFollowerId(u.getString("EncryptedFollowerId"));
-        prefs().set_IsSkip(u.getString("IsSkip"));
-        prefs().set_Skip("true");
-        prefs().set_user_login(0);
-        return u;
-    }
 
     /** Checks the share chooser and count, the donate page's URL and the way back. */
     private static void shareDonateBack(Activity screen, String list, String id, String shareText, String donateURL,
@@ -123,7 +112,7 @@ public class NotificationActivityTest {
 
     @Test
     public void headlinePushOpensTheUpdatedHeadlineForAGuest() throws Exception {
-        JSONObject user = guest();
+        JSONObject user = StandIn.guest();
         JSONObject item = backend().item("headlines", "102");
         int views = count("headlines", "102", "ViewCount");
 
@@ -163,7 +152,7 @@ public class NotificationActivityTest {
         HomeActivity home = open(HomeActivity.class, tap(push("title", "Rally", "body", "Saturday", "id", "7", "type", "events")));
         assertEquals("Events", text(home, R.id.homeTV));
 
-        guest();
+        StandIn.guest();
         SkipUserHome skip = open(SkipUserHome.class, tap(push("title", "Rally", "body", "Saturday", "id", "7", "type", "event")));
         assertEquals("Events", text(skip, R.id.homeTV));
         assertEquals("true", prefs().get_Skip());
