@@ -500,6 +500,21 @@ public class Donatefragment extends BaseFragment {
                         donationURL = donationURL + "&fid=" + EncryptedFollowerId + "&sid=" + EncryptedSessionToken + "&Is=login";
                         shaved_shared_preferences.set_user_donationURL(donationURL);
                     }
+                    if (user_data.has("DonationTypes")) {
+                        readList(user_data.getJSONArray("DonationTypes"), new String[]{"DonationTypeId", "DonationType", "Amount"},
+                                DonationTypeId_, DonationType_, Amount_);
+                        AMOUNT1 = Amount_.get(0);
+                        AMOUNT2 = Amount_.get(1);
+                        AMOUNT3 = Amount_.get(2);
+                        AMOUNT4 = Amount_.get(3);
+                        AMOUNT5 = Amount_.get(4);
+                        AMOUNT6 = Amount_.get(5);
+                    }
+                    if (user_data.has("RecurringTypes")) {
+                        readList(user_data.getJSONArray("RecurringTypes"), new String[]{"RecurringTypeId", "RecurringType", "RecurringType"},
+                                RecurringTypeId_, RecurringType_, duration_list);
+                        spinner_duration.setAdapter(new CustomSpinnerDuration(getActivity(), 1, R.layout.list_item_textview, duration_list));
+                    }
                     baseActivity.stopProgressDialog();
                     set_url();
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: a member donates with a saved card. */
+/** J24: a member donates with a saved card, a tier and a recurring duration. */
 @RunWith(RobolectricTestRunner.class)
 public class DonatefragmentTest {
 
@@ -59,7 +59,10 @@ public class DonatefragmentTest {
 
         pick(pay, "XXXX XXXX XXXX 4444");
         assertEquals("  XXXX XXXX XXXX 4444", pay.getText().toString());
-        type(home, R.id.amount, "25");
+        home.findViewById(R.id.champion).performClick();
+        assertEquals("50", ((EditText) home.findViewById(R.id.amount)).getText().toString());
+        pick(home.findViewById(R.id.option), "YES");
+        pick(home.findViewById(R.id.duration), "Yearly");
         type(home, R.id.occ, "Engineer");
         type(home, R.id.emp, "Acme");
         home.findViewById(R.id.tvv).performClick();
@@ -71,8 +74,9 @@ public class DonatefragmentTest {
         JSONObject d = donations.getJSONObject(before);
         assertEquals(master, d.getString("PaymentMethodId"));
         assertEquals(user.getString("EncryptedFollowerId"), d.getString("FollowerId"));
-        assertEquals("25/Engineer/Acme/true/false", d.getString("Amount") + "/" + d.getString("Accupation") + "/"
+        assertEquals("50/Engineer/Acme/true/true", d.getString("Amount") + "/" + d.getString("Accupation") + "/"
                 + d.getString("Employer") + "/" + d.getString("IsVolunteer") + "/" + d.getString("IsRecurring"));
+        assertEquals("2/3", d.getString("DonationTypeId") + "/" + d.getString("RecurringTypeId"));   // Champion, Yearly
 
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.close_donation) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.close_donation).performClick();
@@ -103,6 +107,10 @@ public class DonatefragmentTest {
         type(home, R.id.occ, "Engineer");
         home.findViewById(R.id.donate_button).performClick();
         assertEquals("Enter Employer", ((EditText) home.findViewById(R.id.emp)).getError().toString());
+        type(home, R.id.emp, "Acme");
+        pick(home.findViewById(R.id.option), "YES");
+        home.findViewById(R.id.donate_button).performClick();
+        assertEquals(home.getString(R.string.select_duration), ShadowToast.getTextOfLatestToast());
         advance(1000);
         assertEquals(before, StandIn.backend().donations.length());
     }

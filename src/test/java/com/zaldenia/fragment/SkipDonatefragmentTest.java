@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: a guest donates with a new card. */
+/** J25: a guest donates with a new card, a tier and a recurring duration. */
 @RunWith(RobolectricTestRunner.class)
 public class SkipDonatefragmentTest {
 
@@ -76,7 +76,10 @@ public class SkipDonatefragmentTest {
         type(home, R.id.ed_add1, "5 King St");
         type(home, R.id.ed_city, "Toronto");
         type(home, R.id.ed_zip, "M5V 2T6");
-        type(home, R.id.amount, "40");
+        home.findViewById(R.id.ironman).performClick();
+        assertEquals("250", ((EditText) home.findViewById(R.id.amount)).getText().toString());
+        pick(home.findViewById(R.id.option), "YES");
+        pick(home.findViewById(R.id.duration), "Monthly");
         type(home, R.id.occ, "Teacher");
         type(home, R.id.emp, "School");
         JSONArray donations = StandIn.backend().donations;
@@ -90,7 +93,8 @@ public class SkipDonatefragmentTest {
                 + "/" + card.getString("CountryId") + "/" + card.getString("StateId") + "/" + card.getString("Zipcode"));
         JSONObject d = donations.getJSONObject(before);
         assertEquals(card.getString("PaymentMethodId"), d.getString("PaymentMethodId"));
-        assertEquals("40/" + fid, d.getString("Amount") + "/" + d.getString("FollowerId"));
+        assertEquals("250/" + fid, d.getString("Amount") + "/" + d.getString("FollowerId"));
+        assertEquals("4/true/1", d.getString("DonationTypeId") + "/" + d.getString("IsRecurring") + "/" + d.getString("RecurringTypeId"));   // Ironman, Monthly
 
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.close_donation) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.close_donation).performClick();

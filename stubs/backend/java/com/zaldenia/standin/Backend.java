@@ -201,7 +201,8 @@ public class Backend {
     private JSONObject api(String name, Map<String, String> p, HttpExchange ex, byte[] body) throws Exception {
         switch (name) {   // endpoints that need no session
             case "getcommondata":
-                return ok("success").put("Countries", seed.getJSONArray("countries")).put("donationURL", seed.getString("donationURL"));
+                return ok("success").put("Countries", seed.getJSONArray("countries")).put("donationURL", seed.getString("donationURL"))
+                        .put("DonationTypes", seed.getJSONArray("donationTypes")).put("RecurringTypes", seed.getJSONArray("recurringTypes"));
             case "signup": return signup(p);
             case "login": {
                 JSONObject f = follower(v(p, "Email").trim());
