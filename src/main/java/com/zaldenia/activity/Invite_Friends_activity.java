@@ -44,6 +44,7 @@ public class Invite_Friends_activity extends BaseActivity {
         rec_contacts.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RecyclerAdapter(getLayoutInflater(), arrayList);
         rec_contacts.setAdapter(adapter);
+        rec_contacts.setItemAnimator(null);
         et_search = (EditText) findViewById(R.id.et_search);
         et_search.addTextChangedListener(new TextWatcher() {
             @Override

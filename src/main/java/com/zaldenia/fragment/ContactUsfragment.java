@@ -650,7 +650,7 @@ public class ContactUsfragment extends BaseFragment {
 
 
                 params.put("FirstName", "" + FirstName);
-                params.put("MI", "");
+                params.put("MI", "" + MI);
                 params.put("LastName", "" + LastName);
                 params.put("Email", "" + Email);
                 params.put("Mobile", "" + MobileNumber);

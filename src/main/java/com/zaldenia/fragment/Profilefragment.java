@@ -1190,8 +1190,8 @@ public class Profilefragment extends BaseFragment {
 
     /**
      * Posts the session token, follower id, IsDelete "true", first name and email as form fields.
-     * On ReturnCode "1" it shows the server message, then after 1 s opens DashBord_Activity and
-     * finishes the current activity.
+     * On ReturnCode "1" it clears the login flag and shows the server message, then after 1 s opens
+     * DashBord_Activity and finishes the current activity.
      */
     private void DELETE_ACCOUNT_SERVER() {
 
@@ -1215,6 +1215,7 @@ public class Profilefragment extends BaseFragment {
 
                     if (ReturnCode.equalsIgnoreCase("1")){
                         baseActivity.stopProgressDialog();
+                        shaved_shared_preferences.set_user_login(0);
 
                         new Handler().postDelayed(new Runnable() {
 

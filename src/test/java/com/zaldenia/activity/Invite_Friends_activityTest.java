@@ -1,5 +1,6 @@
 package com.zaldenia.activity;
 
+import static com.zaldenia.StandIn.advance;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** J28: the device's contacts are listed, the search narrows them, the ticked ones get one SMS. */
+/** J28: the device's contacts are listed, the search narrows them, the ticked ones get one SMS and leave no row behind. */
 @RunWith(RobolectricTestRunner.class)
 public class Invite_Friends_activityTest {
 
@@ -65,5 +66,10 @@ public class Invite_Friends_activityTest {
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:+1 555 0101;+1 555 0303", sms.getData().toString());
+
+        advance(1000);   // frames pass: the ticked rows' change animations run out
+        ((EditText) activity.findViewById(R.id.et_search)).setText("nobody");
+        advance(1000);
+        assertEquals(0, list.getChildCount());
     }
 }

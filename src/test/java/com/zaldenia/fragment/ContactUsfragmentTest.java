@@ -62,6 +62,7 @@ public class ContactUsfragmentTest {
 
         SectionScreens.pick(page, R.id.ed_country_code, R.id.sp_country_code, "+44");
         assertEquals("+44", text(page, R.id.ed_country_code));
+        field(R.id.ed_Mi).setText("Q");
         field(R.id.ed_message).setText("When is the next rally?");
         page.findViewById(R.id.img_check_contact).performClick();
         int before = StandIn.backend().contacts.length();
@@ -69,7 +70,7 @@ public class ContactUsfragmentTest {
 
         JSONObject c = sent(before);
         assertEquals("contact@example.org", c.optString("Email"));
-        assertEquals("Pat", c.optString("FirstName"));
+        assertEquals("Pat/Q", c.optString("FirstName") + "/" + c.optString("MI"));
         assertEquals("5551234567", c.optString("Mobile"));
         assertEquals("+44", c.optString("IsdCode"));
         assertEquals("true", c.optString("IsEmailRespnse"));

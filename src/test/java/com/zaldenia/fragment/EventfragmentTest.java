@@ -33,13 +33,13 @@ public class EventfragmentTest {
         Eventfragment page = SectionScreens.open(home, R.id.licon_event);
         RecyclerView list = rows(page.getView(), R.id.rec_event);
 
-        // New York: the two upcoming New York events, last one first; far and past events are left out
+        // New York: the two upcoming New York events, soonest first; far and past events are left out
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Volunteer training", text(row(list, 0), R.id.tv_event_title));
-        assertEquals("Location: Union Square, New York, NY", text(row(list, 1), R.id.event_location));
-        assertEquals("Today", text(row(list, 1), R.id.day_left));
-        assertEquals(View.GONE, row(list, 1).findViewById(R.id.dayleft).getVisibility());
-        assertEquals("5", text(row(list, 0), R.id.day_left));
+        assertEquals("Location: Union Square, New York, NY", text(row(list, 0), R.id.event_location));
+        assertEquals("Today", text(row(list, 0), R.id.day_left));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.dayleft).getVisibility());
+        assertEquals("Volunteer training", text(row(list, 1), R.id.tv_event_title));
+        assertEquals("5", text(row(list, 1), R.id.day_left));
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.event_linear).getVisibility());
 
         ((EditText) page.getView().findViewById(R.id.search)).setText("RALLY");

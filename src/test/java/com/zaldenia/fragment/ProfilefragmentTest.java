@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.zaldenia.HomeActivity;
 import com.zaldenia.R;
+import com.zaldenia.SplashScreen;
 import com.zaldenia.StandIn;
 import com.zaldenia.activity.DashBord_Activity;
 
@@ -268,5 +269,8 @@ public class ProfilefragmentTest {
         assertTrue(home.isFinishing());
         assertNull(StandIn.backend().follower("profile-delete@example.org"));
         assertEquals("0", StandIn.call("login", "Email", "profile-delete@example.org", "Password", "secret123").getString("ReturnCode"));
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        advance(3000);
+        assertEquals(DashBord_Activity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -394,7 +394,9 @@ public class Backend {
         double lat = num(v(p, "Latitude")), lng = num(v(p, "Longitude"));
         boolean located = !Double.isNaN(lat) && !Double.isNaN(lng) && (lat != 0 || lng != 0);
         JSONArray out = new JSONArray();
-        for (JSONObject e : items("events")) {
+        List<JSONObject> byDate = items("events");
+        byDate.sort((a, b) -> b.optInt("DayOffset") - a.optInt("DayOffset"));   // latest first: the app reverses the list
+        for (JSONObject e : byDate) {
             LocalDate date = today.plusDays(e.getInt("DayOffset"));
             long left = ChronoUnit.DAYS.between(day, date);
             if (left < 0 || located && miles(lat, lng, e.getDouble("Latitude"), e.getDouble("Longitude")) > EVENT_RADIUS_MILES) continue;
