@@ -30,6 +30,11 @@ public final class StandIn {
         return Backend.start();
     }
 
+    /** The next call of this endpoint fails: "500" answers HTTP 500, "text" a page that is not JSON. */
+    public static void fault(String endpoint, String kind) {
+        backend().faults.put(endpoint, kind);
+    }
+
     /** Runs the main looper (and Volley's threads) until the condition holds; fails after 20 s. */
     public static void waitFor(BooleanSupplier condition) {
         backend();

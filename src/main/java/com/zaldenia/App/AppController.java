@@ -16,6 +16,8 @@ import java.io.File;
  * device is online.
  */
 public class AppController extends Application {
+    /** Initial timeout of the app's requests, in milliseconds (0 would wait for ever). */
+    public static final int TIMEOUT_MS = 30000;
     private static AppController mInstance;
     private RequestQueue mRequestQueue;
 

@@ -78,6 +78,8 @@ public class Backend {
     public final JSONArray mails = new JSONArray();
     /** Uploaded pictures by path, e.g. "uploads/<follower id>/cropped.jpg". */
     public final Map<String, byte[]> files = new HashMap<>();
+    /** Set by tests: the next call of an endpoint fails as a broken server's would ("500": HTTP 500, "text": not JSON). */
+    public final Map<String, String> faults = new java.util.concurrent.ConcurrentHashMap<>();
 
     private final Set<String> seedImages = new HashSet<>();
     private final byte[] placeholder;
@@ -176,6 +178,9 @@ public class Backend {
             String path = ex.getRequestURI().getPath();
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.startsWith("/apis/1/user/")) {
+                String fault = faults.remove(path.substring(13).trim());
+                if ("500".equals(fault)) { ex.sendResponseHeaders(500, -1); return; }
+                if ("text".equals(fault)) { send(ex, "text/html; charset=utf-8", "<html>Bad gateway</html>".getBytes(StandardCharsets.UTF_8)); return; }
                 JSONObject reply;
                 synchronized (this) { reply = api(path.substring(13).trim(), params(ex, body), ex, body); }
                 if (log) System.out.println(ex.getRequestMethod() + " " + path + " -> " + reply.optString("ReturnCode"));
