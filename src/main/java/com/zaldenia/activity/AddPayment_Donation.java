@@ -22,12 +22,10 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zaldenia.App.AppController;
 import com.zaldenia.R;
 import com.zaldenia.base.BaseActivity;
@@ -383,6 +381,8 @@ public class AddPayment_Donation extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        stopProgressDialog();
+                        Toast.makeText(getApplicationContext(), getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
@@ -394,7 +394,7 @@ public class AddPayment_Donation extends BaseActivity {
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -569,7 +569,6 @@ public class AddPayment_Donation extends BaseActivity {
     private void ADD_CARD_SERVER() {
         startProgressDialog();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         JSONObject params = new JSONObject();
         try {
 
@@ -653,7 +652,7 @@ public class AddPayment_Donation extends BaseActivity {
                 });
 
         // add the request object to the queue to be executed
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     private void ADD_CARD_SERVER_() {
@@ -695,6 +694,8 @@ public class AddPayment_Donation extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        stopProgressDialog();
+                        Toast.makeText(getApplicationContext(), getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
@@ -737,9 +738,8 @@ public class AddPayment_Donation extends BaseActivity {
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
 

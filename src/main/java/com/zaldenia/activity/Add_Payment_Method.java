@@ -23,12 +23,10 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zaldenia.App.AppController;
 import com.zaldenia.R;
 import com.zaldenia.base.BaseActivity;
@@ -471,7 +469,7 @@ public class Add_Payment_Method extends BaseActivity {
 
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
@@ -928,7 +926,6 @@ public class Add_Payment_Method extends BaseActivity {
 
     private void ADD_CARD_() {
         startProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         JSONObject params = new JSONObject();
         try {
             params.put("CustomerProfileId", "" + CustomerProfileId);
@@ -1020,7 +1017,7 @@ public class Add_Payment_Method extends BaseActivity {
         );
 
 
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     private void ADD_CARD_SERVER() {
@@ -1071,7 +1068,8 @@ public class Add_Payment_Method extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                stopProgressDialog();
+                Toast.makeText(getApplicationContext(), getString(R.string.request_failed), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -1115,9 +1113,8 @@ public class Add_Payment_Method extends BaseActivity {
         };
 
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     @Override

@@ -11,11 +11,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.zaldenia.App.AppController;
 import com.zaldenia.R;
@@ -330,11 +328,10 @@ public class DashBord_Activity extends BaseActivity {
                 return params;
             }
         };
-        // Initial timeout 0 ms with Volley's default retry count and backoff multiplier.
-        registration.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new RequestQueue is built on every skip tap rather than shared.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(registration);
+        // Initial timeout AppController.TIMEOUT_MS with Volley's default retry count and backoff
+        // multiplier.
+        registration.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        AppController.getInstance().addToRequestQueue(registration);
     }
     // ***************************** END SIGN UP***********************************
 }

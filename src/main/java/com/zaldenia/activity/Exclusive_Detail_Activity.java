@@ -17,11 +17,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zaldenia.App.AppController;
 import com.zaldenia.R;
 import com.zaldenia.base.BaseActivity;
@@ -153,7 +151,7 @@ public class Exclusive_Detail_Activity extends BaseActivity {
                             }
 
                             // Both return codes 1 and 2 fill the screen from HeadlineDetail. Any
-                            // other code only dismisses the progress dialog.
+                            // other code dismisses the progress dialog and shows the server message.
                             if (ReturnCode.equalsIgnoreCase("1") || ReturnCode.equalsIgnoreCase("2")) {
                                 // If "HeadlineDetail" is absent, getJSONObject throws
                                 // JSONException, which the catch below handles.
@@ -238,16 +236,18 @@ public class Exclusive_Detail_Activity extends BaseActivity {
 
                                     stopProgressDialog();
 
-                                } else {
-                                    stopProgressDialog();
-                                    Toast.makeText(getApplicationContext(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
                                 }
+                            } else {
+                                stopProgressDialog();
+                                Toast.makeText(getApplicationContext(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
                             }
                             // Reached for every response that parses, including return codes other
                             // than 1 and 2. A JSONException skips this line.
                             stopProgressDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            stopProgressDialog();
+                            Toast.makeText(getApplicationContext(), getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                         }
 
                         // Runs after every response that reaches this listener, even when parsing
@@ -259,7 +259,8 @@ public class Exclusive_Detail_Activity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String msg = error.getMessage();
+                stopProgressDialog();
+                Toast.makeText(getApplicationContext(), getString(R.string.request_failed), Toast.LENGTH_LONG).show();
             }
         }) {
 
@@ -279,18 +280,15 @@ public class Exclusive_Detail_Activity extends BaseActivity {
 
         };
 
-        // Initial timeout 0 ms, one retry, backoff multiplier 1.0, so the retry uses the same
-        // timeout as the first attempt. The same policy is used for all three requests in this
-        // class.
+        // Initial timeout AppController.TIMEOUT_MS, one retry, backoff multiplier 1.0, so the retry
+        // uses the same timeout as the first attempt. The same policy is used for all three
+        // requests in this class.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                AppController.TIMEOUT_MS,
                 1,
                 1.0f));
 
-        // Each call creates its own RequestQueue. The count requests go through the AppController
-        // queue instead.
-        RequestQueue requestQueue = Volley.newRequestQueue(Exclusive_Detail_Activity.this);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     @Override
@@ -531,7 +529,7 @@ public class Exclusive_Detail_Activity extends BaseActivity {
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                AppController.TIMEOUT_MS,
                 1,
                 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
@@ -589,7 +587,7 @@ public class Exclusive_Detail_Activity extends BaseActivity {
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                AppController.TIMEOUT_MS,
                 1,
                 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);

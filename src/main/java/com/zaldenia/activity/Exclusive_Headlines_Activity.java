@@ -188,13 +188,12 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
                 rec_exclusive_head.setAdapter(event_adapter);
 
 
-                } }else{
+                } }
+        }else{
                     stopProgressDialog();
                 Toast.makeText(getApplicationContext(),""+ReturnMessage,Toast.LENGTH_LONG).show();
 
                 }
-
-        }
 
 
 
@@ -202,13 +201,15 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    stopProgressDialog();
+                    Toast.makeText(getApplicationContext(),getString(R.string.request_failed),Toast.LENGTH_LONG).show();
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                error.getMessage();
-
+                stopProgressDialog();
+                Toast.makeText(getApplicationContext(),getString(R.string.request_failed),Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -228,7 +229,7 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
         };
         // The first argument is the initial timeout in milliseconds; retries and backoff use
         // Volley's defaults.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
 
     }

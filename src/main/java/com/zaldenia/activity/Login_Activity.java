@@ -19,12 +19,10 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.zaldenia.App.AppController;
 import com.zaldenia.HomeActivity;
@@ -424,11 +422,10 @@ public class Login_Activity extends BaseActivity {
                 return params;
             }
         };
-        int socketTimeout = 0;
+        int socketTimeout = AppController.TIMEOUT_MS;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postReq.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(postReq);
+        AppController.getInstance().addToRequestQueue(postReq);
     }
 
     @Override

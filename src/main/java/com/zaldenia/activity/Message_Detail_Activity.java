@@ -203,9 +203,9 @@ public class Message_Detail_Activity extends BaseActivity {
             }
 
         };
-        // Timeout 0, one retry, backoff multiplier 1.0. The same policy is used for all three
-        // requests on this screen.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        // Timeout AppController.TIMEOUT_MS, one retry, backoff multiplier 1.0. The same policy is
+        // used for all three requests on this screen.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -303,7 +303,7 @@ public class Message_Detail_Activity extends BaseActivity {
             }
 
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -355,7 +355,7 @@ public class Message_Detail_Activity extends BaseActivity {
             }
 
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 

@@ -13,11 +13,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zaldenia.App.AppController;
 import com.zaldenia.R;
 import com.zaldenia.Setter_Getter.News;
@@ -111,8 +109,8 @@ public class NewsActivity extends BaseActivity {
                             }
 
                             // ReturnCode "1" and "2" are both treated as success. Any other code
-                            // leaves the list and placeholder as they are and only closes the
-                            // dialog.
+                            // leaves the list and placeholder as they are, closes the dialog and
+                            // shows the server message.
                             if (ReturnCode.equalsIgnoreCase("1") || ReturnCode.equalsIgnoreCase("2")) {
                                 JSONArray jsonArray = user_data.getJSONArray("newsApiModel");
                                 // getJSONArray throws JSONException when the key is missing or is
@@ -164,19 +162,21 @@ public class NewsActivity extends BaseActivity {
                                     }
                                     stopProgressDialog();
                                     Set_news(arrayList);
-                                } else {
-                                    stopProgressDialog();
-                                    Toast.makeText(getApplicationContext(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
                                 }
                                 if (arrayList.size() > 0) {
                                     no_news.setVisibility(View.GONE);
                                 } else {
                                     no_news.setVisibility(View.VISIBLE);
                                 }
+                            } else {
+                                stopProgressDialog();
+                                Toast.makeText(getApplicationContext(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
                             }
                             stopProgressDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            stopProgressDialog();
+                            Toast.makeText(getApplicationContext(), getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -199,10 +199,8 @@ public class NewsActivity extends BaseActivity {
             }
 
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-        // A new RequestQueue is made for this call instead of the shared AppController queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
 

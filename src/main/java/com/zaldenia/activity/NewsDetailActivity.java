@@ -20,11 +20,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zaldenia.App.AppController;
 import com.zaldenia.R;
 import com.zaldenia.adapter.Indicate;
@@ -206,7 +204,7 @@ public class NewsDetailActivity extends BaseActivity {
                                     if (IsUpdated.equalsIgnoreCase("true")) {
                                         time.setText(TIME + " (updated)");
                                     }
-                                    if (!IMAGE.equalsIgnoreCase("")) {
+                                    if (!ImagePath.equalsIgnoreCase("")) {
                                         Picasso.with(getApplicationContext()).load("https://campaign-news.example/" + ImagePath).placeholder(R.drawable.news_banner).error(R.drawable.news_banner).into(news_img);
                                     }
                                     // Only an IsDonate of "false" (any case) hides the donate
@@ -290,10 +288,10 @@ public class NewsDetailActivity extends BaseActivity {
                                             }
                                         }
                                     }
-                                } else {
-                                    stopProgressDialog();
-                                    Toast.makeText(getApplicationContext(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
                                 }
+                            } else {
+                                stopProgressDialog();
+                                Toast.makeText(getApplicationContext(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
                             }
                             // This runs on every parsed response, including the non-success codes,
                             // so the progress dialog is closed and the view is counted in those
@@ -324,13 +322,10 @@ public class NewsDetailActivity extends BaseActivity {
                 return prms;
             }
         };
-        // Volley gets an initial timeout of 0 ms, one retry and a backoff multiplier of 1.0. The
-        // same policy is used for all three requests in this class.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-        // This builds a new RequestQueue on every call. The two counter requests below use the
-        // shared queue from AppController instead.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        // Volley gets an initial timeout of AppController.TIMEOUT_MS, one retry and a backoff
+        // multiplier of 1.0. The same policy is used for all three requests in this class.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void init() {
@@ -581,7 +576,7 @@ public class NewsDetailActivity extends BaseActivity {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -626,7 +621,7 @@ public class NewsDetailActivity extends BaseActivity {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
 
     }

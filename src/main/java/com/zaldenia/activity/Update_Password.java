@@ -17,11 +17,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zaldenia.App.AppController;
 import com.zaldenia.R;
 import com.zaldenia.base.BaseActivity;
@@ -201,7 +199,7 @@ public class Update_Password extends BaseActivity {
         if (OLD_PASS.equalsIgnoreCase("")) {
             ed_old_psw.setError(getString(R.string.opass));
             BOL = true;
-        } else if (!OLD_PASS.equalsIgnoreCase(STORE_PASS)) {
+        } else if (!shaved_shared_preferences.check_Password(OLD_PASS)) {
             ed_old_psw.setError(getString(R.string.wrong));
             BOL = true;
         }
@@ -216,7 +214,7 @@ public class Update_Password extends BaseActivity {
         if (CONFIRM_PASS.equalsIgnoreCase("")) {
             ed_cnfrm_psw.setError(getString(R.string.cpass));
             BOL = true;
-        } else if (!CONFIRM_PASS.equalsIgnoreCase(NEW_PASS)) {
+        } else if (!CONFIRM_PASS.equals(NEW_PASS)) {
             ed_cnfrm_psw.setError(getString(R.string.match_pass));
             BOL = true;
         }
@@ -280,11 +278,10 @@ public class Update_Password extends BaseActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                AppController.TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     @Override

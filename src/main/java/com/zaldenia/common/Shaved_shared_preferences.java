@@ -3,6 +3,12 @@ package com.zaldenia.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 /**
  * Each value lives in its own private preferences file, and the file name equals the key. Every
  * setter/getter pair therefore repeats the same string twice. Changing it in only one method makes
@@ -80,16 +86,49 @@ public class Shaved_shared_preferences {
 		return mode;
 	}
 	
+	/**
+	 * Only a salted PBKDF2 hash of the password is kept, as "salt:hash" in hex; "" or null is stored
+	 * as given, so clearing still works. check_Password tells whether a typed password matches it.
+	 */
 	public void set_Password(String mem) { 
 		SharedPreferences prefs = activity.getSharedPreferences("Password", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("Password", mem);
+		if (mem == null || mem.isEmpty()) {
+			editor.putString("Password", mem);
+		} else {
+			byte[] random = new byte[16];
+			new SecureRandom().nextBytes(random);
+			editor.putString("Password", hash_Password(hex(random), mem));
+		}
 		editor.commit();
 	}
 	public String get_Password() {
 		SharedPreferences prefs = activity.getSharedPreferences("Password", activity.MODE_PRIVATE);
 		String mode = prefs.getString("Password", "");
 		return mode;
+	}
+	public boolean check_Password(String password) {
+		String stored = get_Password();
+		int colon = stored.indexOf(':');
+		return colon > 0 && stored.equals(hash_Password(stored.substring(0, colon), password));
+	}
+	/**
+	 * Returns "salt:hash" for the given salt text.
+	 */
+	private static String hash_Password(String salt, String password) {
+		try {
+			SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
+			return salt + ":" + hex(factory.generateSecret(new PBEKeySpec(password.toCharArray(), salt.getBytes(), 10000, 256)).getEncoded());
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+	private static String hex(byte[] bytes) {
+		StringBuilder text = new StringBuilder();
+		for (byte b : bytes) {
+			text.append(String.format("%02x", b));
+		}
+		return text.toString();
 	}
 	
 	public void set_Longitude(String mem) { 

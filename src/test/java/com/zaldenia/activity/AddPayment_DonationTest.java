@@ -4,6 +4,7 @@ import static com.zaldenia.StandIn.pick;
 import static com.zaldenia.StandIn.typeCard;
 import static com.zaldenia.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J23 from Donate: the card picker's "Add new payment method" row adds a card and returns. */
@@ -67,5 +69,14 @@ public class AddPayment_DonationTest {
         Spinner cards = home.get().findViewById(R.id.spinner_pay);
         waitFor(() -> cards.getAdapter().getCount() == 3);
         assertEquals("XXXX XXXX XXXX 4444", cards.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void aFailedCountryLoadClosesTheDialogAndSaysSo() {
+        StandIn.member("donate-addcard-fail@example.org", true);
+        StandIn.fault("getcommondata", "500");
+        AddPayment_Donation screen = Robolectric.buildActivity(AddPayment_Donation.class).setup().get();
+        waitFor(() -> screen.getString(R.string.request_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

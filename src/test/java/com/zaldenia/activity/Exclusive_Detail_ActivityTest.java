@@ -3,6 +3,7 @@ package com.zaldenia.activity;
 import static com.zaldenia.StandIn.advance;
 import static com.zaldenia.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J10: the exclusive headlines list and a headline's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +95,29 @@ public class Exclusive_Detail_ActivityTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://web.example/donate?ref=headline-102&fid=" + user.getString("EncryptedFollowerId")
                 + "&sid=" + user.getString("EncryptedSessionToken") + "&Is=login", web.getStringExtra("DonateURL"));
+    }
+
+    /** Opens the screen and waits for the toast; the progress dialog must be gone. */
+    static void showsFailure(Class<? extends Activity> screen, Intent intent, String message) {
+        ShadowToast.reset();
+        Robolectric.buildActivity(screen, intent).setup();
+        waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aFailedOrRefusedLoadClosesTheDialogAndSaysSo() {
+        StandIn.member("headlines-fail@example.org", true);
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.request_failed);
+        StandIn.fault("exclusiveheadlines", "500");
+        showsFailure(Exclusive_Headlines_Activity.class, new Intent(), failed);
+        StandIn.fault("exclusiveheadlines", "text");
+        showsFailure(Exclusive_Headlines_Activity.class, new Intent(), failed);
+        StandIn.fault("headlinedetail", "500");
+        showsFailure(Exclusive_Detail_Activity.class, new Intent().putExtra("ID", "102"), failed);
+        StandIn.prefs().set_EncryptedSessionToken("expired");
+        showsFailure(Exclusive_Headlines_Activity.class, new Intent(), "Your session has ended, please log in again");
+        showsFailure(Exclusive_Detail_Activity.class, new Intent().putExtra("ID", "102"), "Your session has ended, please log in again");
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zaldenia.activity;
 
 import static com.zaldenia.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J5: forgot password, reached from the log-in screen. */
@@ -59,5 +61,13 @@ public class ForgetPasswordTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No account found for this e-mail", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aServerErrorClosesTheDialogAndSaysSo() {
+        StandIn.fault("forgotpassword", "500");
+        send("forgot-fail@example.org");
+        waitFor(() -> screen.getString(R.string.request_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldenia.R;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J11: the news list and a news item's detail with its gallery. */
@@ -112,6 +115,30 @@ public class NewsDetailActivityTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://web.example/donate?ref=news-202&fid=" + user.getString("EncryptedFollowerId")
                 + "&sid=" + user.getString("EncryptedSessionToken") + "&Is=login", web.getStringExtra("DonateURL"));
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+    }
+
+    @Test
+    public void failuresAreShownTheResponsesImageIsUsedAndNoQueueIsAddedPerOpening() {
+        StandIn.member("news-fail@example.org", true);
+        StandIn.fault("newslist", "text");
+        Exclusive_Detail_ActivityTest.showsFailure(NewsActivity.class, new Intent(),
+                RuntimeEnvironment.getApplication().getString(R.string.request_failed));
+
+        ImageView image = open(item("203", "Debate schedule confirmed").putExtra("IMAGE", "")).findViewById(R.id.news_img);
+        waitFor(() -> {   // the stand-in's 120 px image, not the layout's banner
+            advance(50);
+            return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 120;
+        });
+
+        long threads = volleyThreads();
+        StandIn.prefs().set_EncryptedSessionToken("expired");
+        Exclusive_Detail_ActivityTest.showsFailure(NewsActivity.class, new Intent(), "Your session has ended, please log in again");
+        Exclusive_Detail_ActivityTest.showsFailure(NewsDetailActivity.class, item("202", ""), "Your session has ended, please log in again");
+        assertEquals(threads, volleyThreads());
     }
 
     @Test

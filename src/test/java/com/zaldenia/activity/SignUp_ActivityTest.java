@@ -4,6 +4,7 @@ import static com.zaldenia.StandIn.advance;
 import static com.zaldenia.StandIn.prefs;
 import static com.zaldenia.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J3: sign up with the form's checks, then e-mail validation and the profile. */
@@ -79,6 +81,17 @@ public class SignUp_ActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("openProfile", next.getStringExtra("openProfile1"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aServerErrorClosesTheDialogAndSaysSo() {
+        StandIn.fault("signup", "500");
+        fill("Ann", "signup-fail@example.org", "", "secret123", "secret123");
+        screen.findViewById(R.id.img_check_tc).performClick();
+        screen.findViewById(R.id.btn_create).performClick();
+        waitFor(() -> screen.getString(R.string.request_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 

@@ -61,7 +61,8 @@ public class Update_PasswordTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Password changed successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("", field(R.id.ed_old_psw).getText().toString());
-        assertEquals("newsecret1", StandIn.prefs().get_Password());
+        assertTrue(StandIn.prefs().check_Password("newsecret1"));
+        assertFalse(StandIn.prefs().get_Password().contains("newsecret1"));
         Backend b = StandIn.backend();
         assertTrue(b.passwordMatches("chpw-ok@example.org", "newsecret1"));
         assertFalse(b.passwordMatches("chpw-ok@example.org", "secret123"));
@@ -80,5 +81,13 @@ public class Update_PasswordTest {
         assertEquals(screen.getString(R.string.invalid_pass), String.valueOf(field(R.id.ed_new_psw).getError()));
         assertEquals(screen.getString(R.string.match_pass), String.valueOf(field(R.id.ed_cnfrm_psw).getError()));
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theOldAndTheConfirmedPasswordMustMatchInLetterCase() {
+        open("chpw-case@example.org");
+        update("SECRET123", "newsecret1", "NEWSECRET1");
+        assertEquals(screen.getString(R.string.wrong), String.valueOf(field(R.id.ed_old_psw).getError()));
+        assertEquals(screen.getString(R.string.match_pass), String.valueOf(field(R.id.ed_cnfrm_psw).getError()));
     }
 }
