@@ -107,10 +107,11 @@ public class Event_Adapter extends RecyclerView.Adapter<Event_Adapter.MyViewHold
         final TextView set_dayleft = holder.dayleft;
         set_title.setText(arrayList.get(listPosition).getTitle());
 
-        // This only ever makes the agenda block visible. Blank content leaves it as the layout
-        // defines it.
+        // Blank content hides the agenda block, as the layout defines it.
         if (!arrayList.get(listPosition).getContent().equalsIgnoreCase("")) {
             set_agenda_layout.setVisibility(View.VISIBLE);
+        } else {
+            set_agenda_layout.setVisibility(View.GONE);
         }
         set_agenda.setText(arrayList.get(listPosition).getContent());
         set_date.setText("" + arrayList.get(listPosition).getEventDate());

@@ -74,6 +74,9 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
             Picasso.with(activity).load(arrayList.get(listPosition).getImagePath())
                     .fit().centerCrop().placeholder(R.drawable.headline_banner)
                     .error(R.drawable.headline_banner).into(set_myImage);
+        } else {
+            Picasso.with(activity).cancelRequest(set_myImage);
+            set_myImage.setImageResource(R.drawable.headline_banner);
         }
 
         LinearLayout ln = holder.detail_exclusive;

@@ -93,6 +93,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
             });
         } else {
             // An empty path never starts a load, so the image view is shown at once.
+            Picasso.with(activity).cancelRequest(setimage);
+            setimage.setImageResource(R.drawable.news_banner);
             holder.progress_layout.setVisibility(View.GONE);
             holder.imageView.setVisibility(View.VISIBLE);
         }

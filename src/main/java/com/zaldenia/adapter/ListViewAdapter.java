@@ -181,6 +181,11 @@ public class ListViewAdapter extends ArrayAdapter<Item> {
                 // Tapping the star of the card that is already primary does nothing.
                 if (myFriends.get(position).getIsPrimary().equalsIgnoreCase("false"))
                 {
+                    // Offline, the list is left as the server has it and no request is sent.
+                    if (!AppController.getInstance().isOnline()) {
+                        Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     selectedPosition=position;
                     Log.e("selectedPosition_set","-"+selectedPosition);
                     Log.e("selectedPosition_set","-"+myFriends.size());
@@ -228,17 +233,9 @@ public class ListViewAdapter extends ArrayAdapter<Item> {
                     Log.e("delete_", "-PaymentMethodId-" +PaymentMethodId);
                     Log.e("delete_", "-FollowerId-" +FollowerId);
 
-                    // The list has already been redrawn at this point, so when offline the view
-                    // shows the new primary card with no request sent.
-                    if (AppController.getInstance().isOnline()) {
-
-                        // Runs on this adapter instance, which the ListView no longer uses, and
-                        // reads this instance's fields.
-                        PRIMARY_CARD_SERVER();
-
-                    } else {
-                        Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_LONG).show();
-                    }
+                    // Runs on this adapter instance, which the ListView no longer uses, and
+                    // reads this instance's fields.
+                    PRIMARY_CARD_SERVER();
 
                 }
 
@@ -459,9 +456,10 @@ public class ListViewAdapter extends ArrayAdapter<Item> {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        // Network failures are only logged, and the list already shows the card
-                        // removed.
+                        // The list already shows the card removed, so a network or HTTP error
+                        // is told to the user.
                         Log.e("response_error", "--" + error);
+                        Toast.makeText(activity, activity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -505,7 +503,7 @@ public class ListViewAdapter extends ArrayAdapter<Item> {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-
+                Toast.makeText(activity, activity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
 
             }
         }) {
@@ -523,7 +521,7 @@ public class ListViewAdapter extends ArrayAdapter<Item> {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
     /**
@@ -570,7 +568,7 @@ public class ListViewAdapter extends ArrayAdapter<Item> {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-
+                Toast.makeText(activity, activity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
 
             }
         }) {
@@ -586,9 +584,9 @@ public class ListViewAdapter extends ArrayAdapter<Item> {
                 return params;
             }
         };
-        // Initial timeout 0, the default retry count, and a backoff multiplier of 1, so a retry
-        // does not lengthen the timeout.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1));
+        // Initial timeout AppController.TIMEOUT_MS, the default retry count, and a backoff
+        // multiplier of 1, so a retry does not lengthen the timeout.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 }

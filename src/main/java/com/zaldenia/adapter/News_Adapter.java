@@ -92,6 +92,9 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
                     .placeholder(R.drawable.news_banner)
                     .error(R.drawable.news_banner)
                     .into(setimage);
+        } else {
+            Picasso.with(activity).cancelRequest(setimage);
+            setimage.setImageResource(R.drawable.news_banner);
         }
 
 

@@ -86,6 +86,7 @@ public class Office_Loc_Adapter extends RecyclerView.Adapter<Office_Loc_Adapter.
             set_fax_.setVisibility(View.GONE);
 
         }else{
+            set_fax_.setVisibility(View.VISIBLE);
             set_fax.setText(arrayList.get(listPosition).getFaxNumber());
         }
 

@@ -106,7 +106,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(final RecyclerAdapter.ViewHolder holder, final int position) {
-        list = cont.get(position);
+        list = arraylist.get(position);
         String alphaLetter = list.getName();
         holder.title.setText(arraylist.get(position).getName());
         holder.phone.setText(arraylist.get(position).getPhone());

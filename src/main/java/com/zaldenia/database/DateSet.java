@@ -202,7 +202,7 @@ public class DateSet extends SQLiteOpenHelper
 
         cv.put(col1, PROID);
 
-        long cnt = db.update(tableName, cv, "trade = ?", new String[]{ Quant });
+        long cnt = db.update(tableName, cv, col2 + " = ?", new String[]{ Quant });
 
         return cnt;
     }
@@ -213,7 +213,7 @@ public class DateSet extends SQLiteOpenHelper
 		 String trade ="";
 
 		 SQLiteDatabase db = this.getReadableDatabase();
-		 String selectQuery = "SELECT * FROM "+ tableName + " WHERE " + "tradeId" +"=?";
+		 String selectQuery = "SELECT * FROM "+ tableName + " WHERE " + col1 +"=?";
 
 
 		 Cursor cursor = db.rawQuery(selectQuery, new String[]{ String.valueOf(id) });

@@ -104,7 +104,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
 
     /**
      * A primary card or an offline attempt leaves cartList unchanged and only shows a toast. Only
-     * a server reply removes the row.
+     * a successful server reply removes the row.
      */
     public void removeItem(int position) {
         // These go into instance fields because DELETE_CARD_SERVER reads them from there. Each
@@ -137,6 +137,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
 
     // This will delete the card
     private  void ADD_CARD_SERVER(final int position){
+        final Item card = cartList.get(position);
         String url = "https://backend.example/apis/1/user/paymentmethoddelete";
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST,url,
                 new Response.Listener<String>() {
@@ -154,13 +155,12 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
                                 ReturnMessage = user_data.getString("ReturnMessage");
                             }
                             if (ReturnCode.equalsIgnoreCase("1")) {
-                                cartList.remove(position);
-                                notifyItemRemoved(position);
+                                int index = cartList.indexOf(card);
+                                cartList.remove(index);
+                                notifyItemRemoved(index);
                                 Toast.makeText(context, "" + ReturnMessage, Toast.LENGTH_LONG).show();
                             }else {
                                 Toast.makeText(context, "" + ReturnMessage, Toast.LENGTH_LONG).show();
-                                cartList.remove(position);
-                                notifyItemRemoved(position);
                             }
                         }catch (JSONException e1) {
                             e1.printStackTrace();
@@ -184,7 +184,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
                 return params;
             }
         };
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
@@ -194,7 +194,9 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
         // AppController queue.
         int method = Request.Method.POST;
         RequestQueue queue = Volley.newRequestQueue(context);
-        // The body is built now, so a later removeItem cannot change a request already sent.
+        // The body is built and the card taken now, so a later removeItem cannot change a request
+        // already sent or the row its reply removes.
+        final Item card = cartList.get(position);
         JSONObject obj = new JSONObject();
         try {
             obj.put("CustomerProfileId", ""+CustomerProfileId);
@@ -224,15 +226,14 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
                                 ReturnMessage = response_.getString("ReturnMessage");
                             }
                             if (ReturnCode.equalsIgnoreCase("1")) {
-                                // position is the one captured when the request was sent. Rows
-                                // must not shift before the reply, or another row is removed.
-                                cartList.remove(position);
-                                notifyItemRemoved(position);
+                                // The card's row is looked up now, as rows may have shifted since
+                                // the request was sent.
+                                int index = cartList.indexOf(card);
+                                cartList.remove(index);
+                                notifyItemRemoved(index);
                                 Toast.makeText(context, "" + ReturnMessage, Toast.LENGTH_LONG).show();
                             }else {
                                 Toast.makeText(context, "" + ReturnMessage, Toast.LENGTH_LONG).show();
-                                cartList.remove(position);
-                                notifyItemRemoved(position);
                             }
                         }catch (JSONException e1) {
                             e1.printStackTrace();

@@ -201,15 +201,18 @@ public class PaymentList extends BaseActivity implements RecyclerItemTouchHelper
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    stopProgressDialog();
+                    Toast.makeText(getApplicationContext(), getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only dismisses the dialog. An empty list is then revealed solely by the delayed
-                // check in onCreate.
+                // Dismisses the dialog and tells of the failure. An empty list is then revealed
+                // solely by the delayed check in onCreate.
                 error.getMessage();
                 stopProgressDialog();
+                Toast.makeText(getApplicationContext(), getString(R.string.request_failed), Toast.LENGTH_LONG).show();
 
             }
         }) {
@@ -224,9 +227,10 @@ public class PaymentList extends BaseActivity implements RecyclerItemTouchHelper
         };
 
 
-        // Initial timeout of 0 ms, one retry, and Volley's default backoff multiplier.
+        // Initial timeout of AppController.TIMEOUT_MS, one retry, and Volley's default backoff
+        // multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                AppController.TIMEOUT_MS,
                 1 ,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldenia.R;
@@ -71,5 +72,23 @@ public class Invite_Friends_activityTest {
         ((EditText) activity.findViewById(R.id.et_search)).setText("nobody");
         advance(1000);
         assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void aTickedContactStillShowsItsTickAfterTheSearchChanges() {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Phones());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Invite_Friends_activity activity = Robolectric.buildActivity(Invite_Friends_activity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rec_contacts);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).findViewById(R.id.img_check_invite).performClick();   // Ann Ray
+
+        ((EditText) activity.findViewById(R.id.et_search)).setText("ann");
+        advance(1000);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        ImageView tick = list.getChildAt(0).findViewById(R.id.img_check_invite);
+        assertEquals(R.drawable.checkbox_selected, shadowOf(tick.getDrawable()).getCreatedFromResId());
     }
 }

@@ -29,4 +29,12 @@ public class DateSetTest {
         db.delall();
         assertEquals(0, db.COUNTRY().size());
     }
+
+    @Test
+    public void updatesACountrysIdByItsNameAndReadsTheNameByThatId() {
+        DateSet db = new DateSet(RuntimeEnvironment.getApplication());
+        db.insertRecord("2", "Canada", "20", "Ontario", "+1");
+        assertEquals(1, db.updateRecord("3", "Canada"));
+        assertEquals("Canada", db.getApplied("3"));
+    }
 }

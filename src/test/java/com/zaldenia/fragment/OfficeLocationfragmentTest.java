@@ -11,6 +11,7 @@ import android.view.View;
 import com.zaldenia.HomeActivity;
 import com.zaldenia.R;
 import com.zaldenia.StandIn;
+import com.zaldenia.adapter.Office_Loc_Adapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,5 +46,16 @@ public class OfficeLocationfragmentTest {
         assertEquals("(212) 555-0100", text(hq, R.id.phone));
         assertEquals(View.VISIBLE, hq.findViewById(R.id.fax_).getVisibility());
         assertEquals("(212) 555-0101", text(hq, R.id.fax));
+    }
+
+    @Test
+    public void aRowRecycledFromAnOfficeWithoutFaxShowsTheNextOfficesFax() {
+        HomeActivity home = SectionScreens.memberHome("offices-recycled@example.org");
+        OfficeLocationfragment page = SectionScreens.open(home, R.id.ll_location);
+        RecyclerView list = rows(page.getView(), R.id.rec_office_loc);
+        Office_Loc_Adapter.MyViewHolder west = (Office_Loc_Adapter.MyViewHolder) list.findViewHolderForAdapterPosition(0);
+        ((Office_Loc_Adapter) list.getAdapter()).onBindViewHolder(west, 2);   // the row reused for Headquarters
+        assertEquals(View.VISIBLE, west.itemView.findViewById(R.id.fax_).getVisibility());
+        assertEquals("(212) 555-0101", text(west.itemView, R.id.fax));
     }
 }

@@ -5,8 +5,11 @@ import static com.zaldenia.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J22: the saved cards, the star that makes one primary, and deleting. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +91,32 @@ public class PaymentListTest {
         View empty = screen.findViewById(R.id.no_payment);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.payment_linear).getVisibility());
+    }
+
+    @Test
+    public void aBadListOrAFailedPrimaryIsToldAndOfflineTheStarKeepsThePrimary() throws Exception {
+        JSONObject user = StandIn.member("cards-fail@example.org", true);
+        StandIn.savedCard(user, "4242424242424242", "Visa");
+        StandIn.savedCard(user, "5555555555554444", "MasterCard");
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.request_failed);
+        StandIn.fault("getpaymentmethods", "text");
+        Robolectric.buildActivity(PaymentList.class).setup();
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        PaymentList screen = Robolectric.buildActivity(PaymentList.class).setup().get();
+        ListView list = screen.findViewById(R.id.rec__payment_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        row(list, "4444").findViewById(R.id.select_card).performClick();
+        assertEquals("false", ((Item) list.getAdapter().getItem(1)).getIsPrimary());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        StandIn.fault("paymentmethodsetprimary", "500");
+        ShadowToast.reset();
+        row(list, "4444").findViewById(R.id.select_card).performClick();
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
     }
 }
