@@ -205,7 +205,8 @@ public class Aboutfragment extends BaseFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.getMessage();
-
+                        baseActivity.stopProgressDialog();
+                        Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                     }
                 }) {
 
@@ -224,7 +225,7 @@ public class Aboutfragment extends BaseFragment {
 
         // The Volley arguments are initial timeout in milliseconds, maximum retries and backoff
         // multiplier.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, 1, 1.0f));
         // A new queue is built on every call instead of using the shared application queue.
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(stringRequest);

@@ -346,9 +346,8 @@ public class ContactUsfragment extends BaseFragment {
                 return params;
             }
         };
-        // The initial timeout is 0 ms. Volley hands it to the connection, where 0 means waiting
-        // without a limit.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // The initial timeout is AppController.TIMEOUT_MS. Volley hands it to the connection.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
@@ -641,6 +640,7 @@ public class ContactUsfragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 baseActivity.stopProgressDialog();
+                Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -664,7 +664,7 @@ public class ContactUsfragment extends BaseFragment {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // This request goes through a queue created here, not the shared AppController queue used
         // for the country list.
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());

@@ -272,7 +272,8 @@ public class Eventfragment extends BaseFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.getMessage();
-
+                        baseActivity.stopProgressDialog();
+                        Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                     }
                 }) {
 
@@ -295,7 +296,7 @@ public class Eventfragment extends BaseFragment {
 
         // The arguments are the same as in the about request: initial timeout in milliseconds,
         // maximum retries, backoff multiplier.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, 1, 1.0f));
         // Uses the shared application queue.
         AppController.getInstance().addToRequestQueue(stringRequest);
     }

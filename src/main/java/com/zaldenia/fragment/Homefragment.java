@@ -409,7 +409,8 @@ public class Homefragment extends BaseFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.getMessage();
-
+                        baseActivity.stopProgressDialog();
+                        Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
@@ -422,9 +423,9 @@ public class Homefragment extends BaseFragment {
                 return params;
             }
         };
-        // Initial timeout 0 ms, one retry and backoff multiplier 1, the same policy used by all
-        // three requests here.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+        // Initial timeout AppController.TIMEOUT_MS, one retry and backoff multiplier 1, the same
+        // policy used by all three requests here.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, 1, 1));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -553,6 +554,8 @@ public class Homefragment extends BaseFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.getMessage();
+                        baseActivity.stopProgressDialog();
+                        Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                     }
                 }
         ) {
@@ -569,7 +572,7 @@ public class Homefragment extends BaseFragment {
                 return prms;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, 1, 1));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -683,6 +686,8 @@ public class Homefragment extends BaseFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.getMessage();
+                        baseActivity.stopProgressDialog();
+                        Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                     }
                 }
         ) {
@@ -697,7 +702,7 @@ public class Homefragment extends BaseFragment {
                 return prms;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, 1, 1));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 

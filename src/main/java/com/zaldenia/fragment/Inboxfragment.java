@@ -240,9 +240,9 @@ public class Inboxfragment extends BaseFragment {
                 return prms;
             }
         };
-        // An initial timeout of 0 ms is handed to the connection, and HttpURLConnection reads 0 as
-        // no time limit. The retry count and backoff keep Volley's defaults.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // An initial timeout of AppController.TIMEOUT_MS is handed to the connection. The retry
+        // count and backoff keep Volley's defaults.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // A new RequestQueue, with its own worker threads, is built on every call instead of
         // reusing one.
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());

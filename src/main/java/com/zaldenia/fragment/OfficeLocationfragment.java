@@ -126,8 +126,8 @@ public class OfficeLocationfragment extends BaseFragment {
                 try {
                     JSONObject user_data = new JSONObject(response);
                     String ReturnCode="",ReturnMessage="";
-                    // These hold values across loop turns. An entry missing a key keeps the
-                    // previous office's value for that field instead of an empty string.
+                    // Cleared for each office below, so an entry missing a key gets "" for that
+                    // field instead of the previous office's value.
                     String OfficeId = "";
                     String Title = "";
                     String AddressLine1 ="";
@@ -155,6 +155,7 @@ public class OfficeLocationfragment extends BaseFragment {
                             if (event_list != null) {
                                 for (int i = 0; i < event_list.length(); i++) {
                                     JSONObject jsonObject = event_list.getJSONObject(i);
+                                    OfficeId = Title = AddressLine1 = AddressLine2 = ZipCode = PhoneNumber = FaxNumber = CreateDate = StateName = CityName = "";
 
                                         if (jsonObject.has("OfficeId")) {
                                             OfficeId = jsonObject.getString("OfficeId");
@@ -187,9 +188,8 @@ public class OfficeLocationfragment extends BaseFragment {
                                         CityName = jsonObject.getString("CityName");
 
                                     }
-                                    // DayOpen is reset for each office, so hours never carry over
-                                    // between offices. The day fields can still carry over between
-                                    // days of one office when a key is absent.
+                                    // DayOpen is reset for each office, and the day fields for
+                                    // each day, so hours never carry over.
                                     String DayTitle = "", TimeFrom = "", TimeTo = "", DayOpen = "";
 
                                     if (jsonObject.has("officeLocationDayList")) {
@@ -197,6 +197,7 @@ public class OfficeLocationfragment extends BaseFragment {
                                         if (officeLocationDayList != null) {
                                             for (int j = 0; j < officeLocationDayList.length(); j++) {
                                                 JSONObject jsonObject1 = officeLocationDayList.getJSONObject(j);
+                                                DayTitle = TimeFrom = TimeTo = "";
                                                 if (jsonObject1.has("DayTitle")) {
                                                     DayTitle = jsonObject1.getString("DayTitle");
                                                 }
@@ -287,6 +288,8 @@ public class OfficeLocationfragment extends BaseFragment {
                     baseActivity.stopProgressDialog();
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    baseActivity.stopProgressDialog();
+                    Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -305,9 +308,9 @@ public class OfficeLocationfragment extends BaseFragment {
                 return prms;
             }
         };
-        // An initial timeout of 0 ms is handed to the connection, and HttpURLConnection reads 0 as
-        // no time limit. The retry count and backoff keep Volley's defaults.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // An initial timeout of AppController.TIMEOUT_MS is handed to the connection. The retry
+        // count and backoff keep Volley's defaults.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // A new RequestQueue, with its own worker threads, is built on every call.
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(stringRequest);

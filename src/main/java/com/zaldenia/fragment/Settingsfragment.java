@@ -199,12 +199,14 @@ public class Settingsfragment extends BaseFragment {
                         baseActivity.stopProgressDialog();
                     } else {
                         baseActivity.stopProgressDialog();
-                        Toast.makeText(getActivity(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
+                        Toast.makeText(baseActivity, "" + ReturnMessage, Toast.LENGTH_LONG).show();
                     }
                     baseActivity.stopProgressDialog();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    baseActivity.stopProgressDialog();
+                    Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -212,6 +214,7 @@ public class Settingsfragment extends BaseFragment {
             public void onErrorResponse(VolleyError error) {
                 error.getMessage();
                 baseActivity.stopProgressDialog();
+                Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -229,10 +232,10 @@ public class Settingsfragment extends BaseFragment {
                 return prms;
             }
         };
-        // Initial timeout is 0 ms, at most one retry is allowed, and backoff uses Volley's default
-        // multiplier.
+        // Initial timeout is AppController.TIMEOUT_MS, at most one retry is allowed, and backoff
+        // uses Volley's default multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                AppController.TIMEOUT_MS,
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Each save creates its own RequestQueue from the activity context.

@@ -237,7 +237,7 @@ public class SkipSettings extends BaseFragment {
 
                             } else {
                                 baseActivity.stopProgressDialog();
-                                Toast.makeText(getActivity(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
+                                Toast.makeText(baseActivity, "" + ReturnMessage, Toast.LENGTH_LONG).show();
 
                             }
 
@@ -245,6 +245,8 @@ public class SkipSettings extends BaseFragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            baseActivity.stopProgressDialog();
+                            Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                         }
 
 
@@ -253,10 +255,11 @@ public class SkipSettings extends BaseFragment {
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // On a network error the dialog is closed, no toast is shown, and
-                        // preferences keep their previous values.
+                        // On a network error the dialog is closed, a failure toast is shown,
+                        // and preferences keep their previous values.
                         error.getMessage();
                         baseActivity.stopProgressDialog();
+                        Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
@@ -278,9 +281,9 @@ public class SkipSettings extends BaseFragment {
             }
 
         };
-        // With an initial timeout of 0, a backoff of 1.0 keeps it at 0 for the single retry (0 + 0
-        // × 1.0 = 0). One retry means at most two attempts per save.
-        int socketTimeout = 0; // 0 ms
+        // The initial timeout is AppController.TIMEOUT_MS, and a backoff of 1.0 doubles it for the
+        // single retry. One retry means at most two attempts per save.
+        int socketTimeout = AppController.TIMEOUT_MS;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         stringRequest.setRetryPolicy(policy);
 

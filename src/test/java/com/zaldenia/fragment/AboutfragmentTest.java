@@ -2,6 +2,7 @@ package com.zaldenia.fragment;
 
 import static com.zaldenia.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J13: the about page, reached by its bottom tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +69,15 @@ public class AboutfragmentTest {
         } finally {
             synchronized (StandIn.backend()) { seed.put("ImagePath", path); }
         }
+    }
+
+    @Test
+    public void aFailedLoadClosesTheDialogAndSaysSo() {
+        HomeActivity home = SectionScreens.memberHome("about-failed@example.org");
+        StandIn.fault("getaboutdetail", "500");
+        SectionScreens.open(home, R.id.licon_about);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(home.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -3,7 +3,9 @@ package com.zaldenia.fragment;
 import static com.zaldenia.fragment.SectionScreens.row;
 import static com.zaldenia.fragment.SectionScreens.rows;
 import static com.zaldenia.fragment.SectionScreens.text;
+import static com.zaldenia.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J12: events near the stored location, narrowed by the search box. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +52,15 @@ public class EventfragmentTest {
         assertEquals("Neighbourhood rally", text(row(list, 0), R.id.tv_event_title));
         ((EditText) page.getView().findViewById(R.id.search)).setText("");
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedLoadClosesTheDialogAndSaysSo() {
+        HomeActivity home = SectionScreens.memberHome("events-failed@example.org");
+        StandIn.fault("getevents", "500");
+        SectionScreens.open(home, R.id.licon_event);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(home.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

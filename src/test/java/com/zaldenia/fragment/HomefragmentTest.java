@@ -3,6 +3,7 @@ package com.zaldenia.fragment;
 import static com.zaldenia.StandIn.advance;
 import static com.zaldenia.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J9: the home page of the member and guest screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +109,22 @@ public class HomefragmentTest {
         assertEquals("Guest", StandIn.prefs().get_FirstName());
         skip.findViewById(R.id.exclusive_news).performClick();
         assertEquals(NewsActivity.class.getName(), started(skip));
+    }
+
+    @Test
+    public void failedHomeRequestsCloseTheDialogAndSaySo() {
+        StandIn.member("home-failures@example.org", true);
+        StandIn.fault("getfollowerinfo", "500");
+        StandIn.fault("exclusiveheadlines", "500");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);   // the profile's and the headlines' failures
+        assertEquals(home.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        StandIn.fault("newslist", "500");
+        advance(10000);   // the delayed check asks again: the headlines load, the news fails
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals(home.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

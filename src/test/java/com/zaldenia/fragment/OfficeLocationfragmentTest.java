@@ -3,7 +3,9 @@ package com.zaldenia.fragment;
 import static com.zaldenia.fragment.SectionScreens.row;
 import static com.zaldenia.fragment.SectionScreens.rows;
 import static com.zaldenia.fragment.SectionScreens.text;
+import static com.zaldenia.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,10 +14,13 @@ import com.zaldenia.HomeActivity;
 import com.zaldenia.R;
 import com.zaldenia.StandIn;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J15: the campaign's offices with their opening hours. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +50,26 @@ public class OfficeLocationfragmentTest {
         assertEquals("(212) 555-0100", text(hq, R.id.phone));
         assertEquals(View.VISIBLE, hq.findViewById(R.id.fax_).getVisibility());
         assertEquals("(212) 555-0101", text(hq, R.id.fax));
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonSaysSoAndAnOfficeWithoutAFaxKeyShowsNoFax() throws Exception {
+        HomeActivity home = SectionScreens.memberHome("offices-failed@example.org");
+        StandIn.fault("getcampaignlocations", "text");
+        SectionScreens.open(home, R.id.ll_location);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(home.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        JSONObject west = StandIn.backend().seed.getJSONArray("offices").getJSONObject(2);
+        synchronized (StandIn.backend()) { west.remove("FaxNumber"); }
+        try {
+            OfficeLocationfragment page = SectionScreens.open(home, R.id.ll_location);
+            View row = row(rows(page.getView(), R.id.rec_office_loc), 0);
+            assertEquals("West Coast office", text(row, R.id.loc_title));
+            assertEquals(View.GONE, row.findViewById(R.id.fax_).getVisibility());
+        } finally {
+            synchronized (StandIn.backend()) { west.put("FaxNumber", ""); }
+        }
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J16: notification choices, member (Settingsfragment) and guest (SkipSettings). */
@@ -84,5 +85,37 @@ public class SettingsfragmentTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Your session has ended, please log in again", ShadowToast.getTextOfLatestToast());
         assertEquals("true", StandIn.prefs().get_IsEventNotify());
+    }
+
+    @Test
+    public void memberSaveFailuresCloseTheDialogAndToastAfterLeavingToo() {
+        HomeActivity home = SectionScreens.memberHome("settings-failed@example.org");
+        Settingsfragment page = SectionScreens.open(home, R.id.ll_settings);
+        StandIn.fault("notificationsetting", "text");
+        sw(page, R.id.events).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(home.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        StandIn.call("logout", "SessionToken", StandIn.prefs().get_EncryptedSessionToken(),
+                "FollowerId", StandIn.prefs().get_EncryptedFollowerId());   // the session ended elsewhere
+        ShadowToast.reset();
+        synchronized (StandIn.backend()) {   // the refusal comes once the member has left the screen
+            sw(page, R.id.top_story).performClick();
+            SectionScreens.open(home, R.id.ll_settings);
+        }
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Your session has ended, please log in again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void guestSaveWithAReplyThatIsNotJsonClosesTheDialogAndSaysSo() {
+        SkipUserHome home = SectionScreens.guestHome();
+        SkipSettings page = SectionScreens.open(home, R.id.ll_settings);
+        StandIn.fault("notificationsetting", "text");
+        sw(page, R.id.top_story).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(home.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
