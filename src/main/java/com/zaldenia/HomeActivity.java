@@ -21,11 +21,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zaldenia.App.AppController;
 import com.zaldenia.activity.DashBord_Activity;
 import com.zaldenia.activity.Invite_Friends_activity;
@@ -370,13 +368,13 @@ public class HomeActivity extends BaseActivity
     public void onBackPressed() {
         if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
             mDrawerLayout.closeDrawer(Gravity.START);
+            return;
         } else {
             super.onBackPressed();
         }
         mDrawerLayout.closeDrawers();
-        // Whichever branch ran above, these two calls finish this activity and every activity
-        // beneath it in the task with the same affinity. A back press that only closed the drawer
-        // therefore still leaves the screen.
+        // A back press that only closed the drawer returned above. Otherwise these two calls
+        // finish this activity and every activity beneath it in the task with the same affinity.
         finish();
         finishAffinity();
     }
@@ -406,15 +404,15 @@ public class HomeActivity extends BaseActivity
                 set_click(0);
 
                 // The page swap runs 400 ms after the tap, after the drawer close that set_click
-                // schedules at 250 ms. commit() throws IllegalStateException once the activity's
-                // state has been saved, so this depends on the activity still being in the
-                // foreground when the runnable runs.
+                // schedules at 250 ms. The app may have gone to the background by then, when
+                // commit() would throw IllegalStateException, so every row's delayed swap uses
+                // commitAllowingStateLoss().
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         homeTV.setText("Home");
                         Homefragment homefragment = new Homefragment();
-                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, homefragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, homefragment).commitAllowingStateLoss();
                     }
                 }, 400);
             }break;
@@ -431,7 +429,7 @@ public class HomeActivity extends BaseActivity
                     public void run() {
                         homeTV.setText("Donate");
                         Donatefragment donatefragment_ = new Donatefragment();
-                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, donatefragment_).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, donatefragment_).commitAllowingStateLoss();
                     }
                 }, 400);
 
@@ -448,7 +446,7 @@ public class HomeActivity extends BaseActivity
                     public void run() {
                         homeTV.setText("Get Involved");
                         Involvedfragment involvedfragment = new Involvedfragment();
-                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, involvedfragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, involvedfragment).commitAllowingStateLoss();
                     }
                 }, 400);
 
@@ -463,7 +461,7 @@ public class HomeActivity extends BaseActivity
                     public void run() {
                         homeTV.setText("Campaign Locations");
                         OfficeLocationfragment officeLocationfragment = new OfficeLocationfragment();
-                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, officeLocationfragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, officeLocationfragment).commitAllowingStateLoss();
                     }
                 }, 400);
             }break;
@@ -477,7 +475,7 @@ public class HomeActivity extends BaseActivity
                     public void run() {
                         homeTV.setText("Inbox");
                         Inboxfragment inboxfragment = new Inboxfragment();
-                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, inboxfragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, inboxfragment).commitAllowingStateLoss();
                     }
                 }, 400);
             }break;
@@ -491,7 +489,7 @@ public class HomeActivity extends BaseActivity
                     public void run() {
                         homeTV.setText("Settings");
                         Settingsfragment settingsfragment = new Settingsfragment();
-                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, settingsfragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, settingsfragment).commitAllowingStateLoss();
                     }
                 }, 400);
             }break;
@@ -505,7 +503,7 @@ public class HomeActivity extends BaseActivity
                     public void run() {
                         homeTV.setText("My Profile");
                         Profilefragment profilefragment = new Profilefragment();
-                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, profilefragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, profilefragment).commitAllowingStateLoss();
                     }
                 }, 400);
             }break;
@@ -519,7 +517,7 @@ public class HomeActivity extends BaseActivity
                     public void run() {
                         homeTV.setText("Contact Us");
                         ContactUsfragment contactUsfragment = new ContactUsfragment();
-                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, contactUsfragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, contactUsfragment).commitAllowingStateLoss();
                     }
                 }, 400);
 
@@ -1118,14 +1116,12 @@ public class HomeActivity extends BaseActivity
             }
         };
 
-        // Initial timeout 0 ms, one retry, backoff multiplier 1.0. With a multiplier of 1.0 the
-        // retry uses the same timeout as the first attempt (0 × 1.0 = 0).
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-        // Volley.newRequestQueue builds and starts a new queue on each call. The request is not
-        // bound to this activity's lifecycle, so its listeners can still run after the activity
-        // has finished.
-        RequestQueue requestQueue = Volley.newRequestQueue(HomeActivity.this);
-        requestQueue.add(stringRequest);
+        // Initial timeout AppController.TIMEOUT_MS, one retry, backoff multiplier 1.0, so the
+        // retry gets twice the first attempt's timeout.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, 1, 1.0f));
+        // The app's one queue. The request is not bound to this activity's lifecycle, so its
+        // listeners can still run after the activity has finished.
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     /**

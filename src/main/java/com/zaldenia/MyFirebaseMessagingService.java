@@ -60,8 +60,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             // Keys match by substring with no regard to case, and a later matching key overwrites
-            // an earlier one. For example, any key containing "id" lands in ID. A field with no
-            // matching key stays "".
+            // an earlier one. The id is the exception: only the key "id" itself, in any case, lands
+            // in ID, so service keys such as "google.message_id" do not. A field with no matching
+            // key stays "".
             for (String KEY : bundle.keySet()) {
                 Object value = bundle.get(KEY);
                 Log.e("response_", "Key: " + KEY + " Value: " + value);
@@ -76,9 +77,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } else if (key.contains("body")) {
                     BODY = "" + value;
                 }
-                if (KEY.contains("Id")) {
+                if (KEY.equals("Id")) {
                     ID = "" + value;
-                } else if (key.contains("id")) {
+                } else if (key.equals("id")) {
                     ID = "" + value;
                 }
                 if (KEY.contains("Type")) {

@@ -22,11 +22,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zaldenia.App.AppController;
 import com.zaldenia.activity.Invite_Friends_activity;
 import com.zaldenia.activity.Login_Activity;
@@ -323,16 +321,16 @@ public class SkipUserHome extends BaseActivity{
     }
 
     /**
-     * Whichever branch runs, finish() and finishAffinity() follow, so Back always closes this
-     * activity and every activity beneath it in the task. Closing the drawer only happens on the
-     * way out.
+     * With the drawer open, Back only closes it. Otherwise finish() and finishAffinity() follow,
+     * so Back closes this activity and every activity beneath it in the task.
      */
     @Override
     public void onBackPressed() {
 
-        if (mDrawerLayout.isDrawerOpen(Gravity.START))
+        if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
             mDrawerLayout.closeDrawer(Gravity.START);
-        else
+            return;
+        } else
             super.onBackPressed();
 
         mDrawerLayout.closeDrawers();
@@ -368,7 +366,7 @@ public class SkipUserHome extends BaseActivity{
                     public void run() {
                         homeTV.setText("Home");
                         Homefragment homefragment = new Homefragment();
-                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, homefragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, homefragment).commitAllowingStateLoss();
 
                     }
                 }, 400);
@@ -382,7 +380,7 @@ public class SkipUserHome extends BaseActivity{
                     public void run() {
                         homeTV.setText("Get Involved");
                         Involvedfragment involvedfragment = new Involvedfragment();
-                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, involvedfragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, involvedfragment).commitAllowingStateLoss();
 
                     }
                 }, 400);
@@ -395,7 +393,7 @@ public class SkipUserHome extends BaseActivity{
                     public void run() {
                         homeTV.setText("Campaign Locations");
                         OfficeLocationfragment officeLocationfragment = new OfficeLocationfragment();
-                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, officeLocationfragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, officeLocationfragment).commitAllowingStateLoss();
 
                     }
                 }, 400);
@@ -409,7 +407,7 @@ public class SkipUserHome extends BaseActivity{
                     public void run() {
                         homeTV.setText("Inbox");
                         Inboxfragment inboxfragment = new Inboxfragment();
-                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, inboxfragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, inboxfragment).commitAllowingStateLoss();
 
                     }
                 }, 400);
@@ -423,7 +421,7 @@ public class SkipUserHome extends BaseActivity{
                     public void run() {
                         homeTV.setText("Settings");
                         SkipSettings settingsfragment = new SkipSettings();
-                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, settingsfragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, settingsfragment).commitAllowingStateLoss();
 
                     }
                 }, 400);
@@ -437,7 +435,7 @@ public class SkipUserHome extends BaseActivity{
                     public void run() {
                         homeTV.setText("My Profile");
                         Profilefragment profilefragment = new Profilefragment();
-                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, profilefragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, profilefragment).commitAllowingStateLoss();
 
                     }
                 }, 400);
@@ -451,7 +449,7 @@ public class SkipUserHome extends BaseActivity{
                     public void run() {
                         homeTV.setText("Contact Us");
                         ContactUsfragment contactUsfragment = new ContactUsfragment();
-                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, contactUsfragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, contactUsfragment).commitAllowingStateLoss();
 
                     }
                 }, 400);
@@ -495,7 +493,7 @@ public class SkipUserHome extends BaseActivity{
                     public void run() {
                         homeTV.setText("Donate");
                         SkipDonatefragment skipDonatefragment_ = new SkipDonatefragment();
-                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, skipDonatefragment_).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, skipDonatefragment_).commitAllowingStateLoss();
 
                     }
                 }, 400);
@@ -1092,14 +1090,10 @@ public class SkipUserHome extends BaseActivity{
                 return params;
             }
         };
-        // Initial timeout 0 ms. Volley's HurlStack passes it to HttpURLConnection, where 0 means
-        // wait without limit. Each retry adds timeout × multiplier, and 0 + 0 × 1 = 0, so every
-        // retry also waits without limit.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // Initial timeout AppController.TIMEOUT_MS (0 would wait without limit). Each retry adds
+        // timeout × multiplier.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // Builds and starts a new queue with its own worker threads on each call. It is not shared
-        // with other requests.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 }

@@ -7,11 +7,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zaldenia.App.AppController;
 import com.zaldenia.activity.DashBord_Activity;
 import com.zaldenia.base.BaseActivity;
@@ -157,7 +155,7 @@ public class SplashScreen extends BaseActivity {
             }
         };
         // Allows one retry with a backoff multiplier of 1.0.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-        Volley.newRequestQueue(this).add(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J8: drawer rows and bottom tabs of the member and guest home screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +114,24 @@ public class HomeActivityTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void aRowTappedJustBeforeTheAppGoesToTheBackgroundOpensOnReturn() {
+        StandIn.member("nav-background@example.org", true);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(R.id.ll_inbox).performClick();
+        home.pause().stop().saveInstanceState(new Bundle());
+        advance(400);
+        home.start().resume();
+        shows(home.get(), Inboxfragment.class, "Inbox");
+
+        StandIn.guest();
+        ActivityController<SkipUserHome> skip = Robolectric.buildActivity(SkipUserHome.class).setup();
+        skip.get().findViewById(R.id.ll_settings).performClick();
+        skip.pause().stop().saveInstanceState(new Bundle());
+        advance(400);
+        skip.start().resume();
+        shows(skip.get(), SkipSettings.class, "Settings");
     }
 }

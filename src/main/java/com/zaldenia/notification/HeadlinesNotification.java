@@ -11,11 +11,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zaldenia.App.AppController;
 import com.zaldenia.HomeActivity;
 import com.zaldenia.R;
@@ -99,7 +97,7 @@ public class HeadlinesNotification extends BaseActivity {
 
     /**
      * Loads the headline for ID, fills the screen, and then records a view. The progress dialog
-     * shown here is closed on success and on network error.
+     * shown here is closed on success, on an unreadable reply and on network error.
      */
     private void SEND_HEADLINES_DETAIL() {
         startProgressDialog();
@@ -120,11 +118,11 @@ public class HeadlinesNotification extends BaseActivity {
                                 ReturnMessage = user_data.getString("ReturnMessage");
                             }
                             // Codes "1" and "2" are both treated as success. Any other code leaves
-                            // the screen empty with no message.
+                            // the screen empty and shows the server's message.
                             if (ReturnCode.equalsIgnoreCase("1") || ReturnCode.equalsIgnoreCase("2")) {
 
                                 // getJSONObject throws when HeadlineDetail is absent. That jumps
-                                // to the catch and skips stopProgressDialog at the end of the try.
+                                // to the catch, which closes the dialog and shows a failure toast.
                                 JSONObject jsonObject = user_data.getJSONObject("HeadlineDetail");
 
                                 if (jsonObject != null) {
@@ -194,14 +192,16 @@ public class HeadlinesNotification extends BaseActivity {
                                                 .into(detail_image);
                                     }
                                     stopProgressDialog();
-                                } else {
-                                    stopProgressDialog();
-                                    Toast.makeText(getApplicationContext(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
                                 }
+                            } else {
+                                stopProgressDialog();
+                                Toast.makeText(getApplicationContext(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
                             }
                             stopProgressDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            stopProgressDialog();
+                            Toast.makeText(getApplicationContext(), getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                         }
                         // This runs after any response, whether or not it parsed, but never after
                         // a network error. A failed detail load therefore records no view.
@@ -212,6 +212,7 @@ public class HeadlinesNotification extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 error.getMessage();
                 stopProgressDialog();
+                Toast.makeText(getApplicationContext(), getString(R.string.request_failed), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -224,14 +225,10 @@ public class HeadlinesNotification extends BaseActivity {
                 return prms;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,                 //time out to 0
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, //time out (0 would wait for ever)
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-
-        // The detail request uses a queue created for this call, while the counters go through the
-        // app-wide queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     @Override
@@ -317,7 +314,7 @@ public class HeadlinesNotification extends BaseActivity {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,                 //time out to 0
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, //time out (0 would wait for ever)
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
@@ -363,7 +360,7 @@ public class HeadlinesNotification extends BaseActivity {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,                 //time out to 0
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, //time out (0 would wait for ever)
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);

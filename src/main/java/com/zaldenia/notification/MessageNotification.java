@@ -87,8 +87,8 @@ public class MessageNotification extends BaseActivity
 
         menu_back.setOnClickListener(this);
 
-        // An empty ID shows the no-message panel and sends no request.
-        if (!ID.equalsIgnoreCase(""))
+        // A missing or empty ID shows the no-message panel and sends no request.
+        if (ID != null && !ID.equalsIgnoreCase(""))
         {
             no_msg.setVisibility(View.GONE);
 
@@ -225,6 +225,7 @@ public class MessageNotification extends BaseActivity
                     {
                         error.getMessage();
                         stopProgressDialog();
+                        Toast.makeText(getApplicationContext(), getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                     }
                 })
         {
@@ -245,9 +246,9 @@ public class MessageNotification extends BaseActivity
                 return prms;
             }
         };
-        // Timeout 0 ms, at most one retry, and a backoff multiplier of 1.0, so a retry keeps the
-        // same timeout. OPEN_MSG and SHARE_SERVER use the same policy.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        // Timeout AppController.TIMEOUT_MS, at most one retry, and a backoff multiplier of 1.0, so
+        // a retry gets twice the timeout. OPEN_MSG and SHARE_SERVER use the same policy.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -361,7 +362,7 @@ public class MessageNotification extends BaseActivity
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -416,7 +417,7 @@ public class MessageNotification extends BaseActivity
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 

@@ -13,11 +13,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zaldenia.App.AppController;
 import com.zaldenia.HomeActivity;
 import com.zaldenia.R;
@@ -113,7 +111,7 @@ public class NewsNotification extends BaseActivity {
     /**
      * POSTs FollowerId, SessionToken and NewsId. It fills the screen only for ReturnCode "1" or
      * "2". Any parsed reply, whatever its code, then closes the progress dialog and calls
-     * VIEW_NEWS. A network error or a JSONException does neither.
+     * VIEW_NEWS. A JSONException does neither; a network error shows a failure toast.
      */
     private void SEND_NEWS_SERVER_DETAIL() {
 
@@ -135,8 +133,8 @@ public class NewsNotification extends BaseActivity {
                             }
 
                             // A missing ReturnCode stays "" and matches neither code. The views
-                            // then keep their layout defaults, and the code falls through to the
-                            // calls below the block.
+                            // then keep their layout defaults, the server's message is shown, and
+                            // the code falls through to the calls below the block.
                             if (ReturnCode.equalsIgnoreCase("1") || ReturnCode.equalsIgnoreCase("2")) {
                                 // getJSONObject throws when the key is missing or is not an
                                 // object. Control then jumps to the catch, skipping
@@ -188,9 +186,9 @@ public class NewsNotification extends BaseActivity {
                                             DonateURL = DonateURL + "&fid=" + EncryptedFollowerId + "&sid=" + EncryptedSessionToken + "&Is=login";
                                         }
                                     }
-                                    // ImagePath is relative to the site root. An empty path leaves
-                                    // the layout's own image in place.
-                                    if (!IMAGE.equalsIgnoreCase("")) {
+                                    // ImagePath is relative to the site root. A missing or empty
+                                    // path leaves the layout's own image in place.
+                                    if (IMAGE != null && !IMAGE.equalsIgnoreCase("")) {
                                         Picasso.with(getApplicationContext())
                                                 .load("https://news-app.example/" + IMAGE)
                                                 .fit()
@@ -286,11 +284,11 @@ public class NewsNotification extends BaseActivity {
                                             }
                                         }
                                     }
-                                } else {
-                                    stopProgressDialog();
-                                    Toast.makeText(getApplicationContext(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
                                 }
 
+                            } else {
+                                stopProgressDialog();
+                                Toast.makeText(getApplicationContext(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
                             }
                             stopProgressDialog();
                             VIEW_NEWS();
@@ -303,6 +301,8 @@ public class NewsNotification extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.getMessage();
+                        stopProgressDialog();
+                        Toast.makeText(getApplicationContext(), getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -316,13 +316,11 @@ public class NewsNotification extends BaseActivity {
                 return prms;
             }
         };
-        // Sets a 0 ms timeout, one retry and a backoff multiplier of 1.0. Volley grows the timeout
-        // by timeout × multiplier, so a retry also gets 0 ms. With the HurlStack, that 0 is passed
-        // to HttpURLConnection, where 0 means no time limit.
+        // Sets an AppController.TIMEOUT_MS timeout, one retry and a backoff multiplier of 1.0.
+        // Volley grows the timeout by timeout × multiplier, so a retry gets twice as long.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy
-                (0, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(NewsNotification.this);
-        requestQueue.add(stringRequest);
+                (AppController.TIMEOUT_MS, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
 
@@ -486,9 +484,9 @@ public class NewsNotification extends BaseActivity {
                 return params;
             }
         };
-        // Uses the same 0 ms timeout, one retry and 1.0 multiplier as the detail request.
+        // Uses the same timeout, one retry and 1.0 multiplier as the detail request.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy
-                (0, 1, 1.0f));
+                (AppController.TIMEOUT_MS, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
@@ -539,7 +537,7 @@ public class NewsNotification extends BaseActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy
-                (0, 1, 1.0f));
+                (AppController.TIMEOUT_MS, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
 
     }

@@ -5,10 +5,12 @@ import static com.zaldenia.StandIn.prefs;
 import static com.zaldenia.StandIn.push;
 import static com.zaldenia.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J27: a push message → the notification → the news, headline, message or events screen. */
@@ -61,6 +64,17 @@ public class NotificationActivityTest {
 
     private static int count(String list, String id, String field) {
         return backend().item(list, id).optInt(field);
+    }
+
+    /** Opens a detail screen whose endpoint's next call fails so; the user is told and no dialog stays. */
+    private static void saysLoadingFailed(Class<? extends Activity> screen, String endpoint, String kind, String id) {
+        ShadowToast.reset();
+        StandIn.fault(endpoint, kind);
+        Robolectric.buildActivity(screen, new Intent().putExtra("ID", id)).setup();
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(screen.getSimpleName() + " " + kind, dialog != null && dialog.isShowing());
     }
 
     /** A guest as DashBord_Activity's "skip" leaves it: tokens stored, login 0, no address. */
@@ -182,5 +196,40 @@ public class NotificationActivityTest {
         next = tap(push("Title", "News", "Body", "b", "Id", "201", "Type", "news"));
         assertEquals(SplashScreen.class.getName(), next.getComponent().getClassName());
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPushAlsoCarryingTheServiceMessageIdOpensItsOwnItem() throws Exception {
+        StandIn.member("push-ids@example.org", true);
+        Intent next = tap(push("title", "Debate", "body", "b", "id", "203", "type", "news",
+                "google.message_id", "0:1718000000000000%31bd1c9631bd1c96"));
+        assertEquals("203", next.getStringExtra("ID"));
+    }
+
+    @Test
+    public void detailScreensSurviveMissingPartsAndSayWhenLoadingFails() throws Exception {
+        StandIn.member("push-faults@example.org", true);
+        MessageNotification bare = Robolectric.buildActivity(MessageNotification.class).setup().get();
+        assertEquals(View.VISIBLE, bare.findViewById(R.id.no_msg).getVisibility());
+
+        JSONObject item = backend().item("news", "204");
+        Object image = item.remove("ImagePath");
+        try {
+            NewsNotification news = Robolectric.buildActivity(NewsNotification.class, new Intent().putExtra("ID", "204")).setup().get();
+            waitFor(() -> text(news, R.id.tv_news_title).length() > 0);
+            assertEquals(item.getString("Title"), text(news, R.id.tv_news_title));
+        } finally {
+            item.put("ImagePath", image);
+        }
+
+        Robolectric.buildActivity(HeadlinesNotification.class, new Intent().putExtra("ID", "999")).setup();
+        waitFor(() -> "Headline not found".equals(ShadowToast.getTextOfLatestToast()));
+        Robolectric.buildActivity(NewsNotification.class, new Intent().putExtra("ID", "999")).setup();
+        waitFor(() -> "News not found".equals(ShadowToast.getTextOfLatestToast()));
+
+        saysLoadingFailed(HeadlinesNotification.class, "headlinedetail", "text", "102");
+        saysLoadingFailed(HeadlinesNotification.class, "headlinedetail", "500", "102");
+        saysLoadingFailed(MessageNotification.class, "getmessagedetail", "500", "302");
+        saysLoadingFailed(NewsNotification.class, "newsdetail", "500", "202");
     }
 }
