@@ -19,12 +19,10 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.zaldenia.App.AppController;
 import com.zaldenia.R;
@@ -401,8 +399,6 @@ public class ListViewAdapter extends ArrayAdapter<Item> {
      * concatenation turns a null field into the text "null".
      */
     private void DELETE_CARD_SERVER() {
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
-
         JSONObject params = new JSONObject();
         try {
             params.put("CustomerProfileId", ""+CustomerProfileId);
@@ -463,7 +459,7 @@ public class ListViewAdapter extends ArrayAdapter<Item> {
                     }
                 });
 
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
     private void DELETE_CARD_SERVER_() {
 

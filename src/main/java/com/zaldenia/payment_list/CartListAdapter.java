@@ -13,12 +13,10 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.zaldenia.App.AppController;
 import com.zaldenia.R;
@@ -190,10 +188,8 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
 
     // Call the deleting server
     private void DELETE_CARD_SERVER(final int position) {
-        // Posts the ids as a JSON body on a queue created for this call, separate from the
-        // AppController queue.
+        // Posts the ids as a JSON body on the AppController queue.
         int method = Request.Method.POST;
-        RequestQueue queue = Volley.newRequestQueue(context);
         // The body is built and the card taken now, so a later removeItem cannot change a request
         // already sent or the row its reply removes.
         final Item card = cartList.get(position);
@@ -247,6 +243,6 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
                         Log.e("response_error", "--" + error);
                     }
                 });
-        queue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 }
