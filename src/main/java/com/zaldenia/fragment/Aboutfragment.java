@@ -135,8 +135,8 @@ public class Aboutfragment extends BaseFragment {
                                 ReturnMessage = user_data.getString("ReturnMessage");
                             }
 
-                            // Return codes 1 and 2 both count as success. Any other code skips the
-                            // content and leaves the text view as it was.
+                            // Return codes 1 and 2 both count as success. Any other code shows the
+                            // server's message and leaves the text view as it was.
                             if (ReturnCode.equalsIgnoreCase("1") || ReturnCode.equalsIgnoreCase("2")) {
                                 JSONObject jsonObject = user_data.getJSONObject("aboutApiModel");
 
@@ -182,11 +182,11 @@ public class Aboutfragment extends BaseFragment {
                                     about_us.setText("" + Content);
                                     baseActivity.stopProgressDialog();
                                 }
-                                else
-                                {
-                                    baseActivity.stopProgressDialog();
-                                    Toast.makeText(getActivity(),""+ReturnMessage,Toast.LENGTH_LONG).show();
-                                }
+                            }
+                            else
+                            {
+                                baseActivity.stopProgressDialog();
+                                Toast.makeText(baseActivity,""+ReturnMessage,Toast.LENGTH_LONG).show();
                             }
 
                             baseActivity.stopProgressDialog();

@@ -456,9 +456,9 @@ public class Homefragment extends BaseFragment {
                             if (user_data.has("ReturnMessage")) {
                                 ReturnMessage = user_data.getString("ReturnMessage");
                             }
-                            // Only codes "1" and "2" refresh the pager. Any other code leaves the
-                            // current list and views as they were, and news is still requested
-                            // below.
+                            // Only codes "1" and "2" refresh the pager. Any other code shows the
+                            // server's message and leaves the current list and views as they were,
+                            // and news is still requested below.
                             if (ReturnCode.equalsIgnoreCase("1") || ReturnCode.equalsIgnoreCase("2")) {
                                 // Clearing before refilling keeps a repeat call, such as the one
                                 // from check_data_found, from appending duplicates.
@@ -530,12 +530,10 @@ public class Homefragment extends BaseFragment {
                                         linear_pager.setVisibility(View.VISIBLE);
                                         lnr.setVisibility(View.GONE);
                                     }
-                                } else {
-                                    baseActivity.stopProgressDialog();
-                                    // Reached only if getJSONArray returns null. A missing array
-                                    // throws instead and skips this message.
-                                    Toast.makeText(getActivity(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
                                 }
+                            } else {
+                                baseActivity.stopProgressDialog();
+                                Toast.makeText(baseActivity, "" + ReturnMessage, Toast.LENGTH_LONG).show();
                             }
 
                         } catch (JSONException e) {
@@ -657,11 +655,11 @@ public class Homefragment extends BaseFragment {
                                     // layout manager and adapter each time.
                                     Set_news(arrayList);
 
-                                } else {
-                                    baseActivity.stopProgressDialog();
-                                    Toast.makeText(getActivity(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
                                 }
 
+                            } else {
+                                baseActivity.stopProgressDialog();
+                                Toast.makeText(baseActivity, "" + ReturnMessage, Toast.LENGTH_LONG).show();
                             }
                             baseActivity.stopProgressDialog();
 

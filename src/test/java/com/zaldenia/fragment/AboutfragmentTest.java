@@ -79,5 +79,11 @@ public class AboutfragmentTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(home.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        StandIn.prefs().set_EncryptedSessionToken("ended");   // a refusal shows the server's message
+        SectionScreens.open(home, R.id.licon_about);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Your session has ended, please log in again", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
