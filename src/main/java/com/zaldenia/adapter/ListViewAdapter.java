@@ -556,6 +556,7 @@ public class ListViewAdapter extends ArrayAdapter<Item> {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, activity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                 }
 
 
