@@ -41,11 +41,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zaldenia.App.AppController;
 import com.zaldenia.HomeActivity;
 import com.zaldenia.R;
@@ -513,20 +511,23 @@ public class Donatefragment extends BaseFragment {
                     if (user_data.has("RecurringTypes")) {
                         readList(user_data.getJSONArray("RecurringTypes"), new String[]{"RecurringTypeId", "RecurringType", "RecurringType"},
                                 RecurringTypeId_, RecurringType_, duration_list);
-                        spinner_duration.setAdapter(new CustomSpinnerDuration(getActivity(), 1, R.layout.list_item_textview, duration_list));
+                        spinner_duration.setAdapter(new CustomSpinnerDuration(baseActivity, 1, R.layout.list_item_textview, duration_list));
                     }
                     baseActivity.stopProgressDialog();
                     set_url();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    baseActivity.stopProgressDialog();
+                    Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                baseActivity.stopProgressDialog();
+                Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -535,7 +536,7 @@ public class Donatefragment extends BaseFragment {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -657,7 +658,7 @@ public class Donatefragment extends BaseFragment {
                                     } else if (CARD_TYPE.contains("visa")) {
                                         d2 = baseActivity.getResources().getDrawable(R.drawable.rsz_visa);
                                     } else {
-                                        d2 = getContext().getResources().getDrawable(R.drawable.rsz_unknown);
+                                        d2 = baseActivity.getResources().getDrawable(R.drawable.rsz_unknown);
                                     }
 
                                     d2.setBounds(0, 0, 0, 0);
@@ -670,11 +671,11 @@ public class Donatefragment extends BaseFragment {
                             baseActivity.stopProgressDialog();
                         } else {
                             baseActivity.stopProgressDialog();
-                            Toast.makeText(getActivity(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
+                            Toast.makeText(baseActivity, "" + ReturnMessage, Toast.LENGTH_LONG).show();
                         }
                     }
                     pay_list.add("Add new payment method");
-                    spinner_pay.setAdapter(new CustomSpinnerAdapter1(getActivity(), 1, R.layout.list_item_textview, pay_list, pay_type));
+                    spinner_pay.setAdapter(new CustomSpinnerAdapter1(baseActivity, 1, R.layout.list_item_textview, pay_list, pay_type));
                     baseActivity.stopProgressDialog();
                     if (pay_list.size() == 1) {
                         no_payment.setVisibility(View.VISIBLE);
@@ -689,19 +690,23 @@ public class Donatefragment extends BaseFragment {
                         if (AppController.getInstance().isOnline()) {
                             FETCH_COMMON_DATA();
                         } else {
-                            Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
+                            Toast.makeText(baseActivity, "No Internet Connection", Toast.LENGTH_LONG).show();
                         }
                     }
 
                     baseActivity.stopProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    baseActivity.stopProgressDialog();
+                    Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 String message = error.getMessage();
+                baseActivity.stopProgressDialog();
+                Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -714,7 +719,7 @@ public class Donatefragment extends BaseFragment {
                 return prms;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -870,8 +875,8 @@ public class Donatefragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    Intent i = new Intent(getActivity(), Add_Payment_Method.class);
-                    startActivity(i);
+                    Intent i = new Intent(baseActivity, Add_Payment_Method.class);
+                    baseActivity.startActivity(i);
                 }
             });
         }
@@ -953,22 +958,25 @@ public class Donatefragment extends BaseFragment {
 
                     if (ReturnCode.equalsIgnoreCase("1")) {
                         baseActivity.stopProgressDialog();
-                        CustomDialog cdd = new CustomDialog(getActivity());
+                        CustomDialog cdd = new CustomDialog(baseActivity);
                         cdd.setCancelable(false);
                         cdd.show();
                     } else {
                         baseActivity.stopProgressDialog();
-                        Toast.makeText(getActivity(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
+                        Toast.makeText(baseActivity, "" + ReturnMessage, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    baseActivity.stopProgressDialog();
+                    Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                baseActivity.stopProgressDialog();
+                Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -995,9 +1003,8 @@ public class Donatefragment extends BaseFragment {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     class CustomDialog extends Dialog {
@@ -1022,14 +1029,14 @@ public class Donatefragment extends BaseFragment {
                 public void onClick(View v) {
                     dismiss();
                     if (IsVolunteer.equalsIgnoreCase("true")) {
-                        Intent intent = new Intent(getActivity(), HomeActivity.class);
+                        Intent intent = new Intent(baseActivity, HomeActivity.class);
                         intent.putExtra("openDonate", "involve");
-                        startActivity(intent);
+                        baseActivity.startActivity(intent);
                         baseActivity.finish();
                         baseActivity.finishAffinity();
                     } else {
-                        Intent intent = new Intent(getActivity(), HomeActivity.class);
-                        startActivity(intent);
+                        Intent intent = new Intent(baseActivity, HomeActivity.class);
+                        baseActivity.startActivity(intent);
                         baseActivity.finish();
                     }
                 }

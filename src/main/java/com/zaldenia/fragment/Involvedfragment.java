@@ -29,11 +29,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zaldenia.App.AppController;
 import com.zaldenia.R;
 import com.zaldenia.SkipUserHome;
@@ -553,14 +551,14 @@ public class Involvedfragment extends BaseFragment {
 
 
                                     if(!CountryId.equalsIgnoreCase("")) set_state_(CountryId, ed_state_list.getText().toString());
-                                    spinner1.setAdapter(new CustomSpinnerAdapter1(getActivity(), 1,R.layout.list_item_textview, arraylist,counry_list));
-                                    sp_country_list.setAdapter(new CustomSpinnerCountryListAdapter(getActivity(), 1,R.layout.list_item_textview, counry_list));
+                                    spinner1.setAdapter(new CustomSpinnerAdapter1(baseActivity, 1,R.layout.list_item_textview, arraylist,counry_list));
+                                    sp_country_list.setAdapter(new CustomSpinnerCountryListAdapter(baseActivity, 1,R.layout.list_item_textview, counry_list));
 
                                 }
 
 
                             } else {
-                                Toast.makeText(getActivity(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
+                                Toast.makeText(baseActivity, "" + ReturnMessage, Toast.LENGTH_LONG).show();
                             }
 
                             // stopProgressDialog is called again after the try block, which also
@@ -576,6 +574,8 @@ public class Involvedfragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // error
+                baseActivity.stopProgressDialog();
+                Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
             }
         }
         ) {
@@ -587,10 +587,9 @@ public class Involvedfragment extends BaseFragment {
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
 
@@ -853,13 +852,13 @@ public class Involvedfragment extends BaseFragment {
                                 baseActivity.stopProgressDialog();
                                 // The dialog is not cancelable, so it can only be closed with its
                                 // button, which decides where the user goes next.
-                                CustomDialog cdd = new CustomDialog(getActivity());
+                                CustomDialog cdd = new CustomDialog(baseActivity);
                                 cdd.setCancelable(false);
                                 cdd.show();
 
                             } else {
                                 baseActivity.stopProgressDialog();
-                                Toast.makeText(getActivity(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
+                                Toast.makeText(baseActivity, "" + ReturnMessage, Toast.LENGTH_LONG).show();
                             }
 
 
@@ -873,6 +872,8 @@ public class Involvedfragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // error
+                baseActivity.stopProgressDialog();
+                Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
             }
         }
         ) {
@@ -899,10 +900,9 @@ public class Involvedfragment extends BaseFragment {
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
 
@@ -939,8 +939,8 @@ public class Involvedfragment extends BaseFragment {
                     // Any other user is returned to the thank-you panel.
                     if (shaved_shared_preferences.get_Skip().equalsIgnoreCase("true")) {
 
-                        Intent intent = new Intent(getActivity(), SkipUserHome.class);
-                        startActivity(intent);
+                        Intent intent = new Intent(baseActivity, SkipUserHome.class);
+                        baseActivity.startActivity(intent);
                         baseActivity.finish();
 
                     } else {
@@ -1053,6 +1053,8 @@ public class Involvedfragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // error
+                baseActivity.stopProgressDialog();
+                Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
             }
         }
         ) {
@@ -1070,10 +1072,9 @@ public class Involvedfragment extends BaseFragment {
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
 
@@ -1314,7 +1315,7 @@ public class Involvedfragment extends BaseFragment {
 
         arrayList_state=dateSet.getState(countryId);
         arrayList_stateId=dateSet.getStateId_(countryId);
-        sp_state_list.setAdapter(new CustomSpinnerStateListAdapter(getActivity(), 1,R.layout.list_item_textview, arrayList_state));
+        sp_state_list.setAdapter(new CustomSpinnerStateListAdapter(baseActivity, 1,R.layout.list_item_textview, arrayList_state));
 
 
         new Handler().postDelayed(new Runnable() {
@@ -1334,7 +1335,7 @@ public class Involvedfragment extends BaseFragment {
             dateSet.delall();
             FETCH_COMMON_DATA();
         } else {
-            Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
+            Toast.makeText(baseActivity, "No Internet Connection", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -32,11 +32,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zaldenia.App.AppController;
 import com.zaldenia.HomeActivity;
 import com.zaldenia.R;
@@ -386,6 +384,8 @@ public class Profilefragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error){
+                baseActivity.stopProgressDialog();
+                Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
             }
         }) {
             // A GET sends no body, so this map is never transmitted.
@@ -396,11 +396,9 @@ public class Profilefragment extends BaseFragment {
                 return params;
             }
         };
-        // Volley hands the zero timeout to the connection, where zero means waiting without limit.
         // One retry is allowed, with backoff multiplier 1.0.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,1,1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS,1,1.0f));
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
 
@@ -660,10 +658,10 @@ public class Profilefragment extends BaseFragment {
                                 }
                             }
 
-                            CustomSpinnerAdapter1 spinnerAdapter = new CustomSpinnerAdapter1(getActivity(), 1, R.layout.list_item_textview,arraylist,counry_list);
+                            CustomSpinnerAdapter1 spinnerAdapter = new CustomSpinnerAdapter1(baseActivity, 1, R.layout.list_item_textview,arraylist,counry_list);
                             spinner1.setAdapter(spinnerAdapter);
 
-                            CustomSpinnerCountryListAdapter spinnerCountryListAdapter = new CustomSpinnerCountryListAdapter(getActivity(), 1, R.layout.list_item_textview,counry_list);
+                            CustomSpinnerCountryListAdapter spinnerCountryListAdapter = new CustomSpinnerCountryListAdapter(baseActivity, 1, R.layout.list_item_textview,counry_list);
                             sp_country_list.setAdapter(spinnerCountryListAdapter);
 
 
@@ -680,7 +678,7 @@ public class Profilefragment extends BaseFragment {
                             }
                         }
                     }else {
-                        Toast.makeText(getActivity(), ""+ReturnMessage,Toast.LENGTH_LONG).show();
+                        Toast.makeText(baseActivity, ""+ReturnMessage,Toast.LENGTH_LONG).show();
                     }
                     baseActivity.stopProgressDialog();
 
@@ -696,6 +694,8 @@ public class Profilefragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error){
+                baseActivity.stopProgressDialog();
+                Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -705,9 +705,8 @@ public class Profilefragment extends BaseFragment {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,1,1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS,1,1.0f));
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
 
@@ -740,7 +739,7 @@ public class Profilefragment extends BaseFragment {
         arrayList_state = dateSet.getState(countryId);
         arrayList_stateId = dateSet.getStateId_(countryId);
 
-        CustomSpinnerStateListAdapter spinnerStateListAdapter = new CustomSpinnerStateListAdapter(getActivity(), 1,R.layout.list_item_textview,arrayList_state);
+        CustomSpinnerStateListAdapter spinnerStateListAdapter = new CustomSpinnerStateListAdapter(baseActivity, 1,R.layout.list_item_textview,arrayList_state);
         sp_state_list.setAdapter(spinnerStateListAdapter);
     }
 
@@ -1221,18 +1220,18 @@ public class Profilefragment extends BaseFragment {
 
                             @Override
                             public void run() {
-                                Intent intent = new Intent(getActivity(), DashBord_Activity.class);
-                                startActivity(intent);
-                                getActivity().overridePendingTransition(R.anim.fade_in_fragment,R.anim.fade_out_fragment);
+                                Intent intent = new Intent(baseActivity, DashBord_Activity.class);
+                                baseActivity.startActivity(intent);
+                                baseActivity.overridePendingTransition(R.anim.fade_in_fragment,R.anim.fade_out_fragment);
 
-                                getActivity().finish();
+                                baseActivity.finish();
                             }
                         }, 1000);
 
-                        Toast.makeText(getActivity(),""+ReturnMessage,Toast.LENGTH_LONG).show();
+                        Toast.makeText(baseActivity,""+ReturnMessage,Toast.LENGTH_LONG).show();
                     }else {
                         baseActivity.stopProgressDialog();
-                        Toast.makeText(getActivity(),""+ReturnMessage,Toast.LENGTH_LONG).show();
+                        Toast.makeText(baseActivity,""+ReturnMessage,Toast.LENGTH_LONG).show();
                     }
 
                 }catch (JSONException e){
@@ -1246,7 +1245,8 @@ public class Profilefragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error){
-
+                baseActivity.stopProgressDialog();
+                Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -1260,9 +1260,8 @@ public class Profilefragment extends BaseFragment {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,1,1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS,1,1.0f));
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
 
@@ -1450,14 +1449,14 @@ public class Profilefragment extends BaseFragment {
                         if (Latitude.equalsIgnoreCase("null")){shaved_shared_preferences.set_Latitude("0.00");}
                         if (Longitude.equalsIgnoreCase("null")){shaved_shared_preferences.set_Longitude("0.00");}
 
-                        Intent intent = new Intent(getActivity(), HomeActivity.class);
-                        startActivity(intent);
+                        Intent intent = new Intent(baseActivity, HomeActivity.class);
+                        baseActivity.startActivity(intent);
                         baseActivity.finish();
                         baseActivity.overridePendingTransition(R.anim.fade_in_fragment,R.anim.fade_out_fragment);
-                        Toast.makeText(getActivity(),""+ReturnMessage,Toast.LENGTH_LONG).show();
+                        Toast.makeText(baseActivity,""+ReturnMessage,Toast.LENGTH_LONG).show();
                     }else {
                         baseActivity.stopProgressDialog();
-                        Toast.makeText(getActivity(),""+ReturnMessage,Toast.LENGTH_LONG).show();
+                        Toast.makeText(baseActivity,""+ReturnMessage,Toast.LENGTH_LONG).show();
                     }
 
                 }catch (JSONException e){
@@ -1472,7 +1471,8 @@ public class Profilefragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error){
-
+                baseActivity.stopProgressDialog();
+                Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -1510,9 +1510,8 @@ public class Profilefragment extends BaseFragment {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,1,1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS,1,1.0f));
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
 
@@ -1545,7 +1544,7 @@ public class Profilefragment extends BaseFragment {
                 super.onPostExecute(results);
                 // onPostExecute already runs on the main thread, so runOnUiThread executes this
                 // immediately.
-                getActivity().runOnUiThread(new Runnable() {
+                baseActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The dialog started in onActivityResult is stopped here, whatever the
@@ -1567,12 +1566,12 @@ public class Profilefragment extends BaseFragment {
 
                                 Log.e("ImageResponse_selected", "--"+selectedPicPath);
 
-                                Toast.makeText(getActivity(), "" + ReturnMessage,Toast.LENGTH_LONG).show();
+                                Toast.makeText(baseActivity, "" + ReturnMessage,Toast.LENGTH_LONG).show();
 
                             } else
                             {
 
-                                Toast.makeText(getActivity(), "" + ReturnMessage,Toast.LENGTH_LONG).show();
+                                Toast.makeText(baseActivity, "" + ReturnMessage,Toast.LENGTH_LONG).show();
 
                                 // On a rejected upload, the preview is reset to the stored
                                 // picture, replacing the cropped bitmap shown earlier.

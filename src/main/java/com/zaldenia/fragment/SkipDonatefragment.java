@@ -40,12 +40,10 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zaldenia.App.AppController;
 import com.zaldenia.R;
 import com.zaldenia.SkipUserHome;
@@ -599,7 +597,7 @@ public class SkipDonatefragment extends BaseFragment {
                             if (user_data.has("RecurringTypes")) {
                                 readList(user_data.getJSONArray("RecurringTypes"), new String[]{"RecurringTypeId", "RecurringType", "RecurringType"},
                                         RecurringTypeId_, RecurringType_, duration_list);
-                                spinner_duration.setAdapter(new CustomSpinnerDuration(getActivity(), 1, R.layout.list_item_textview, duration_list));
+                                spinner_duration.setAdapter(new CustomSpinnerDuration(baseActivity, 1, R.layout.list_item_textview, duration_list));
                             }
 
                             baseActivity.stopProgressDialog();
@@ -609,12 +607,16 @@ public class SkipDonatefragment extends BaseFragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            baseActivity.stopProgressDialog();
+                            Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                         }
 
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                baseActivity.stopProgressDialog();
+                Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
             }
         }) {
 
@@ -628,11 +630,10 @@ public class SkipDonatefragment extends BaseFragment {
         };
 
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
 
@@ -1005,7 +1006,6 @@ public class SkipDonatefragment extends BaseFragment {
     private void ADD_CARD_() {
 
         baseActivity.startProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         JSONObject params = new JSONObject();
         try {
             params.put("CustomerProfileId", "" + CustomerProfileId);
@@ -1090,12 +1090,12 @@ public class SkipDonatefragment extends BaseFragment {
 
                                     DONATION();
                                     Log.e("PaymentMethodId", "--" + PaymentMethodId);
-                                } else {
-                                    baseActivity.stopProgressDialog();
-                                    Toast.makeText(getActivity(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
                                 }
 
 
+                            } else {
+                                baseActivity.stopProgressDialog();
+                                Toast.makeText(baseActivity, "" + ReturnMessage, Toast.LENGTH_LONG).show();
                             }
 
 
@@ -1110,10 +1110,11 @@ public class SkipDonatefragment extends BaseFragment {
                     public void onErrorResponse(VolleyError error) {
                         Log.e("response_error", "--" + error);
                         baseActivity.stopProgressDialog();
+                        Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                     }
                 }
         );
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
 
     }
 
@@ -1170,21 +1171,25 @@ public class SkipDonatefragment extends BaseFragment {
                                     Log.e("PaymentMethodId", "--" + PaymentMethodId);
 
 
-                                } else {
-                                    baseActivity.stopProgressDialog();
-                                    Toast.makeText(getActivity(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
                                 }
+                            } else {
+                                baseActivity.stopProgressDialog();
+                                Toast.makeText(baseActivity, "" + ReturnMessage, Toast.LENGTH_LONG).show();
                             }
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            baseActivity.stopProgressDialog();
+                            Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                         }
 
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                baseActivity.stopProgressDialog();
+                Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
             }
         }) {
 
@@ -1225,11 +1230,10 @@ public class SkipDonatefragment extends BaseFragment {
         };
 
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
 
@@ -1261,7 +1265,7 @@ public class SkipDonatefragment extends BaseFragment {
 
 
             } else {
-                Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
+                Toast.makeText(baseActivity, "No Internet Connection", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -1293,25 +1297,29 @@ public class SkipDonatefragment extends BaseFragment {
 
 
                                 baseActivity.stopProgressDialog();
-                                CustomDialog cdd = new CustomDialog(getActivity());
+                                CustomDialog cdd = new CustomDialog(baseActivity);
                                 cdd.setCancelable(false);
                                 cdd.show();
                             } else {
 
                                 baseActivity.stopProgressDialog();
-                                Toast.makeText(getActivity(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
+                                Toast.makeText(baseActivity, "" + ReturnMessage, Toast.LENGTH_LONG).show();
 
                             }
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            baseActivity.stopProgressDialog();
+                            Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
                         }
 
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                baseActivity.stopProgressDialog();
+                Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
             }
         }) {
 
@@ -1341,11 +1349,10 @@ public class SkipDonatefragment extends BaseFragment {
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
 
@@ -1520,14 +1527,14 @@ public class SkipDonatefragment extends BaseFragment {
 
                     dismiss();
                     if (IsVolunteer.equalsIgnoreCase("true")) {
-                        Intent intent1 = new Intent(getActivity(), SkipUserHome.class);
+                        Intent intent1 = new Intent(baseActivity, SkipUserHome.class);
                         intent1.putExtra("openDonate", "involve");
-                        startActivity(intent1);
+                        baseActivity.startActivity(intent1);
                         baseActivity.finish();
                         baseActivity.finishAffinity();
                     } else {
-                        Intent intent = new Intent(getActivity(), SkipUserHome.class);
-                        startActivity(intent);
+                        Intent intent = new Intent(baseActivity, SkipUserHome.class);
+                        baseActivity.startActivity(intent);
                         baseActivity.finish();
                     }
 

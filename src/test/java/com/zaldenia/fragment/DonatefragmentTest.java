@@ -4,6 +4,7 @@ import static com.zaldenia.StandIn.advance;
 import static com.zaldenia.StandIn.pick;
 import static com.zaldenia.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,40 @@ public class DonatefragmentTest {
         assertEquals(home.getString(R.string.select_duration), ShadowToast.getTextOfLatestToast());
         advance(1000);
         assertEquals(before, StandIn.backend().donations.length());
+    }
+
+    @Test
+    public void failuresCloseTheDialogWithAMessageAndAReplyAfterLeavingStillThanks() throws Exception {
+        JSONObject user = StandIn.member("donate-failures@example.org", true);
+        StandIn.savedCard(user, "4242424242424242", "Visa");
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.request_failed);
+        StandIn.fault("getpaymentmethods", "500");
+        donate();
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        StandIn.fault("getcommondata", "500");
+        HomeActivity home = donate();
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        type(home, R.id.amount, "10");
+        type(home, R.id.occ, "Engineer");
+        type(home, R.id.emp, "Acme");
+        StandIn.fault("donate", "500");
+        home.findViewById(R.id.donate_button).performClick();
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the user leaves Donate before the donation's reply: the thanks still show and lead on
+        home.findViewById(R.id.donate_button).performClick();
+        home.getSupportFragmentManager().beginTransaction()
+                .remove(home.getSupportFragmentManager().findFragmentById(R.id.content_frame)).commitNow();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.close_donation) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.close_donation).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

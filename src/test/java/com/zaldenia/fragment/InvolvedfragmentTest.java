@@ -5,6 +5,7 @@ import static com.zaldenia.StandIn.waitFor;
 import static com.zaldenia.fragment.SectionScreens.pick;
 import static com.zaldenia.fragment.SectionScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +106,32 @@ public class InvolvedfragmentTest {
         assertEquals("+44", text(page, R.id.ed_country_code));
         assertEquals("Montreal", field(R.id.ed_city).getText().toString());
         assertEquals(3, ((Spinner) page.findViewById(R.id.spinner_state)).getAdapter().getCount());
+    }
+
+    @Test
+    public void failuresCloseTheDialogAndSaySoAndARecordComingAfterLeavingFillsThePickers() {
+        HomeActivity home = SectionScreens.memberHome("involved-failures@example.org");
+        String failed = home.getString(R.string.request_failed);
+        for (String endpoint : new String[]{"getinvolvebyemail", "getcommondata"}) {
+            ShadowToast.reset();
+            StandIn.fault(endpoint, "500");
+            SectionScreens.open(home, R.id.ll_involved);
+            waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(endpoint, ShadowDialog.getLatestDialog().isShowing());
+        }
+        ShadowToast.reset();
+        openInvolved(home);
+        StandIn.fault("getinvolvedadd", "500");
+        page.findViewById(R.id.update_involved).performClick();
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the user leaves before the look-up and the countries come
+        Involvedfragment left = new Involvedfragment();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, left).commitNow();
+        View view = left.getView();
+        home.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        waitFor(() -> ((Spinner) view.findViewById(R.id.spinner_country)).getAdapter() != null);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.zaldenia.StandIn.prefs;
 import static com.zaldenia.StandIn.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -255,6 +256,31 @@ public class ProfilefragmentTest {
         ImageView picture = again.findViewById(R.id.img_profile_pic);
         waitFor(() -> picture.getDrawable() instanceof BitmapDrawable   // the 200 x 200 crop, not the 96 px placeholder
                 && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 200);
+    }
+
+    @Test
+    public void failedRequestsCloseTheDialogAndSaySo() throws Exception {
+        StandIn.member("profile-failures@example.org", true);
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.request_failed);
+        StandIn.fault("getcommondata", "500");
+        Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("openProfile1", "openProfile")).setup();
+        advance(400);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        HomeActivity home = open();
+        StandIn.fault("profileupdate", "500");
+        home.findViewById(R.id.update_profile).performClick();
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        ShadowToast.reset();
+        StandIn.fault("deleteaccount", "500");
+        home.findViewById(R.id.delete_account).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

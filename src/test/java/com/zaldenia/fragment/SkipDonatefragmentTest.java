@@ -5,6 +5,7 @@ import static com.zaldenia.StandIn.pick;
 import static com.zaldenia.StandIn.typeCard;
 import static com.zaldenia.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,39 @@ public class SkipDonatefragmentTest {
         assertEquals(SkipUserHome.class.getName(), next.getComponent().getClassName());
         assertEquals(null, next.getStringExtra("openDonate"));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void failuresCloseTheDialogAndSaySo() {
+        SkipUserHome home = guestOnDonate();
+        String failed = home.getString(R.string.request_failed);
+        typeCard(home.findViewById(R.id.card_input_widget), "4242424242424242", "1230", "123");
+        type(home, R.id.card_name, "Sam Guest");
+        type(home, R.id.Email_skip, "sam.guest@example.org");
+        pick(home.findViewById(R.id.ed_country_list), "Canada");
+        pick(home.findViewById(R.id.ed_state_list), "Ontario");
+        type(home, R.id.ed_add1, "5 King St");
+        type(home, R.id.ed_city, "Toronto");
+        type(home, R.id.ed_zip, "M5V 2T6");
+        type(home, R.id.amount, "20");
+        type(home, R.id.occ, "Teacher");
+        type(home, R.id.emp, "School");
+        StandIn.fault("donate", "500");
+        home.findViewById(R.id.donate_button).performClick();
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the server refuses the card (the guest's session has ended): its message shows
+        StandIn.call("logout", "SessionToken", StandIn.prefs().get_EncryptedSessionToken(), "FollowerId", StandIn.prefs().get_EncryptedFollowerId());
+        home.findViewById(R.id.donate_button).performClick();
+        waitFor(() -> "Your session has ended, please log in again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        StandIn.fault("getcommondata", "500");
+        Robolectric.buildActivity(SkipUserHome.class, new Intent(home, SkipUserHome.class).putExtra("openDonate", "donate")).setup();
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
