@@ -1349,8 +1349,9 @@ public class SkipDonatefragment extends BaseFragment {
             }
         };
 
+        // No retry after a timeout: the donation may already have gone through.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
 
