@@ -43,6 +43,8 @@ public class LogoutTest {
         JSONObject user = StandIn.member("logout-member@example.org", true);
         String token = user.getString("EncryptedSessionToken");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // the home page has loaded (news comes after the headlines) before the member logs out
+        waitFor(() -> ((android.support.v7.widget.RecyclerView) home.findViewById(R.id.rcv_news)).getAdapter() != null);
 
         home.findViewById(R.id.ll_logout).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
