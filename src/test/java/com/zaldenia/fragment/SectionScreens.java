@@ -34,7 +34,8 @@ final class SectionScreens {
     }
 
     private static <A extends BaseActivity> A loaded(A home) {
-        waitFor(() -> home.findViewById(R.id.rcv_news) != null && home.findViewById(R.id.rcv_news).getVisibility() == View.VISIBLE);
+        // the news list gets its adapter once the headlines and then the news have come
+        waitFor(() -> home.findViewById(R.id.rcv_news) != null && ((RecyclerView) home.findViewById(R.id.rcv_news)).getAdapter() != null);
         return home;
     }
 
