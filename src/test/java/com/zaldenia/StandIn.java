@@ -30,9 +30,14 @@ public final class StandIn {
         return Backend.start();
     }
 
-    /** The next call of this endpoint fails: "500" answers HTTP 500, "text" a page that is not JSON. */
+    /**
+     * The next call of this endpoint fails: "500" answers HTTP 500, "text" a page that is not JSON.
+     * Calls still under way (late replies of this or an earlier test's screens) are let finish first.
+     */
     public static void fault(String endpoint, String kind) {
-        backend().faults.put(endpoint, kind);
+        Backend b = backend();
+        waitFor(() -> System.currentTimeMillis() - b.lastCall > 300);
+        b.faults.put(endpoint, kind);
     }
 
     /** Runs the main looper (and Volley's threads) until the condition holds; fails after 20 s. */

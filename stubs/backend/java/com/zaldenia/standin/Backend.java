@@ -80,6 +80,8 @@ public class Backend {
     public final Map<String, byte[]> files = new HashMap<>();
     /** Set by tests: the next call of an endpoint fails as a broken server's would ("500": HTTP 500, "text": not JSON). */
     public final Map<String, String> faults = new java.util.concurrent.ConcurrentHashMap<>();
+    /** When a request last came in or was answered (System.currentTimeMillis()). */
+    public volatile long lastCall;
 
     private final Set<String> seedImages = new HashSet<>();
     private final byte[] placeholder;
@@ -174,6 +176,7 @@ public class Backend {
     // ------------------------------------------------------------------ HTTP
 
     private void handle(HttpExchange ex) {
+        lastCall = System.currentTimeMillis();
         try {
             String path = ex.getRequestURI().getPath();
             byte[] body = ex.getRequestBody().readAllBytes();
@@ -200,6 +203,7 @@ public class Backend {
             try { ex.sendResponseHeaders(500, -1); } catch (Exception ignored) { }
         } finally {
             ex.close();
+            lastCall = System.currentTimeMillis();
         }
     }
 
