@@ -77,6 +77,7 @@ public class ContactUsfragmentTest {
         assertEquals("When is the next rally?", c.optString("Message"));
         assertEquals(StandIn.prefs().get_EncryptedFollowerId(), c.optString("FollowerId"));
 
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.close_donation) != null);   // the reply came
         Dialog thanks = ShadowDialog.getLatestDialog();
         assertTrue(thanks.isShowing());
         thanks.findViewById(R.id.close_donation).performClick();
