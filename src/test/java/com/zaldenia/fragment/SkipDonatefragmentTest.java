@@ -63,12 +63,8 @@ public class SkipDonatefragmentTest {
         ((EditText) home.findViewById(id)).setText(text);
     }
 
-    @Test
-    public void guestSavesTheCardAndDonatesWithIt() throws Exception {
-        SkipUserHome home = guestOnDonate();
-        String page = StandIn.backend().seed.getString("donationURL") + "&fid=" + StandIn.prefs().get_EncryptedFollowerId()
-                + "&sid=" + StandIn.prefs().get_EncryptedSessionToken() + "&Is=skip";
-        assertEquals(page, shadowOf((WebView) home.findViewById(R.id.webview)).getLastLoadedUrl());
+    /** A new card with its holder's Canadian billing address. */
+    private static void fillCard(SkipUserHome home) {
         typeCard(home.findViewById(R.id.card_input_widget), "4242424242424242", "1230", "123");
         type(home, R.id.card_name, "Sam Guest");
         type(home, R.id.Email_skip, "sam.guest@example.org");
@@ -77,6 +73,15 @@ public class SkipDonatefragmentTest {
         type(home, R.id.ed_add1, "5 King St");
         type(home, R.id.ed_city, "Toronto");
         type(home, R.id.ed_zip, "M5V 2T6");
+    }
+
+    @Test
+    public void guestSavesTheCardAndDonatesWithIt() throws Exception {
+        SkipUserHome home = guestOnDonate();
+        String page = StandIn.backend().seed.getString("donationURL") + "&fid=" + StandIn.prefs().get_EncryptedFollowerId()
+                + "&sid=" + StandIn.prefs().get_EncryptedSessionToken() + "&Is=skip";
+        assertEquals(page, shadowOf((WebView) home.findViewById(R.id.webview)).getLastLoadedUrl());
+        fillCard(home);
         home.findViewById(R.id.ironman).performClick();
         assertEquals("250", ((EditText) home.findViewById(R.id.amount)).getText().toString());
         pick(home.findViewById(R.id.option), "YES");
@@ -109,14 +114,7 @@ public class SkipDonatefragmentTest {
     public void failuresCloseTheDialogAndSaySo() {
         SkipUserHome home = guestOnDonate();
         String failed = home.getString(R.string.request_failed);
-        typeCard(home.findViewById(R.id.card_input_widget), "4242424242424242", "1230", "123");
-        type(home, R.id.card_name, "Sam Guest");
-        type(home, R.id.Email_skip, "sam.guest@example.org");
-        pick(home.findViewById(R.id.ed_country_list), "Canada");
-        pick(home.findViewById(R.id.ed_state_list), "Ontario");
-        type(home, R.id.ed_add1, "5 King St");
-        type(home, R.id.ed_city, "Toronto");
-        type(home, R.id.ed_zip, "M5V 2T6");
+        fillCard(home);
         type(home, R.id.amount, "20");
         type(home, R.id.occ, "Teacher");
         type(home, R.id.emp, "School");
