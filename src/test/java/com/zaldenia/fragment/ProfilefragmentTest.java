@@ -254,8 +254,11 @@ public class ProfilefragmentTest {
 
         HomeActivity again = open();
         ImageView picture = again.findViewById(R.id.img_profile_pic);
-        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable   // the 200 x 200 crop, not the 96 px placeholder
-                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 200);
+        waitFor(() -> {
+            advance(50);   // Picasso hands its results over in 200 ms batches on the looper clock
+            return picture.getDrawable() instanceof BitmapDrawable   // the 200 x 200 crop, not the 96 px placeholder
+                    && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 200;
+        });
     }
 
     @Test
