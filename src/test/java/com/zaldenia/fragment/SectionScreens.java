@@ -21,10 +21,12 @@ import org.robolectric.Robolectric;
 final class SectionScreens {
     private SectionScreens() {}
 
-    /** A signed-up member (New York address) on HomeActivity, once its home page has loaded. */
+    /** A signed-up member (New York address) on HomeActivity, once its home page and profile have loaded. */
     static HomeActivity memberHome(String email) {
         StandIn.member(email, true);
-        return loaded(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        HomeActivity home = loaded(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        waitFor(() -> !StandIn.prefs().get_IsHeadlineNotify().isEmpty());   // the profile's reply is stored too
+        return home;
     }
 
     /** A guest, stored as DashBord_Activity stores an anonymous sign-up, on SkipUserHome. */
