@@ -26,11 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J8: drawer rows and bottom tabs of the member and guest home screens. */
+/** Drawer rows and bottom tabs of the member and guest home screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private static final int BLACK = 0xFF000000, GREY = 0xFF757575;
-    // drawer rows and their labels; the logout row (J7) is left out
+    // drawer rows and their labels; the logout row is left out
     private static final int[] ROWS = {R.id.ll_home, R.id.ll_donation, R.id.ll_involved, R.id.ll_location, R.id.ll_inbox,
             R.id.ll_settings, R.id.ll_profile, R.id.ll_contact, R.id.ll_invite, R.id.ll_payment_method};
     private static final int[] LABELS = {R.id.home, R.id.donation, R.id.involved, R.id.location, R.id.inbox,

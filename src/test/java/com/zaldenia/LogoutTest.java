@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: log out from the drawer, the member after confirming, the guest at once; the session ends. */
+/** Log out from the drawer, the member after confirming, the guest at once; the session ends. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

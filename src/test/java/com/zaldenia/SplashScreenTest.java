@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launcher loads countries and states, then routes by the stored login. */
+/** The launcher loads countries and states, then routes by the stored login. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 

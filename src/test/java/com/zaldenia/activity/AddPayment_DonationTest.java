@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23 from Donate: the card picker's "Add new payment method" row adds a card and returns. */
+/** From Donate: the card picker's "Add new payment method" row adds a card and returns. */
 @RunWith(RobolectricTestRunner.class)
 public class AddPayment_DonationTest {
 

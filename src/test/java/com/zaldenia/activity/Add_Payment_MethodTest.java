@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: adding a card from the payment list. */
+/** Adding a card from the payment list. */
 @RunWith(RobolectricTestRunner.class)
 public class Add_Payment_MethodTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: "Skip" signs up an anonymous guest and opens the guest home. */
+/** "Skip" signs up an anonymous guest and opens the guest home. */
 @RunWith(RobolectricTestRunner.class)
 public class DashBord_ActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: the exclusive headlines list and a headline's detail. */
+/** The exclusive headlines list and a headline's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class Exclusive_Detail_ActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: forgot password, reached from the log-in screen. */
+/** Forgot password, reached from the log-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
     private ForgetPassword screen;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** J28: the device's contacts are listed, the search narrows them, the ticked ones get one SMS and leave no row behind. */
+/** The device's contacts are listed, the search narrows them, the ticked ones get one SMS and leave no row behind. */
 @RunWith(RobolectricTestRunner.class)
 public class Invite_Friends_activityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: log in against the accounts the stand-in stored, with "remember me". */
+/** Log in against the accounts the stand-in stored, with "remember me". */
 @RunWith(RobolectricTestRunner.class)
 public class Login_ActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: the news list and a news item's detail with its gallery. */
+/** The news list and a news item's detail with its gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
     private static final int[] DOTS = {R.id.view_item1, R.id.view_item2, R.id.view_item3, R.id.view_item4, R.id.view_item5};

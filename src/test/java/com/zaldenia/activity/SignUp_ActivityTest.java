@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: sign up with the form's checks, then e-mail validation and the profile. */
+/** Sign up with the form's checks, then e-mail validation and the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUp_ActivityTest {
     private SignUp_Activity screen;

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: change password, opened from Settings in the member's drawer. */
+/** Change password, opened from Settings in the member's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class Update_PasswordTest {
     private Update_Password screen;

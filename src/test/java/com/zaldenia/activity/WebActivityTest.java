@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26: the donation page from getcommondata, in Donate's web view and in WebActivity. */
+/** The donation page from getcommondata, in Donate's web view and in WebActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 

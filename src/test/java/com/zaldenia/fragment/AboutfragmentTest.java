@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: the about page, reached by its bottom tab. */
+/** The about page, reached by its bottom tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutfragmentTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17: contact the campaign. */
+/** Contact the campaign. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsfragmentTest {
 

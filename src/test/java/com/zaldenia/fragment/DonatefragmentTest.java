@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: a member donates with a saved card, a tier and a recurring duration. */
+/** A member donates with a saved card, a tier and a recurring duration. */
 @RunWith(RobolectricTestRunner.class)
 public class DonatefragmentTest {
 

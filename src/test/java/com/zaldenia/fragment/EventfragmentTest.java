@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: events near the stored location, narrowed by the search box. */
+/** Events near the stored location, narrowed by the search box. */
 @RunWith(RobolectricTestRunner.class)
 public class EventfragmentTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: the home page of the member and guest screens. */
+/** The home page of the member and guest screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomefragmentTest {
 

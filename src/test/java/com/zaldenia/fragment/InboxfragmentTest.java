@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14: inbox list and search; a message opened, marked, refreshed, shared and its donate link. */
+/** Inbox list and search; a message opened, marked, refreshed, shared and its donate link. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxfragmentTest {
 

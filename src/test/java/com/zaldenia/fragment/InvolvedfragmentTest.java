@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: get involved, looked up by e-mail, else registered through the form. */
+/** Get involved, looked up by e-mail, else registered through the form. */
 @RunWith(RobolectricTestRunner.class)
 public class InvolvedfragmentTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: the campaign's offices with their opening hours. */
+/** The campaign's offices with their opening hours. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeLocationfragmentTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19–J21: the profile screen (opened in HomeActivity as after log-in) against the stand-in. */
+/** The profile screen (opened in HomeActivity as after log-in) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilefragmentTest {
 

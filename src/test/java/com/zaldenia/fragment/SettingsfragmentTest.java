@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: notification choices, member (Settingsfragment) and guest (SkipSettings). */
+/** Notification choices, member (Settingsfragment) and guest (SkipSettings). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsfragmentTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: a guest donates with a new card, a tier and a recurring duration. */
+/** A guest donates with a new card, a tier and a recurring duration. */
 @RunWith(RobolectricTestRunner.class)
 public class SkipDonatefragmentTest {
 

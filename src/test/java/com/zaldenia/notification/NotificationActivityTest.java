@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27: a push message → the notification → the news, headline, message or events screen. */
+/** A push message → the notification → the news, headline, message or events screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
 

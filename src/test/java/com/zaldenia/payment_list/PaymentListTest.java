@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: the saved cards, the star that makes one primary, and deleting. */
+/** The saved cards, the star that makes one primary, and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentListTest {
 
