@@ -114,7 +114,7 @@ public class AddPayment_Donation extends BaseActivity {
 
 
     private void initilize() {
-        mCardInputWidget = (CardInputWidget) findViewById(R.id.card_input_widget);
+        mCardInputWidget = findViewById(R.id.card_input_widget);
         menu_back = findViewById(R.id.menu_back);
         menu_back.setOnClickListener(this);
 
@@ -134,11 +134,11 @@ public class AddPayment_Donation extends BaseActivity {
         ed_state_list.setOnClickListener(this);
         ed_month_list = findViewById(R.id.ed_month_list);
         ed_day_list = findViewById(R.id.ed_day_list);
-        spinner1 = (MaterialSpinner1) findViewById(R.id.sp_country_code);
-        sp_country_list = (MaterialSpinner1) findViewById(R.id.sp_country_list);
-        sp_state_list = (MaterialSpinner1) findViewById(R.id.sp_state_list);
-        sp_month_list = (MaterialSpinner1) findViewById(R.id.sp_month_list);
-        sp_year_list = (MaterialSpinner1) findViewById(R.id.sp_year_list);
+        spinner1 = findViewById(R.id.sp_country_code);
+        sp_country_list = findViewById(R.id.sp_country_list);
+        sp_state_list = findViewById(R.id.sp_state_list);
+        sp_month_list = findViewById(R.id.sp_month_list);
+        sp_year_list = findViewById(R.id.sp_year_list);
         validation();
         card_name.setText(FirstName);
         ed_email.setText(Email);
@@ -768,7 +768,7 @@ public class AddPayment_Donation extends BaseActivity {
 
         public View getCustomView(int position, View convertView, ViewGroup parent) {
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.list_item_textview, parent, false);
-            TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            TextView tvLabel = mContentView.findViewById(R.id.tv_id);
             tvLabel.setText(_objects.get(position));
             mContentView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -828,7 +828,7 @@ public class AddPayment_Donation extends BaseActivity {
 
         public View getCustomView(int position, View convertView, ViewGroup parent) {
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.list_item_textview, parent, false);
-            TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            TextView tvLabel = mContentView.findViewById(R.id.tv_id);
             tvLabel.setText(_objects.get(position));
             mContentView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -886,7 +886,7 @@ public class AddPayment_Donation extends BaseActivity {
 
         public View getCustomView(int position, View convertView, ViewGroup parent) {
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.spinner_text, parent, false);
-            TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            TextView tvLabel = mContentView.findViewById(R.id.tv_id);
             tvLabel.setText(_objects.get(position));
             mContentView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -940,7 +940,7 @@ public class AddPayment_Donation extends BaseActivity {
 
         public View getCustomView(int position, View convertView, ViewGroup parent) {
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.spinner_text, parent, false);
-            TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            TextView tvLabel = mContentView.findViewById(R.id.tv_id);
             tvLabel.setText(_objects.get(position));
             mContentView.setOnClickListener(new View.OnClickListener() {
                 @Override
