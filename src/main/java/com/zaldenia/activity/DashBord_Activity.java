@@ -61,10 +61,10 @@ public class DashBord_Activity extends BaseActivity {
     }
 
     private void intialize() {
-        skip = (TextView) findViewById(R.id.skip);
-        text = (TextView) findViewById(R.id.text);
-        btn_sign_up = (TextView) findViewById(R.id.btn_sign_up);
-        btn_login = (TextView) findViewById(R.id.btn_login);
+        skip = findViewById(R.id.skip);
+        text = findViewById(R.id.text);
+        btn_sign_up = findViewById(R.id.btn_sign_up);
+        btn_login = findViewById(R.id.btn_login);
         text.setText("\"Jane Example\"");
         skip.setOnClickListener(this);
         btn_sign_up.setOnClickListener(this);

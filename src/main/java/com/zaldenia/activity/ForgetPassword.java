@@ -48,9 +48,9 @@ public class ForgetPassword extends BaseActivity {
 
     private void intilize()
     {
-        ed_email=(EditText)findViewById(R.id.ed_email);
-        send_forget_btn=(TextView)findViewById(R.id.send_forget_btn);
-        menu_back=(ImageView)findViewById(R.id.menu_back);
+        ed_email=findViewById(R.id.ed_email);
+        send_forget_btn=findViewById(R.id.send_forget_btn);
+        menu_back=findViewById(R.id.menu_back);
 
         ed_email.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -40,12 +40,12 @@ public class Invite_Friends_activity extends BaseActivity {
         setContentView(R.layout.activity_invite_friends);
         findViewById(R.id.menu_back).setOnClickListener(this);
         findViewById(R.id.btn_invite).setOnClickListener(this);
-        RecyclerView rec_contacts = (RecyclerView) findViewById(R.id.rec_contacts);
+        RecyclerView rec_contacts = findViewById(R.id.rec_contacts);
         rec_contacts.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RecyclerAdapter(getLayoutInflater(), arrayList);
         rec_contacts.setAdapter(adapter);
         rec_contacts.setItemAnimator(null);
-        et_search = (EditText) findViewById(R.id.et_search);
+        et_search = findViewById(R.id.et_search);
         et_search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

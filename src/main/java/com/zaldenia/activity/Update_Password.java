@@ -50,16 +50,16 @@ public class Update_Password extends BaseActivity {
         STORE_PASS = shaved_shared_preferences.get_Password();
         EncryptedSessionToken = shaved_shared_preferences.get_EncryptedSessionToken();
         EncryptedFollowerId = shaved_shared_preferences.get_EncryptedFollowerId();
-        menu_back = (ImageView) findViewById(R.id.menu_back);
+        menu_back = findViewById(R.id.menu_back);
         menu_back.setOnClickListener(this);
-        btn_update_password = (TextView) findViewById(R.id.btn_update_password);
+        btn_update_password = findViewById(R.id.btn_update_password);
         btn_update_password.setOnClickListener(this);
-        ed_old_psw = (EditText) findViewById(R.id.ed_old_psw);
-        ed_new_psw = (EditText) findViewById(R.id.ed_new_psw);
-        ed_cnfrm_psw = (EditText) findViewById(R.id.ed_cnfrm_psw);
-        img_show_cnfrm = (ImageView) findViewById(R.id.img_hide_cnfrm_psw);
-        img_show_new = (ImageView) findViewById(R.id.img_hide_eye_new);
-        img_show_old = (ImageView) findViewById(R.id.img_hide_eye_old);
+        ed_old_psw = findViewById(R.id.ed_old_psw);
+        ed_new_psw = findViewById(R.id.ed_new_psw);
+        ed_cnfrm_psw = findViewById(R.id.ed_cnfrm_psw);
+        img_show_cnfrm = findViewById(R.id.img_hide_cnfrm_psw);
+        img_show_new = findViewById(R.id.img_hide_eye_new);
+        img_show_old = findViewById(R.id.img_hide_eye_old);
 
         hide_fields();
         img_show_old.setOnClickListener(this);

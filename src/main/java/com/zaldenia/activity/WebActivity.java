@@ -23,8 +23,8 @@ public class WebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         DonateURL = getIntent().getStringExtra("DonateURL");
-        webview = (WebView) findViewById(R.id.web_donate);
-        menu_back = (ImageView) findViewById(R.id.menu_back);
+        webview = findViewById(R.id.web_donate);
+        menu_back = findViewById(R.id.menu_back);
         menu_back.setOnClickListener(this);
         set_url();
     }
