@@ -50,7 +50,7 @@ public class AddPayment_Donation extends BaseActivity {
     String TAG = "AddPayment_Donation";
     EditText ed_country_list, ed_state_list;
     CardInputWidget mCardInputWidget;
-    MaterialSpinner1 spinner1;
+    MaterialSpinner1 sp_country_code;
     EditText card_name, card_number, ed_email, ed_add1, ed_add2, ed_city, ed_zip;
     ImageView menu_back;
     TextView add_card, ed_month_list, ed_day_list;
@@ -134,7 +134,7 @@ public class AddPayment_Donation extends BaseActivity {
         ed_state_list.setOnClickListener(this);
         ed_month_list = findViewById(R.id.ed_month_list);
         ed_day_list = findViewById(R.id.ed_day_list);
-        spinner1 = findViewById(R.id.sp_country_code);
+        sp_country_code = findViewById(R.id.sp_country_code);
         sp_country_list = findViewById(R.id.sp_country_list);
         sp_state_list = findViewById(R.id.sp_state_list);
         sp_month_list = findViewById(R.id.sp_month_list);

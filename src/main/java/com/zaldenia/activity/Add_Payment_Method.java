@@ -65,7 +65,7 @@ public class Add_Payment_Method extends BaseActivity {
     TextView ed_month_list;
     TextView ed_day_list;
 
-    MaterialSpinner1 spinner1;
+    MaterialSpinner1 sp_country_code;
     MaterialSpinner1 sp_country_list;
     MaterialSpinner1 sp_state_list;
     MaterialSpinner1 sp_month_list;
@@ -202,7 +202,7 @@ public class Add_Payment_Method extends BaseActivity {
         ed_month_list = findViewById(R.id.ed_month_list);
         ed_day_list = findViewById(R.id.ed_day_list);
 
-        spinner1 = findViewById(R.id.sp_country_code);
+        sp_country_code = findViewById(R.id.sp_country_code);
         sp_country_list = findViewById(R.id.sp_country_list);
         sp_state_list = findViewById(R.id.sp_state_list);
         sp_month_list = findViewById(R.id.sp_month_list);
