@@ -309,7 +309,7 @@ public class AddPayment_Donation extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("asm_common" + TAG + "-Response", response.toString());
+                        Log.e("asm_common" + TAG + "-Response", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
 
@@ -662,7 +662,7 @@ public class AddPayment_Donation extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("asm" + TAG + "-Response_card_add-", response.toString());
+                        Log.e("asm" + TAG + "-Response_card_add-", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
 

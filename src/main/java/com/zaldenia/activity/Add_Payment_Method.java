@@ -376,7 +376,7 @@ public class Add_Payment_Method extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("asm_common" + TAG + "-Response", response.toString());
+                        Log.e("asm_common" + TAG + "-Response", response);
                         try {
 
                             JSONObject user_data = new JSONObject(response);
@@ -1028,7 +1028,7 @@ public class Add_Payment_Method extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("asm" + TAG + "-Response_card_add-", response.toString());
+                        Log.e("asm" + TAG + "-Response_card_add-", response);
                         try {
 
                             JSONObject user_data = new JSONObject(response);

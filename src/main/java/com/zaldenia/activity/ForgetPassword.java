@@ -130,7 +130,7 @@ public class ForgetPassword extends BaseActivity {
         StringRequest stringRequest =new StringRequest(Request.Method.POST, "https://api.example/apis/1/user/forgotpassword", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e("asm"+TAG+"-Response-", response.toString());
+                Log.e("asm"+TAG+"-Response-", response);
                 try
                 {
                     JSONObject user_data=new JSONObject(response);

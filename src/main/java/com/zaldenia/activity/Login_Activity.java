@@ -204,7 +204,7 @@ public class Login_Activity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("asm_login" + TAG + "-Response-", response.toString());
+                        Log.e("asm_login" + TAG + "-Response-", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
                             String ReturnCode = "";
@@ -327,7 +327,7 @@ public class Login_Activity extends BaseActivity {
                                 }
                                 try {
                                     if (!MobileNumber.equalsIgnoreCase("")) {
-                                        if (MobileNumber.toString().length() == 10) {
+                                        if (MobileNumber.length() == 10) {
                                             MobileNumber = "(" + MobileNumber.substring(0, 3) + ") " + MobileNumber.substring(3, 6) + "-" + MobileNumber.substring(6, 10);
                                         }
                                     }

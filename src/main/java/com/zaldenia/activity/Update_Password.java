@@ -233,7 +233,7 @@ public class Update_Password extends BaseActivity {
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("asm" + TAG + "-Response-", response.toString());
+                        Log.e("asm" + TAG + "-Response-", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
                             String ReturnCode = "", ReturnMessage = "";
