@@ -132,20 +132,20 @@ public class ContactUsfragment extends BaseFragment {
     private void initilize(View v) {
         // true means the email-reply box is shown unchecked, so the first tap checks it.
         check = true;
-        ed_first_name = (EditText) v.findViewById(R.id.ed_first_name);
-        ed_Mi = (EditText) v.findViewById(R.id.ed_Mi);
-        ed_last_name = (EditText) v.findViewById(R.id.ed_last_name);
-        ed_email = (EditText) v.findViewById(R.id.ed_email);
-        ed_mobile = (EditText) v.findViewById(R.id.ed_mobile);
-        ed_message = (EditText) v.findViewById(R.id.ed_message);
+        ed_first_name = v.findViewById(R.id.ed_first_name);
+        ed_Mi = v.findViewById(R.id.ed_Mi);
+        ed_last_name = v.findViewById(R.id.ed_last_name);
+        ed_email = v.findViewById(R.id.ed_email);
+        ed_mobile = v.findViewById(R.id.ed_mobile);
+        ed_message = v.findViewById(R.id.ed_message);
 
-        submit_contact = (TextView) v.findViewById(R.id.submit_contact);
+        submit_contact = v.findViewById(R.id.submit_contact);
         submit_contact.setOnClickListener(this);
-        img_check_contact = (ImageView) v.findViewById(R.id.img_check_contact);
+        img_check_contact = v.findViewById(R.id.img_check_contact);
         img_check_contact.setOnClickListener(this);
-        ed_country_code = (TextView) v.findViewById(R.id.ed_country_code);
+        ed_country_code = v.findViewById(R.id.ed_country_code);
         ed_country_code.setOnClickListener(this);
-        spinner1 = (MaterialSpinner1) v.findViewById(R.id.sp_country_code);
+        spinner1 = v.findViewById(R.id.sp_country_code);
 
         Log.e("ISDCodeISDCode", "--" + ISDCode);
         ed_first_name.setText(FirstName);
@@ -746,7 +746,7 @@ public class ContactUsfragment extends BaseFragment {
 
         public View getCustomView(final int position, View convertView, ViewGroup parent) {
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.list_item_textview, parent, false);
-            TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            TextView tvLabel = mContentView.findViewById(R.id.tv_id);
             // For example, "+1" and a country name at the same position give "+1 <name>".
             tvLabel.setText(_objects.get(position) + " " + objects1.get(position));
             mContentView.setOnClickListener(new View.OnClickListener() {
@@ -796,7 +796,7 @@ public class ContactUsfragment extends BaseFragment {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.custom_dialogs);
 
-            btn_close = (Button) findViewById(R.id.close_donation);
+            btn_close = findViewById(R.id.close_donation);
 
             btn_close.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -71,10 +71,10 @@ public class Inboxfragment extends BaseFragment {
 
     private void initilize(View view) {
 
-        msg_linear = (LinearLayout) view.findViewById(R.id.msg_linear);
-        no_msg = (LinearLayout) view.findViewById(R.id.no_msg);
-        search = (EditText) view.findViewById(R.id.search);
-        rec_inbox = (RecyclerView) view.findViewById(R.id.rec_inbox);
+        msg_linear = view.findViewById(R.id.msg_linear);
+        no_msg = view.findViewById(R.id.no_msg);
+        search = view.findViewById(R.id.search);
+        rec_inbox = view.findViewById(R.id.rec_inbox);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
 

@@ -67,9 +67,9 @@ public class OfficeLocationfragment extends BaseFragment {
 
     private void initilize(View view) {
 
-        location_linear=(LinearLayout)view.findViewById(R.id.location_linear);
-        no_location=(LinearLayout) view.findViewById(R.id.no_location);
-        rec_event=(RecyclerView)view.findViewById(R.id.rec_office_loc);
+        location_linear=view.findViewById(R.id.location_linear);
+        no_location=view.findViewById(R.id.no_location);
+        rec_event=view.findViewById(R.id.rec_office_loc);
         layoutManager=new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         rec_event.setLayoutManager(layoutManager);

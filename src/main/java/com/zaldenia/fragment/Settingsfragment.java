@@ -68,12 +68,12 @@ public class Settingsfragment extends BaseFragment {
     }
 
     private void initilize(View view) {
-        change_password = (TextView) view.findViewById(R.id.change_password);
+        change_password = view.findViewById(R.id.change_password);
         change_password.setOnClickListener(this);
 
-        top_story = (Switch) view.findViewById(R.id.top_story);
-        top_new_update = (Switch) view.findViewById(R.id.top_new_update);
-        events = (Switch) view.findViewById(R.id.events);
+        top_story = view.findViewById(R.id.top_story);
+        top_new_update = view.findViewById(R.id.top_new_update);
+        events = view.findViewById(R.id.events);
 
         // Switch states are restored before any listener is attached, so the setChecked calls here
         // do not trigger SAVE. Attaching the listeners first would send one POST per restored

@@ -74,12 +74,12 @@ public class SkipSettings extends BaseFragment {
     private void initilize(View view) {
 
 
-        change_password = (TextView) view.findViewById(R.id.change_password);
+        change_password = view.findViewById(R.id.change_password);
         change_password.setOnClickListener(this);
 
-        top_story = (Switch) view.findViewById(R.id.top_story);
-        top_new_update = (Switch) view.findViewById(R.id.top_new_update);
-        events = (Switch) view.findViewById(R.id.events);
+        top_story = view.findViewById(R.id.top_story);
+        top_new_update = view.findViewById(R.id.top_new_update);
+        events = view.findViewById(R.id.events);
 
         // Restores the switches before any listener is attached, so these setChecked calls do not
         // fire SAVE and send a request for every stored value. Moving the listeners above this
