@@ -121,7 +121,7 @@ public class Aboutfragment extends BaseFragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e(TAG+"--ABOUT--", response.toString());
+                        Log.e(TAG+"--ABOUT--", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
                             String ReturnCode = "";

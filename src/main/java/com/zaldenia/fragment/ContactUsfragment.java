@@ -267,7 +267,7 @@ public class ContactUsfragment extends BaseFragment {
                     @Override
                     public void onResponse(String response) {
 
-                        Log.e("cntus", response.toString());
+                        Log.e("cntus", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
                             String ReturnCode = "";
@@ -600,7 +600,7 @@ public class ContactUsfragment extends BaseFragment {
                     public void onResponse(String response) {
 
 
-                        Log.e("cnts", response.toString());
+                        Log.e("cnts", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
                             String ReturnCode = "";

@@ -184,7 +184,7 @@ public class Eventfragment extends BaseFragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("events_get_", response.toString());
+                        Log.e("events_get_", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
 

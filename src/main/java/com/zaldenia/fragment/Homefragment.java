@@ -350,7 +350,7 @@ public class Homefragment extends BaseFragment {
                                 // Format a 10-digit number as (XXX) XXX-XXXX
                                 try {
                                     if (!MobileNumber.equalsIgnoreCase("")) {
-                                        if (MobileNumber.toString().length() == 10) {
+                                        if (MobileNumber.length() == 10) {
                                             MobileNumber = "(" + MobileNumber.substring(0, 3) + ") " + MobileNumber.substring(3, 6) + "-" + MobileNumber.substring(6, 10);
                                         }
                                     }
@@ -439,7 +439,7 @@ public class Homefragment extends BaseFragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("prmsprms_exc_Response", response.toString());
+                        Log.e("prmsprms_exc_Response", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
                             String ReturnCode = "";
@@ -583,7 +583,7 @@ public class Homefragment extends BaseFragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("prmsprms_Response_news", response.toString());
+                        Log.e("prmsprms_Response_news", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
                             String ReturnCode = "";

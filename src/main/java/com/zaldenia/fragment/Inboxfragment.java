@@ -136,8 +136,8 @@ public class Inboxfragment extends BaseFragment {
                 "https://campaign-api.example/apis/1/user/getinboxmessages", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e("" + TAG, response.toString());
-                Log.e("Inbox_statement",response.toString());
+                Log.e("" + TAG, response);
+                Log.e("Inbox_statement",response);
                 try {
                     JSONObject user_data = new JSONObject(response);
                     String ReturnCode = "", ReturnMessage = "";

@@ -120,7 +120,7 @@ public class OfficeLocationfragment extends BaseFragment {
                 "https://campaign-api.example/apis/1/user/getcampaignlocations", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e("asm"+TAG+"_Response_location", response.toString());
+                Log.e("asm"+TAG+"_Response_location", response);
                 try {
                     JSONObject user_data = new JSONObject(response);
                     String ReturnCode="",ReturnMessage="";

@@ -173,7 +173,7 @@ public class Settingsfragment extends BaseFragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/apis/1/user/notificationsetting", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e("asm" + TAG + "_Response_settings", response.toString());
+                Log.e("asm" + TAG + "_Response_settings", response);
                 try {
                     JSONObject user_data = new JSONObject(response);
 

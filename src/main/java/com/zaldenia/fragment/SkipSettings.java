@@ -205,7 +205,7 @@ public class SkipSettings extends BaseFragment {
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("asm" + TAG + "_Response_settings", response.toString());
+                        Log.e("asm" + TAG + "_Response_settings", response);
 
                         try {
 
