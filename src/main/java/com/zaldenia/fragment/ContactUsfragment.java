@@ -89,7 +89,7 @@ public class ContactUsfragment extends BaseFragment {
     ImageView img_check_contact;
     ArrayList<String> counry_listID;
     ArrayList<String> arrayList_stateId;
-    MaterialSpinner1 sp_country_list, sp_state_list, spinner1;
+    MaterialSpinner1 sp_country_list, sp_state_list, sp_country_code;
     ArrayList<String> counry_list;
     ArrayList<String> arrayList_state;
     ArrayList<String> arraylist;
@@ -145,7 +145,7 @@ public class ContactUsfragment extends BaseFragment {
         img_check_contact.setOnClickListener(this);
         ed_country_code = v.findViewById(R.id.ed_country_code);
         ed_country_code.setOnClickListener(this);
-        spinner1 = v.findViewById(R.id.sp_country_code);
+        sp_country_code = v.findViewById(R.id.sp_country_code);
 
         Log.e("ISDCodeISDCode", "--" + ISDCode);
         ed_first_name.setText(FirstName);
@@ -307,7 +307,7 @@ public class ContactUsfragment extends BaseFragment {
                                             arraylist.add("" + ISDCode);
                                             counry_listID.add(CountryId);
                                             counry_list.add(CountryName);
-                                            spinner1.setAdapter(new CustomSpinnerAdapter1(getActivity(), 1, R.layout.list_item_textview, arraylist, counry_list));
+                                            sp_country_code.setAdapter(new CustomSpinnerAdapter1(getActivity(), 1, R.layout.list_item_textview, arraylist, counry_list));
 
                                         }
 
@@ -482,7 +482,7 @@ public class ContactUsfragment extends BaseFragment {
                     // Posting defers performClick() until this click handler has returned.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            spinner1.performClick();
+                            sp_country_code.performClick();
                         }
                     }, 5);
 
@@ -700,7 +700,7 @@ public class ContactUsfragment extends BaseFragment {
                         counry_listID.add(n);
                     }
                 }
-                spinner1.setAdapter(new CustomSpinnerAdapter1(getActivity(), 1, R.layout.list_item_textview, arraylist, counry_list));
+                sp_country_code.setAdapter(new CustomSpinnerAdapter1(getActivity(), 1, R.layout.list_item_textview, arraylist, counry_list));
 
             } else {
                 dateSet.delall();
@@ -724,13 +724,13 @@ public class ContactUsfragment extends BaseFragment {
         int _id;
         Context _context;
         ArrayList<String> _objects;
-        ArrayList<String> objects1;
+        ArrayList<String> country_names;
 
-        public CustomSpinnerAdapter1(Context context, int id, int textViewResourceId, ArrayList<String> objects, ArrayList<String> objects1) {
+        public CustomSpinnerAdapter1(Context context, int id, int textViewResourceId, ArrayList<String> objects, ArrayList<String> country_names) {
             super(context, textViewResourceId, objects);
             _context = context;
             _objects = objects;
-            this.objects1 = objects1;
+            this.country_names = country_names;
             _id = id;
         }
 
@@ -748,7 +748,7 @@ public class ContactUsfragment extends BaseFragment {
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.list_item_textview, parent, false);
             TextView tvLabel = mContentView.findViewById(R.id.tv_id);
             // For example, "+1" and a country name at the same position give "+1 <name>".
-            tvLabel.setText(_objects.get(position) + " " + objects1.get(position));
+            tvLabel.setText(_objects.get(position) + " " + country_names.get(position));
             mContentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -765,7 +765,7 @@ public class ContactUsfragment extends BaseFragment {
                                 // closes the spinner popup through the hidden detach method
                                 Method method = Spinner.class.getDeclaredMethod("onDetachedFromWindow");
                                 method.setAccessible(true);
-                                method.invoke(spinner1);
+                                method.invoke(sp_country_code);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
