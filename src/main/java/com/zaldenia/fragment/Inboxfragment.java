@@ -55,7 +55,7 @@ public class Inboxfragment extends BaseFragment {
     ArrayList<Inbox_List> arrayList;
     RecyclerView rec_inbox;
     LinearLayoutManager layoutManager;
-    Inbox_Adapter event_adapter;
+    Inbox_Adapter inbox_adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -104,8 +104,8 @@ public class Inboxfragment extends BaseFragment {
                 // Lower-cased with the device locale, so the same letters can fold differently
                 // between locales.
                 String text = search.getText().toString().toLowerCase(Locale.getDefault());
-                if (event_adapter != null) {
-                    event_adapter.filter(text);
+                if (inbox_adapter != null) {
+                    inbox_adapter.filter(text);
                 }
                 // Clearing the field also hides the soft keyboard.
                 if ((text.length()==0)){
@@ -150,10 +150,10 @@ public class Inboxfragment extends BaseFragment {
                     // Each entry must carry all nine keys. getString throws JSONException on a
                     // missing one, which ends the loop and skips the adapter setup.
                     if (user_data.has("InboxApiModel")) {
-                        JSONArray event_list = user_data.getJSONArray("InboxApiModel");
-                        if (event_list != null) {
-                            for (int i = 0; i < event_list.length(); i++) {
-                                JSONObject jsonObject = event_list.getJSONObject(i);
+                        JSONArray message_list = user_data.getJSONArray("InboxApiModel");
+                        if (message_list != null) {
+                            for (int i = 0; i < message_list.length(); i++) {
+                                JSONObject jsonObject = message_list.getJSONObject(i);
                                 String MessageId = jsonObject.getString("MessageId");
                                 String Title = jsonObject.getString("Title");
                                 String Content = jsonObject.getString("Content");
@@ -178,8 +178,8 @@ public class Inboxfragment extends BaseFragment {
                             // Only a non-empty list gets an adapter and the list view. An empty
                             // array switches to the "no messages" layout.
                             if (arrayList.size()>0) {
-                                event_adapter = new Inbox_Adapter(arrayList, getActivity());
-                                rec_inbox.setAdapter(event_adapter);
+                                inbox_adapter = new Inbox_Adapter(arrayList, getActivity());
+                                rec_inbox.setAdapter(inbox_adapter);
                                 msg_linear.setVisibility(View.VISIBLE);
                                 no_msg.setVisibility(View.GONE);
                                 // Fade the visible rows in one after another on first draw

@@ -45,7 +45,7 @@ public class OfficeLocationfragment extends BaseFragment {
 
     LinearLayout location_linear,no_location;
     LinearLayoutManager layoutManager;
-    RecyclerView rec_event;
+    RecyclerView rec_office_loc;
     Shaved_shared_preferences shaved_shared_preferences;
     ArrayList<OfficeLocation>arrayList=new ArrayList<OfficeLocation>();
     String EncryptedSessionToken="",EncryptedFollowerId="";
@@ -69,19 +69,19 @@ public class OfficeLocationfragment extends BaseFragment {
 
         location_linear=view.findViewById(R.id.location_linear);
         no_location=view.findViewById(R.id.no_location);
-        rec_event=view.findViewById(R.id.rec_office_loc);
+        rec_office_loc=view.findViewById(R.id.rec_office_loc);
         layoutManager=new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        rec_event.setLayoutManager(layoutManager);
+        rec_office_loc.setLayoutManager(layoutManager);
 
 
         // Fade the visible rows in one after another on first draw
-        rec_event.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        rec_office_loc.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                rec_event.getViewTreeObserver().removeOnPreDrawListener(this);
-                for (int i = 0; i < rec_event.getChildCount(); i++) {
-                    View v = rec_event.getChildAt(i);
+                rec_office_loc.getViewTreeObserver().removeOnPreDrawListener(this);
+                for (int i = 0; i < rec_office_loc.getChildCount(); i++) {
+                    View v = rec_office_loc.getChildAt(i);
                     v.setAlpha(0.0f);
                     v.animate().alpha(1.0f)
                             .setDuration(500)
@@ -149,10 +149,10 @@ public class OfficeLocationfragment extends BaseFragment {
                         // If the success response lacks officeLocationModel, nothing is shown and
                         // only the 5 s timer can reveal the empty state.
                         if (user_data.has("officeLocationModel")) {
-                            JSONArray event_list = user_data.getJSONArray("officeLocationModel");
-                            if (event_list != null) {
-                                for (int i = 0; i < event_list.length(); i++) {
-                                    JSONObject jsonObject = event_list.getJSONObject(i);
+                            JSONArray office_list = user_data.getJSONArray("officeLocationModel");
+                            if (office_list != null) {
+                                for (int i = 0; i < office_list.length(); i++) {
+                                    JSONObject jsonObject = office_list.getJSONObject(i);
                                     OfficeId = Title = AddressLine1 = AddressLine2 = ZipCode = PhoneNumber = FaxNumber = CreateDate = StateName = CityName = "";
 
                                         if (jsonObject.has("OfficeId")) {
@@ -243,19 +243,19 @@ public class OfficeLocationfragment extends BaseFragment {
                                 // Reversed in place, so the last office in the server's array is
                                 // shown first.
                                 Collections.reverse(arrayList);
-                                Office_Loc_Adapter event_adapter=new Office_Loc_Adapter(arrayList,getActivity());
-                                rec_event.setAdapter(event_adapter);
+                                Office_Loc_Adapter office_loc_adapter=new Office_Loc_Adapter(arrayList,getActivity());
+                                rec_office_loc.setAdapter(office_loc_adapter);
                                 location_linear.setVisibility(View.VISIBLE);
                                 no_location.setVisibility(View.GONE);
                                 // This fade runs after the adapter is set, so the rows exist. Row
                                 // i starts i*50 ms late and fades over 500 ms: row 3 finishes at
                                 // 650 ms.
-                                rec_event.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                                rec_office_loc.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                                     @Override
                                     public boolean onPreDraw() {
-                                        rec_event.getViewTreeObserver().removeOnPreDrawListener(this);
-                                        for (int i = 0; i < rec_event.getChildCount(); i++) {
-                                            View v = rec_event.getChildAt(i);
+                                        rec_office_loc.getViewTreeObserver().removeOnPreDrawListener(this);
+                                        for (int i = 0; i < rec_office_loc.getChildCount(); i++) {
+                                            View v = rec_office_loc.getChildAt(i);
                                             v.setAlpha(0.0f);
                                             v.animate().alpha(1.0f)
                                                     .setDuration(500)
