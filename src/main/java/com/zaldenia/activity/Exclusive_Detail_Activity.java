@@ -82,22 +82,22 @@ public class Exclusive_Detail_Activity extends BaseActivity {
 
     private void intilize() {
 
-        ll_view = (LinearLayout) findViewById(R.id.ll_view);
-        ln_dnt = (LinearLayout) findViewById(R.id.ln_dnt);
-        detail_image = (ImageView) findViewById(R.id.detail_image);
-        detail_date = (TextView) findViewById(R.id.detail_date);
-        detail_time = (TextView) findViewById(R.id.detail_time);
-        detail_title = (TextView) findViewById(R.id.detail_title);
-        detail_ = (TextView) findViewById(R.id.detail_);
+        ll_view = findViewById(R.id.ll_view);
+        ln_dnt = findViewById(R.id.ln_dnt);
+        detail_image = findViewById(R.id.detail_image);
+        detail_date = findViewById(R.id.detail_date);
+        detail_time = findViewById(R.id.detail_time);
+        detail_title = findViewById(R.id.detail_title);
+        detail_ = findViewById(R.id.detail_);
 
-        img_share = (ImageView) findViewById(R.id.share);
+        img_share = findViewById(R.id.share);
         // Clicks on share, donate and back are handled by onClick below, keyed on the view id.
         img_share.setOnClickListener(this);
 
-        tv_donate_now_msg = (TextView) findViewById(R.id.tv_donate_now_msg);
+        tv_donate_now_msg = findViewById(R.id.tv_donate_now_msg);
         tv_donate_now_msg.setOnClickListener(this);
 
-        menu_back = (ImageView) findViewById(R.id.menu_back);
+        menu_back = findViewById(R.id.menu_back);
         menu_back.setOnClickListener(this);
 
         // When offline, neither the detail request nor the viewer count is sent, and the screen

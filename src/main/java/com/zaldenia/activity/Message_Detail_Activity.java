@@ -62,15 +62,15 @@ public class Message_Detail_Activity extends BaseActivity {
         UPDATE = intent.getStringExtra("UPDATE");
         DonateURL = intent.getStringExtra("DonateURL");
 
-        menu_back = (ImageView) findViewById(R.id.menu_back);
-        share = (ImageView) findViewById(R.id.share);
+        menu_back = findViewById(R.id.menu_back);
+        share = findViewById(R.id.share);
         share.setOnClickListener(this);
-        ln_dnt = (LinearLayout) findViewById(R.id.ln_dnt);
-        msg_date = (TextView) findViewById(R.id.msg_date);
-        msg_title = (TextView) findViewById(R.id.msg_title);
-        msg_time = (TextView) findViewById(R.id.msg_time);
-        msg_content = (TextView) findViewById(R.id.msg_content);
-        tv_donate_now_msg = (TextView) findViewById(R.id.tv_donate_now_msg);
+        ln_dnt = findViewById(R.id.ln_dnt);
+        msg_date = findViewById(R.id.msg_date);
+        msg_title = findViewById(R.id.msg_title);
+        msg_time = findViewById(R.id.msg_time);
+        msg_content = findViewById(R.id.msg_content);
+        tv_donate_now_msg = findViewById(R.id.tv_donate_now_msg);
         tv_donate_now_msg.setOnClickListener(this);
         Log.e("DONATEDONATE", "--" + DONATE + "-----" + DonateURL);
 
