@@ -67,11 +67,11 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
     }
 
     private void intilize() {
-        rec_exclusive_head=(RecyclerView)findViewById(R.id.rec_exclusive_head);
+        rec_exclusive_head=findViewById(R.id.rec_exclusive_head);
         arrayList = new ArrayList<>();
         arrayList.clear();
 
-        menu_back=(ImageView)findViewById(R.id.menu_back);
+        menu_back=findViewById(R.id.menu_back);
 
 
 

@@ -57,9 +57,9 @@ public class NewsActivity extends BaseActivity {
     }
 
     private void intilize() {
-        rec_news = (RecyclerView) findViewById(R.id.rec_news);
-        no_news = (LinearLayout) findViewById(R.id.no_news);
-        menu_back = (ImageView) findViewById(R.id.menu_back);
+        rec_news = findViewById(R.id.rec_news);
+        no_news = findViewById(R.id.no_news);
+        menu_back = findViewById(R.id.menu_back);
         menu_back.setOnClickListener(this);
         if (AppController.getInstance().isOnline()) {
             SEND_NEWS_SERVER();

@@ -867,7 +867,7 @@ public class SignUp_Activity extends BaseActivity {
 
         public View getCustomView(final int position, View convertView, ViewGroup parent) {
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.list_item_textview, parent, false);
-            TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            TextView tvLabel = mContentView.findViewById(R.id.tv_id);
             tvLabel.setText(_objects.get(position));
 
             mContentView.setOnClickListener(new View.OnClickListener() {
