@@ -136,7 +136,7 @@ public class Exclusive_Detail_Activity extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
 
-                        Log.e("asm" + TAG + "_exc_Details", response.toString());
+                        Log.e("asm" + TAG + "_exc_Details", response);
 
                         try {
                             JSONObject user_data = new JSONObject(response);
@@ -489,7 +489,7 @@ public class Exclusive_Detail_Activity extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
 
-                        Log.e("-Response_view-", response.toString());
+                        Log.e("-Response_view-", response);
 
                         try {
                             JSONObject user_data = new JSONObject(response);
@@ -547,7 +547,7 @@ public class Exclusive_Detail_Activity extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
 
-                        Log.e("-Response_headline-", response.toString());
+                        Log.e("-Response_headline-", response);
 
                         try {
                             JSONObject user_data = new JSONObject(response);

@@ -87,7 +87,7 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/apis/1/user/exclusiveheadlines", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e("asm"+TAG+"_exc_Response", response.toString());
+                Log.e("asm"+TAG+"_exc_Response", response);
                 try {
                     JSONObject user_data = new JSONObject(response);
                     // These are declared once, outside the loop, so a headline missing a key keeps

@@ -122,7 +122,7 @@ public class Message_Detail_Activity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("Inbox_details", response.toString());
+                        Log.e("Inbox_details", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String ReturnMessage = "", MessageId = "";
@@ -264,7 +264,7 @@ public class Message_Detail_Activity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("-Response_share-", response.toString());
+                        Log.e("-Response_share-", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
                             String ReturnCode = "";
@@ -316,7 +316,7 @@ public class Message_Detail_Activity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("-Response_share-", response.toString());
+                        Log.e("-Response_share-", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
                             String ReturnCode = "";

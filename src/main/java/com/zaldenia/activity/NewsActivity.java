@@ -85,7 +85,7 @@ public class NewsActivity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("asm" + TAG + "_Response_newss", response.toString());
+                        Log.e("asm" + TAG + "_Response_newss", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
                             String ReturnCode = "";

@@ -140,7 +140,7 @@ public class NewsDetailActivity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("asm" + TAG + "_news_details", response.toString());
+                        Log.e("asm" + TAG + "_news_details", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
                             String ReturnCode = "";
@@ -544,7 +544,7 @@ public class NewsDetailActivity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("-Response_view_nw-", response.toString());
+                        Log.e("-Response_view_nw-", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
                             if (user_data.has("ReturnCode")) {
@@ -589,7 +589,7 @@ public class NewsDetailActivity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("-Response_share-", response.toString());
+                        Log.e("-Response_share-", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
                             if (user_data.has("ReturnCode")) {

@@ -625,7 +625,7 @@ public class SignUp_Activity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("asm_common"+TAG + "-Response", response.toString());
+                        Log.e("asm_common"+TAG + "-Response", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
                             String ReturnCode = "";
