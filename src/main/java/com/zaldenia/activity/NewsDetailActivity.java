@@ -384,8 +384,8 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // This runs on the main looper 300 ms after any started activity returns. The share
         // intents use request code 1 and land here. Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
