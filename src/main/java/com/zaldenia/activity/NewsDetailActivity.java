@@ -388,13 +388,13 @@ public class NewsDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // This runs on the main looper 300 ms after any started activity returns. The share
-        // intents use request code 1 and land here. Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
+        // intents use request code 1 and land here.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getApplicationContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(img_share.getWindowToken(), 2);
+                inputManager.hideSoftInputFromWindow(img_share.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }, 300);
 
