@@ -62,7 +62,7 @@ public class NewsDetailActivity extends BaseActivity {
     RecyclerView indicator_rcv;
     String TAG = "NewsDetailActivity";
     String Title = "", ImagePath = "", PublishDate = "", PublishTime = "", Content = "", ShareLink = "", IsUpdated = "";
-    private ArrayList<String> XMENArray = new ArrayList<>();
+    private ArrayList<String> newsImageArray = new ArrayList<>();
     ViewPager mPager;
     String shareBody = "", EncryptedSessionToken = "", EncryptedFollowerId = "", DONATE = "", DonateURL = "";
     private File pictureFile;
@@ -236,39 +236,39 @@ public class NewsDetailActivity extends BaseActivity {
                                                 // abandoned, including the pager setup,
                                                 // stopProgressDialog and VIEW_NEWS.
                                                 String ImagePath_ = jsonObject1.getString("ImagePath");
-                                                XMENArray.add("https://campaign-news.example/" + ImagePath_);
+                                                newsImageArray.add("https://campaign-news.example/" + ImagePath_);
                                                 Log.e("ImagePath__size", "--" + "https://campaign-news.example/" + ImagePath_);
                                             }
-                                            Log.e("ImagePath__size", "--" + XMENArray.size());
-                                            if(XMENArray.size()>0){
+                                            Log.e("ImagePath__size", "--" + newsImageArray.size());
+                                            if(newsImageArray.size()>0){
                                                 // A single image has nothing to page through, so all
                                                 // five dots are hidden. With n images from 2 to 5,
                                                 // the first n dots are shown.
-                                                if(XMENArray.size()==1){
+                                                if(newsImageArray.size()==1){
                                                     view_item1.setVisibility(View.GONE);
                                                     view_item2.setVisibility(View.GONE);
                                                     view_item3.setVisibility(View.GONE);
                                                     view_item4.setVisibility(View.GONE);
                                                     view_item5.setVisibility(View.GONE);
-                                                }else if(XMENArray.size()==2){
+                                                }else if(newsImageArray.size()==2){
                                                     view_item1.setVisibility(View.VISIBLE);
                                                     view_item2.setVisibility(View.VISIBLE);
                                                     view_item3.setVisibility(View.GONE);
                                                     view_item4.setVisibility(View.GONE);
                                                     view_item5.setVisibility(View.GONE);
-                                                }else if(XMENArray.size()==3){
+                                                }else if(newsImageArray.size()==3){
                                                     view_item1.setVisibility(View.VISIBLE);
                                                     view_item2.setVisibility(View.VISIBLE);
                                                     view_item3.setVisibility(View.VISIBLE);
                                                     view_item4.setVisibility(View.GONE);
                                                     view_item5.setVisibility(View.GONE);
-                                                }else if(XMENArray.size()==4){
+                                                }else if(newsImageArray.size()==4){
                                                     view_item1.setVisibility(View.VISIBLE);
                                                     view_item2.setVisibility(View.VISIBLE);
                                                     view_item3.setVisibility(View.VISIBLE);
                                                     view_item4.setVisibility(View.VISIBLE);
                                                     view_item5.setVisibility(View.GONE);
-                                                }else if(XMENArray.size()==5){
+                                                }else if(newsImageArray.size()==5){
                                                     view_item1.setVisibility(View.VISIBLE);
                                                     view_item2.setVisibility(View.VISIBLE);
                                                     view_item3.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class NewsDetailActivity extends BaseActivity {
                                             // The adapter is set even for an empty list. In that
                                             // case the pager container is hidden below.
                                             init();
-                                            if (XMENArray.size() > 0) {
+                                            if (newsImageArray.size() > 0) {
                                                 pager_linear.setVisibility(View.VISIBLE);
                                             } else {
                                                 pager_linear.setVisibility(View.GONE);
@@ -329,7 +329,7 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     private void init() {
-        mPager.setAdapter(new MyAdapter(this, XMENArray));
+        mPager.setAdapter(new MyAdapter(this, newsImageArray));
 
         // Highlights the indicator view matching the current page position
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
