@@ -327,9 +327,7 @@ public class Exclusive_Detail_Activity extends BaseActivity {
                     i.setType("text/plain");
                     i.putExtra(Intent.EXTRA_SUBJECT, "Alex Example");
 
-                    String translatedText = shareBody;
-
-                    i.putExtra(Intent.EXTRA_TEXT, translatedText);
+                    i.putExtra(Intent.EXTRA_TEXT, shareBody);
                     startActivityForResult(i, 1);
 
                 } else {
@@ -353,9 +351,7 @@ public class Exclusive_Detail_Activity extends BaseActivity {
                         i.setType("text/plain");
                         i.putExtra(Intent.EXTRA_SUBJECT, "Alex Example");
 
-                        String translatedText = shareBody;
-
-                        i.putExtra(Intent.EXTRA_TEXT, translatedText);
+                        i.putExtra(Intent.EXTRA_TEXT, shareBody);
                         startActivityForResult(i, 1);
                     }
 
