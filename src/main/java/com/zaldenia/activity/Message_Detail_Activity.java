@@ -93,7 +93,7 @@ public class Message_Detail_Activity extends BaseActivity {
             ln_dnt.setVisibility(View.GONE);
 
         }
-        // The open mark is sent without waiting for the detail call. GET_EVENT sends it again
+        // The open mark is sent without waiting for the detail call. GET_MESSAGE_DETAIL sends it again
         // after a successful refresh.
         if (AppController.getInstance().isOnline()) {
             OPEN_MSG();
@@ -103,7 +103,7 @@ public class Message_Detail_Activity extends BaseActivity {
         //IF MESSAGE ID NOT EMPTY CALL FOR API
         if (!ID.equalsIgnoreCase("")) {
             if (AppController.getInstance().isOnline()) {
-                GET_EVENT();
+                GET_MESSAGE_DETAIL();
             } else {
                 Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
 
@@ -111,9 +111,9 @@ public class Message_Detail_Activity extends BaseActivity {
         }
     }
 
-    //-------------GET EVENT FROM SERVER FOR RESPONSE-----///
+    //-------------GET MESSAGE DETAIL FROM SERVER FOR RESPONSE-----///
 
-    private void GET_EVENT() {
+    private void GET_MESSAGE_DETAIL() {
         Log.e("Inbox_details", "--" + ID);
         startProgressDialog();
         // POST with FollowerId, SessionToken and MessageId as form parameters. The screen changes
@@ -236,7 +236,7 @@ public class Message_Detail_Activity extends BaseActivity {
             case R.id.tv_donate_now_msg:
                 if (shaved_shared_preferences.get_Skip().equalsIgnoreCase("true")) {
                     // WebActivity opens for any DONATE value except "false". DonateURL carries
-                    // fid, sid and Is only after GET_EVENT matched this ID. Otherwise it is the
+                    // fid, sid and Is only after GET_MESSAGE_DETAIL matched this ID. Otherwise it is the
                     // raw intent extra.
                     if (!DONATE.equalsIgnoreCase("false")) {
                         intent = new Intent(getApplicationContext(), WebActivity.class);
