@@ -33,7 +33,7 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
     /**
      * Built from the runtime class, so the log tag is this activity's simple name.
      */
-    String TAG = Exclusive_Headlines_Activity.this.getClass().getSimpleName();
+    String TAG = getClass().getSimpleName();
     ImageView menu_back;
     String EncryptedSessionToken = "", EncryptedFollowerId = "";
     Exclusive_headlines_Adapter event_adapter;
