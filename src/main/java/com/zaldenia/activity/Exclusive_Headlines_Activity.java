@@ -36,7 +36,7 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
     String TAG = getClass().getSimpleName();
     ImageView menu_back;
     String EncryptedSessionToken = "", EncryptedFollowerId = "";
-    Exclusive_headlines_Adapter event_adapter;
+    Exclusive_headlines_Adapter headlines_adapter;
     RecyclerView rec_exclusive_head;
     LinearLayoutManager layoutManager;
     ArrayList<Excusive> arrayList;
@@ -184,8 +184,8 @@ public class Exclusive_Headlines_Activity extends BaseActivity {
                 layoutManager = new LinearLayoutManager(getApplicationContext());
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 rec_exclusive_head.setLayoutManager(layoutManager);
-                event_adapter = new Exclusive_headlines_Adapter(arrayList,Exclusive_Headlines_Activity.this);
-                rec_exclusive_head.setAdapter(event_adapter);
+                headlines_adapter = new Exclusive_headlines_Adapter(arrayList,Exclusive_Headlines_Activity.this);
+                rec_exclusive_head.setAdapter(headlines_adapter);
 
 
                 } }

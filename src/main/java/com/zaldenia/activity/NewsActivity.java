@@ -211,8 +211,8 @@ public class NewsActivity extends BaseActivity {
         layoutManager = new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rec_news.setLayoutManager(layoutManager);
-        News_Adapter event_adapter = new News_Adapter(arrayList, this);
-        rec_news.setAdapter(event_adapter);
+        News_Adapter news_adapter = new News_Adapter(arrayList, this);
+        rec_news.setAdapter(news_adapter);
         rec_news.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
