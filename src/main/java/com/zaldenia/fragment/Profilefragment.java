@@ -938,8 +938,8 @@ public class Profilefragment extends BaseFragment {
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only request code 203 is handled here. Results for any other code go only to super.
-        if (requestCode == 203) {
+        // Only the crop request code is handled here. Results for any other code go only to super.
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
             if (resultCode == Activity.RESULT_OK) {

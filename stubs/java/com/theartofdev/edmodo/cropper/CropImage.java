@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 
 public final class CropImage {
-    static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
     public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
     static final String EXTRA_URI = "CROP_IMAGE_URI";
     static final String EXTRA_ERROR = "CROP_IMAGE_ERROR";
