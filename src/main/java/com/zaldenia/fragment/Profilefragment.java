@@ -188,53 +188,53 @@ public class Profilefragment extends BaseFragment {
     }
 
     private void initilize(View view) {
-        loading = (ProgressBar) view.findViewById(R.id.loading);
+        loading = view.findViewById(R.id.loading);
 
-        camer_open = (ImageView) view.findViewById(R.id.camer_open);
-        img_profile_pic = (CircleImageView) view.findViewById(R.id.img_profile_pic);
+        camer_open = view.findViewById(R.id.camer_open);
+        img_profile_pic = view.findViewById(R.id.img_profile_pic);
         camer_open.setOnClickListener(this);
 
-        update_profile = (TextView) view.findViewById(R.id.update_profile);
+        update_profile = view.findViewById(R.id.update_profile);
         update_profile.setOnClickListener(this);
-        delete_account = (TextView) view.findViewById(R.id.delete_account);
+        delete_account = view.findViewById(R.id.delete_account);
         delete_account.setOnClickListener(this);
-        ln_contry_list = (LinearLayout) view.findViewById(R.id.ln_contry_list);
-        ln_state_list = (LinearLayout) view.findViewById(R.id.ln_state_list);
+        ln_contry_list = view.findViewById(R.id.ln_contry_list);
+        ln_state_list = view.findViewById(R.id.ln_state_list);
         ln_contry_list.setOnClickListener(this);
         ln_state_list.setOnClickListener(this);
-        ln_contry_code = (LinearLayout) view.findViewById(R.id.ln_contry_code);
+        ln_contry_code = view.findViewById(R.id.ln_contry_code);
         ln_contry_code.setOnClickListener(this);
 
-        ln_month_list = (LinearLayout) view.findViewById(R.id.ln_Month_list);
+        ln_month_list = view.findViewById(R.id.ln_Month_list);
         ln_month_list.setOnClickListener(this);
-        ln_day_list = (LinearLayout) view.findViewById(R.id.ln_day_list);
+        ln_day_list = view.findViewById(R.id.ln_day_list);
         ln_day_list.setOnClickListener(this);
 
-        ed_first_name = (EditText) view.findViewById(R.id.ed_first_name);
-        ed_Mi = (EditText) view.findViewById(R.id.ed_Mi);
-        ed_last_name = (EditText) view.findViewById(R.id.ed_last_name);
-        ed_email = (EditText) view.findViewById(R.id.ed_email);
-        ed_mobile = (EditText) view.findViewById(R.id.ed_mobile);
-        ed_add1 = (EditText) view.findViewById(R.id.ed_add1);
-        ed_add2 = (EditText) view.findViewById(R.id.ed_add2);
-        ed_city = (EditText) view.findViewById(R.id.ed_city);
-        ed_zip = (EditText) view.findViewById(R.id.ed_zip);
-        ed_Occ = (EditText) view.findViewById(R.id.ed_Occ);
-        ed_Emp = (EditText) view.findViewById(R.id.ed_Emp);
+        ed_first_name = view.findViewById(R.id.ed_first_name);
+        ed_Mi = view.findViewById(R.id.ed_Mi);
+        ed_last_name = view.findViewById(R.id.ed_last_name);
+        ed_email = view.findViewById(R.id.ed_email);
+        ed_mobile = view.findViewById(R.id.ed_mobile);
+        ed_add1 = view.findViewById(R.id.ed_add1);
+        ed_add2 = view.findViewById(R.id.ed_add2);
+        ed_city = view.findViewById(R.id.ed_city);
+        ed_zip = view.findViewById(R.id.ed_zip);
+        ed_Occ = view.findViewById(R.id.ed_Occ);
+        ed_Emp = view.findViewById(R.id.ed_Emp);
 
-        ed_country_code = (TextView)view.findViewById(R.id.ed_country_code);
+        ed_country_code = view.findViewById(R.id.ed_country_code);
         ed_country_code.setOnClickListener(this);
-        ed_country_list = (TextView)view.findViewById(R.id.ed_country_list);
+        ed_country_list = view.findViewById(R.id.ed_country_list);
         ed_country_list.setOnClickListener(this);
-        ed_state_list = (TextView) view.findViewById(R.id.ed_state_list);
+        ed_state_list = view.findViewById(R.id.ed_state_list);
         ed_state_list.setOnClickListener(this);
-        ed_month_list = (TextView) view.findViewById(R.id.ed_month_list);
-        ed_day_list = (TextView) view.findViewById(R.id.ed_day_list);
-        spinner1 =  (MaterialSpinner1) view.findViewById(R.id.sp_country_code);
-        sp_country_list = (MaterialSpinner1) view.findViewById(R.id.sp_country_list);
-        sp_state_list = (MaterialSpinner1) view.findViewById(R.id.sp_state_list);
-        sp_month_list = (MaterialSpinner1) view.findViewById(R.id.sp_month_list);
-        sp_day_list = (MaterialSpinner1) view.findViewById(R.id.sp_day_list);
+        ed_month_list = view.findViewById(R.id.ed_month_list);
+        ed_day_list = view.findViewById(R.id.ed_day_list);
+        spinner1 =  view.findViewById(R.id.sp_country_code);
+        sp_country_list = view.findViewById(R.id.sp_country_list);
+        sp_state_list = view.findViewById(R.id.sp_state_list);
+        sp_month_list = view.findViewById(R.id.sp_month_list);
+        sp_day_list = view.findViewById(R.id.sp_day_list);
 
         // Delete is offered only when address line 1, city and zip are all stored.
         if (AddressLine1.equalsIgnoreCase("") || CityName.equalsIgnoreCase("") || Zipcode.equalsIgnoreCase("")){
@@ -1036,8 +1036,8 @@ public class Profilefragment extends BaseFragment {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.custom_delete);
-            yes = (TextView) findViewById(R.id.btn_yes);
-            no = (TextView) findViewById(R.id.btn_no);
+            yes = findViewById(R.id.btn_yes);
+            no = findViewById(R.id.btn_no);
 
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1747,7 +1747,7 @@ public class Profilefragment extends BaseFragment {
         public View getCustomView(final int position, View convertView, ViewGroup parent) {
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.list_item_textview, parent, false);
 
-            final 	TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            final 	TextView tvLabel = mContentView.findViewById(R.id.tv_id);
 
             tvLabel.setText(_objects.get(position)+" "+objects1.get(position));
 
@@ -1817,7 +1817,7 @@ public class Profilefragment extends BaseFragment {
         public View getCustomView(final int position, View convertView, ViewGroup parent) {
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.list_item_textview, parent, false);
 
-            final 	TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            final 	TextView tvLabel = mContentView.findViewById(R.id.tv_id);
 
             tvLabel.setText(_objects.get(position));
 
@@ -1889,7 +1889,7 @@ public class Profilefragment extends BaseFragment {
         public View getCustomView(final int position, View convertView, ViewGroup parent) {
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.list_item_textview, parent, false);
 
-            final 	TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            final 	TextView tvLabel = mContentView.findViewById(R.id.tv_id);
 
             tvLabel.setText(_objects.get(position));
 
@@ -1965,7 +1965,7 @@ public class Profilefragment extends BaseFragment {
         public View getCustomView(final int position, View convertView, ViewGroup parent) {
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.list_item_textview, parent, false);
 
-            final 	TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            final 	TextView tvLabel = mContentView.findViewById(R.id.tv_id);
 
             tvLabel.setText(_objects.get(position));
 
@@ -2029,7 +2029,7 @@ public class Profilefragment extends BaseFragment {
         public View getCustomView(final int position, View convertView, ViewGroup parent) {
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.list_item_textview, parent, false);
 
-            final 	TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            final 	TextView tvLabel = mContentView.findViewById(R.id.tv_id);
 
             tvLabel.setText(_objects.get(position));
 
