@@ -180,37 +180,37 @@ public class Involvedfragment extends BaseFragment {
 
     private void initilize(View view) {
 
-        involved_text = (TextView) view.findViewById(R.id.involved_text);
-        involved_update = (LinearLayout) view.findViewById(R.id.involved_update);
-        involved_linear = (LinearLayout) view.findViewById(R.id.involved_linear);
-        update_involved = (TextView) view.findViewById(R.id.update_involved);
+        involved_text = view.findViewById(R.id.involved_text);
+        involved_update = view.findViewById(R.id.involved_update);
+        involved_linear = view.findViewById(R.id.involved_linear);
+        update_involved = view.findViewById(R.id.update_involved);
         update_involved.setOnClickListener(this);
 
-        ed_first_name = (EditText) view.findViewById(R.id.ed_first_name);
-        ed_Mi = (EditText) view.findViewById(R.id.ed_Mi);
-        ed_last_name = (EditText) view.findViewById(R.id.ed_last_name);
-        ed_email = (EditText) view.findViewById(R.id.ed_email);
-        ed_mobile = (EditText) view.findViewById(R.id.ed_mobile);
-        ed_add1 = (EditText) view.findViewById(R.id.ed_add1);
-        ed_add2 = (EditText) view.findViewById(R.id.ed_add2);
-        ln_contry_list=(LinearLayout)view.findViewById(R.id.ln_contry_list);
-        ln_state_list=(LinearLayout)view.findViewById(R.id.ln_state_list);
+        ed_first_name = view.findViewById(R.id.ed_first_name);
+        ed_Mi = view.findViewById(R.id.ed_Mi);
+        ed_last_name = view.findViewById(R.id.ed_last_name);
+        ed_email = view.findViewById(R.id.ed_email);
+        ed_mobile = view.findViewById(R.id.ed_mobile);
+        ed_add1 = view.findViewById(R.id.ed_add1);
+        ed_add2 = view.findViewById(R.id.ed_add2);
+        ln_contry_list=view.findViewById(R.id.ln_contry_list);
+        ln_state_list=view.findViewById(R.id.ln_state_list);
         ln_contry_list.setOnClickListener(this);
         ln_state_list.setOnClickListener(this);
-        ln_contry_code=(LinearLayout)view.findViewById(R.id.ln_contry_code);
+        ln_contry_code=view.findViewById(R.id.ln_contry_code);
         ln_contry_code.setOnClickListener(this);
-        ed_city = (EditText) view.findViewById(R.id.ed_city);
-        ed_zip = (EditText) view.findViewById(R.id.ed_zip);
-        ed_country_code=(TextView)view.findViewById(R.id.ed_country_code);
+        ed_city = view.findViewById(R.id.ed_city);
+        ed_zip = view.findViewById(R.id.ed_zip);
+        ed_country_code=view.findViewById(R.id.ed_country_code);
         ed_country_code.setOnClickListener(this);
-        ed_country_list = (TextView) view.findViewById(R.id.ed_country);
+        ed_country_list = view.findViewById(R.id.ed_country);
         ed_country_list.setOnClickListener(this);
-        ed_state_list = (TextView) view.findViewById(R.id.ed_state);
+        ed_state_list = view.findViewById(R.id.ed_state);
         ed_state_list.setOnClickListener(this);
 
-        spinner1 = (MaterialSpinner1) view.findViewById(R.id.sp_country_code);
-        sp_country_list=(MaterialSpinner1)view.findViewById(R.id.spinner_country);
-        sp_state_list=(MaterialSpinner1)view.findViewById(R.id.spinner_state);
+        spinner1 = view.findViewById(R.id.sp_country_code);
+        sp_country_list=view.findViewById(R.id.spinner_country);
+        sp_state_list=view.findViewById(R.id.spinner_state);
 
         // "." and an empty string both count as no stored code, and the form then starts on "+1".
         if(ISDCODE.equalsIgnoreCase(".")||ISDCODE.equalsIgnoreCase("")){
@@ -927,7 +927,7 @@ public class Involvedfragment extends BaseFragment {
             setContentView(R.layout.custom_dialogss);
 
 
-            btn_close = (Button) findViewById(R.id.close_donation);
+            btn_close = findViewById(R.id.close_donation);
             btn_close.setOnClickListener(new View.OnClickListener()
 
             {
@@ -1129,7 +1129,7 @@ public class Involvedfragment extends BaseFragment {
 
             // A fresh row is inflated for every position; convertView is never reused.
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.list_item_textview, parent, false);
-            TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            TextView tvLabel = mContentView.findViewById(R.id.tv_id);
             // _objects holds the ISD codes and objects1 the country names. Both must have the same
             // length and order, because each row shows the code followed by the name at the same
             // index.
@@ -1196,7 +1196,7 @@ public class Involvedfragment extends BaseFragment {
         public View getCustomView(final int position, View convertView, ViewGroup parent) {
 
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.list_item_textview, parent, false);
-            TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            TextView tvLabel = mContentView.findViewById(R.id.tv_id);
             tvLabel.setText(_objects.get(position));
 
             Log.e("datacountry_lsit","--"+ _objects.get(position));
@@ -1268,7 +1268,7 @@ public class Involvedfragment extends BaseFragment {
         public View getCustomView(final int position, View convertView, ViewGroup parent) {
 
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.list_item_textview, parent, false);
-            TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            TextView tvLabel = mContentView.findViewById(R.id.tv_id);
             tvLabel.setText(_objects.get(position));
 
             mContentView.setOnClickListener(new View.OnClickListener() {
