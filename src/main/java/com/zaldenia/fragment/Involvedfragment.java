@@ -11,6 +11,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.InputType;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -260,9 +261,9 @@ public class Involvedfragment extends BaseFragment {
             }
         };
         // The span covers offsets 100 to 110 of the 110-character message, which is exactly "click
-        // here". 0x21 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Any change to the message text must
-        // move these offsets, and a message shorter than 110 characters makes setSpan throw.
-        ss.setSpan(span, 100, 110, 0x21);
+        // here". Any change to the message text must move these offsets, and a message shorter
+        // than 110 characters makes setSpan throw.
+        ss.setSpan(span, 100, 110, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         involved_text.setText(ss);
         involved_text.setMovementMethod(LinkMovementMethod.getInstance());
     }
