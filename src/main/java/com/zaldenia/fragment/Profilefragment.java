@@ -83,7 +83,7 @@ public class Profilefragment extends BaseFragment {
     private CircleImageView img_profile_pic;
     TextView update_profile,delete_account;
     EditText ed_first_name,ed_Mi,ed_last_name,ed_email,ed_mobile,ed_add1,ed_add2,ed_city,ed_zip,ed_Occ,ed_Emp;
-    MaterialSpinner1 spinner1,sp_country_list,sp_state_list,sp_month_list,sp_day_list,sp_dob;
+    MaterialSpinner1 sp_country_code,sp_country_list,sp_state_list,sp_month_list,sp_day_list,sp_dob;
     ProgressBar loading;
     LinearLayout ln_contry_list,ln_state_list,ln_contry_code,ln_month_list,ln_day_list;
     /**
@@ -230,7 +230,7 @@ public class Profilefragment extends BaseFragment {
         ed_state_list.setOnClickListener(this);
         ed_month_list = view.findViewById(R.id.ed_month_list);
         ed_day_list = view.findViewById(R.id.ed_day_list);
-        spinner1 =  view.findViewById(R.id.sp_country_code);
+        sp_country_code =  view.findViewById(R.id.sp_country_code);
         sp_country_list = view.findViewById(R.id.sp_country_list);
         sp_state_list = view.findViewById(R.id.sp_state_list);
         sp_month_list = view.findViewById(R.id.sp_month_list);
@@ -431,34 +431,34 @@ public class Profilefragment extends BaseFragment {
      * Fills day_list for the stored month and keeps the stored day. A value of 0 gives 29 days
      * (February), 1 gives 30, and anything else gives 31.
      */
-    private void set_day_first(int kk) {
+    private void set_day_first(int monthKind) {
         day_list.clear();
 
         if (!BirthDayName.equalsIgnoreCase("")){
             ed_day_list.setText(BirthDayName);
         }
 
-        if (kk == 0){
+        if (monthKind == 0){
             for (int i=1;i<=29;i++){
                 day_list.add(""+i);
             }
 
-            CustomSpinnerDayListAdapter monthListAdapter = new CustomSpinnerDayListAdapter(getActivity(), 1,R.layout.list_item_textview,day_list);
-            sp_day_list.setAdapter(monthListAdapter);
-        }else if(kk == 1){
+            CustomSpinnerDayListAdapter dayListAdapter = new CustomSpinnerDayListAdapter(getActivity(), 1,R.layout.list_item_textview,day_list);
+            sp_day_list.setAdapter(dayListAdapter);
+        }else if(monthKind == 1){
             for (int i=1;i<=30;i++){
                 day_list.add(""+i);
             }
 
-            CustomSpinnerDayListAdapter monthListAdapter = new CustomSpinnerDayListAdapter(getActivity(), 1,R.layout.list_item_textview,day_list);
-            sp_day_list.setAdapter(monthListAdapter);
+            CustomSpinnerDayListAdapter dayListAdapter = new CustomSpinnerDayListAdapter(getActivity(), 1,R.layout.list_item_textview,day_list);
+            sp_day_list.setAdapter(dayListAdapter);
         }else {
             for (int i=1;i<=31;i++){
                 day_list.add(""+i);
             }
 
-            CustomSpinnerDayListAdapter monthListAdapter = new CustomSpinnerDayListAdapter(getActivity(), 1,R.layout.list_item_textview,day_list);
-            sp_day_list.setAdapter(monthListAdapter);
+            CustomSpinnerDayListAdapter dayListAdapter = new CustomSpinnerDayListAdapter(getActivity(), 1,R.layout.list_item_textview,day_list);
+            sp_day_list.setAdapter(dayListAdapter);
         }
     }
 
@@ -466,32 +466,32 @@ public class Profilefragment extends BaseFragment {
      * Same day counts as set_day_first, but this clears the chosen day, since a day such as 31 may
      * not exist in the newly chosen month.
      */
-    private void set_days(int kk) {
+    private void set_days(int monthKind) {
         day_list.clear();
         ed_day_list.setText("");
         BirthDayName = "";
 
-        if (kk == 0){
+        if (monthKind == 0){
             for (int i=1;i<=29;i++){
                 day_list.add(""+i);
             }
 
-            CustomSpinnerDayListAdapter monthListAdapter = new CustomSpinnerDayListAdapter(getActivity(), 1,R.layout.list_item_textview,day_list);
-            sp_day_list.setAdapter(monthListAdapter);
-        }else if(kk == 1){
+            CustomSpinnerDayListAdapter dayListAdapter = new CustomSpinnerDayListAdapter(getActivity(), 1,R.layout.list_item_textview,day_list);
+            sp_day_list.setAdapter(dayListAdapter);
+        }else if(monthKind == 1){
             for (int i=1;i<=30;i++){
                 day_list.add(""+i);
             }
 
-            CustomSpinnerDayListAdapter monthListAdapter = new CustomSpinnerDayListAdapter(getActivity(), 1,R.layout.list_item_textview,day_list);
-            sp_day_list.setAdapter(monthListAdapter);
+            CustomSpinnerDayListAdapter dayListAdapter = new CustomSpinnerDayListAdapter(getActivity(), 1,R.layout.list_item_textview,day_list);
+            sp_day_list.setAdapter(dayListAdapter);
         }else {
             for (int i=1;i<=31;i++){
                 day_list.add(""+i);
             }
 
-            CustomSpinnerDayListAdapter monthListAdapter = new CustomSpinnerDayListAdapter(getActivity(), 1,R.layout.list_item_textview,day_list);
-            sp_day_list.setAdapter(monthListAdapter);
+            CustomSpinnerDayListAdapter dayListAdapter = new CustomSpinnerDayListAdapter(getActivity(), 1,R.layout.list_item_textview,day_list);
+            sp_day_list.setAdapter(dayListAdapter);
         }
     }
 
@@ -636,9 +636,9 @@ public class Profilefragment extends BaseFragment {
                                     JSONArray States = jsonObject.getJSONArray("States");
                                     if (States != null) {
                                         for (int j = 0; j < States.length(); j++) {
-                                            JSONObject jsonObject1 = States.getJSONObject(j);
-                                            String StateName_ = jsonObject1.getString("StateName");
-                                            String StateId_ = jsonObject1.getString("StateId");
+                                            JSONObject stateObject = States.getJSONObject(j);
+                                            String StateName_ = stateObject.getString("StateName");
+                                            String StateId_ = stateObject.getString("StateId");
                                             Log.e("asmtrtyrty", StateId_ + "---->" + StateId);
                                             Log.e("asmtrtyrty", StateName_ + "---->" + State);
 
@@ -659,7 +659,7 @@ public class Profilefragment extends BaseFragment {
                             }
 
                             CustomSpinnerAdapter1 spinnerAdapter = new CustomSpinnerAdapter1(baseActivity, 1, R.layout.list_item_textview,arraylist,counry_list);
-                            spinner1.setAdapter(spinnerAdapter);
+                            sp_country_code.setAdapter(spinnerAdapter);
 
                             CustomSpinnerCountryListAdapter spinnerCountryListAdapter = new CustomSpinnerCountryListAdapter(baseActivity, 1, R.layout.list_item_textview,counry_list);
                             sp_country_list.setAdapter(spinnerCountryListAdapter);
@@ -842,7 +842,7 @@ public class Profilefragment extends BaseFragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            spinner1.performClick();
+                            sp_country_code.performClick();
                         }
                     },5);
                 }
@@ -1269,8 +1269,8 @@ public class Profilefragment extends BaseFragment {
 
         Log.e("ImageResponse_updating", "--"+selectedPicPath);
 
-        // BOL becomes true once any check fails, and then nothing is sent.
-        Boolean BOL = false;
+        // hasError becomes true once any check fails, and then nothing is sent.
+        Boolean hasError = false;
         FirstName = ed_first_name.getText().toString();
         MI = ed_Mi.getText().toString();
         LastName = ed_last_name.getText().toString();
@@ -1289,36 +1289,36 @@ public class Profilefragment extends BaseFragment {
         // required.
         if (Email.equalsIgnoreCase("")){
             ed_email.setError(getString(R.string.email));
-            BOL = true;
+            hasError = true;
         }else if (!Email.matches(emailPattern)){
             ed_email.setError(getString(R.string.invalid_email));
-            BOL = true;
+            hasError = true;
         }else if (ed_country_list.getText().toString().equalsIgnoreCase("")){
             Toast.makeText(getActivity(),""+getString(R.string.select_country),Toast.LENGTH_SHORT).show();
-            BOL = true;
+            hasError = true;
         }else if (ed_state_list.getText().toString().equalsIgnoreCase("")){
             Toast.makeText(getActivity(),""+getString(R.string.state_error),Toast.LENGTH_SHORT).show();
-            BOL = true;
+            hasError = true;
         }else if (AddressLine1.equalsIgnoreCase("")){
             ed_add1.setError(getString(R.string.address));
-            BOL = true;
+            hasError = true;
         }else if (ed_first_name.getText().toString().length() <= 0){
             ed_first_name.setError(getString(R.string.first_name_error));
-            BOL = true;
+            hasError = true;
         }else if (CityName.equalsIgnoreCase("")){
             ed_city.setError(getString(R.string.enter_city));
-            BOL = true;
+            hasError = true;
         }else if (Zipcode.equalsIgnoreCase("")){
             ed_zip.setError(getString(R.string.enter_zipcode));
-            BOL = true;
+            hasError = true;
         }else if (!MobileNumber.equalsIgnoreCase("")){
             if (MobileNumber.length()<14){
                 ed_mobile.setError(getString(R.string.invalid_mobile));
-                BOL = true;
+                hasError = true;
             }
         }
 
-        if (!BOL){
+        if (!hasError){
             if (!MobileNumber.equalsIgnoreCase("")){
                 // Punctuation is removed only at exactly 14 characters. So "(555) 123-4567" is
                 // sent and saved as "5551234567", the 10-digit form that onCreateView formats on
@@ -1722,16 +1722,16 @@ public class Profilefragment extends BaseFragment {
     public class CustomSpinnerAdapter1 extends ArrayAdapter<String>{
 
         Context _context;
-        ArrayList<String> _objects,objects1;
+        ArrayList<String> _objects,countryNames;
 
         int _id;
 
-        public CustomSpinnerAdapter1(Context context, int id, int textViewResourceId, ArrayList<String> objects,ArrayList<String> objects1) {
+        public CustomSpinnerAdapter1(Context context, int id, int textViewResourceId, ArrayList<String> objects,ArrayList<String> countryNames) {
             super(context, textViewResourceId, objects);
 
             _context = context;
             _objects = objects;
-            this.objects1 = objects1;
+            this.countryNames = countryNames;
             _id = id;
 
         }
@@ -1749,7 +1749,7 @@ public class Profilefragment extends BaseFragment {
 
             final 	TextView tvLabel = mContentView.findViewById(R.id.tv_id);
 
-            tvLabel.setText(_objects.get(position)+" "+objects1.get(position));
+            tvLabel.setText(_objects.get(position)+" "+countryNames.get(position));
 
             // Clicks are handled on each row rather than through the spinner's selection, so the
             // spinner is closed by calling Spinner.onDetachedFromWindow through reflection. If
@@ -1773,7 +1773,7 @@ public class Profilefragment extends BaseFragment {
                                 // closes the spinner's dropdown
                                 Method method = Spinner.class.getDeclaredMethod("onDetachedFromWindow");
                                 method.setAccessible(true);
-                                method.invoke(spinner1);
+                                method.invoke(sp_country_code);
                             }
                             catch(Exception e){
                                 e.printStackTrace();
