@@ -111,7 +111,7 @@ public class Involvedfragment extends BaseFragment {
 
     Shaved_shared_preferences shaved_shared_preferences;
 
-    MaterialSpinner1 spinner1,sp_country_list,sp_state_list;
+    MaterialSpinner1 sp_country_code,sp_country_list,sp_state_list;
 
     /**
      * This is the minimum time in milliseconds between two accepted taps on the pickers. One
@@ -209,7 +209,7 @@ public class Involvedfragment extends BaseFragment {
         ed_state_list = view.findViewById(R.id.ed_state);
         ed_state_list.setOnClickListener(this);
 
-        spinner1 = view.findViewById(R.id.sp_country_code);
+        sp_country_code = view.findViewById(R.id.sp_country_code);
         sp_country_list=view.findViewById(R.id.spinner_country);
         sp_state_list=view.findViewById(R.id.spinner_state);
 
@@ -521,9 +521,9 @@ public class Involvedfragment extends BaseFragment {
                                             if (States != null) {
 
                                                 for (int j = 0; j < States.length(); j++) {
-                                                    JSONObject jsonObject1 = States.getJSONObject(j);
-                                                    String StateName_= jsonObject1.getString("StateName");
-                                                    String StateId_ = jsonObject1.getString("StateId");
+                                                    JSONObject stateObject = States.getJSONObject(j);
+                                                    String StateName_= stateObject.getString("StateName");
+                                                    String StateId_ = stateObject.getString("StateId");
 
                                                     // This restores the state label in the same way,
                                                     // matching StateId against the states of every
@@ -552,7 +552,7 @@ public class Involvedfragment extends BaseFragment {
 
 
                                     if(!CountryId.equalsIgnoreCase("")) set_state_(CountryId, ed_state_list.getText().toString());
-                                    spinner1.setAdapter(new CustomSpinnerAdapter1(baseActivity, 1,R.layout.list_item_textview, arraylist,counry_list));
+                                    sp_country_code.setAdapter(new CustomSpinnerAdapter1(baseActivity, 1,R.layout.list_item_textview, arraylist,counry_list));
                                     sp_country_list.setAdapter(new CustomSpinnerCountryListAdapter(baseActivity, 1,R.layout.list_item_textview, counry_list));
 
                                 }
@@ -663,7 +663,7 @@ public class Involvedfragment extends BaseFragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            spinner1.performClick();
+                            sp_country_code.performClick();
                         }
                     }, 5);
                 }
@@ -707,7 +707,7 @@ public class Involvedfragment extends BaseFragment {
     }
 
     private void INVOLVED() {
-        Boolean BOL = false;
+        Boolean hasError = false;
         FirstName = ed_first_name.getText().toString();
         MI = ed_Mi.getText().toString();
         LastName = ed_last_name.getText().toString();
@@ -718,49 +718,49 @@ public class Involvedfragment extends BaseFragment {
         CityName = ed_city.getText().toString().trim();
         Zipcode = ed_zip.getText().toString().trim();
 
-        // Every check runs without returning early, so all failing fields are marked at once. BOL
-        // records whether any check failed.
+        // Every check runs without returning early, so all failing fields are marked at once.
+        // hasError records whether any check failed.
         if (Email.equalsIgnoreCase("")) {
             ed_email.setError(getString(R.string.email));
-            BOL = true;
+            hasError = true;
         }
 
         if (ed_add1.getText().toString().length() <= 0) {
             ed_add1.setError(getString(R.string.address1));
-            BOL = true;
+            hasError = true;
         }
 
         // Country and state are checked by their displayed labels, not by CountryId and StateId.
         if (ed_state_list.getText().toString().length() <= 0) {
             Toast.makeText(getActivity(), ""+getString(R.string.state_error), Toast.LENGTH_SHORT).show();
-            BOL = true;
+            hasError = true;
         }
 
         if (ed_country_list.getText().toString().length() <= 0) {
             Toast.makeText(getActivity(), ""+getString(R.string.country_error), Toast.LENGTH_SHORT).show();
-            BOL = true;
+            hasError = true;
         }
 
         if (ed_city.getText().toString().length() <= 0) {
             ed_city.setError(getString(R.string.city_error));
-            BOL = true;
+            hasError = true;
         }
 
         if (ed_zip.getText().toString().length() <= 0) {
             ed_zip.setError(getString(R.string.zip_error));
-            BOL = true;
+            hasError = true;
         }
 
         if (ed_first_name.getText().toString().length() <= 0) {
             ed_first_name.setError(getString(R.string.first_name_error));
-            BOL = true;
+            hasError = true;
         }
 
         // An empty email also fails this pattern, so this error replaces the one set by the first
         // email check.
         if (!Email.matches(emailPattern)) {
             ed_email.setError(getString(R.string.invalid_email));
-            BOL = true;
+            hasError = true;
         }
 
 
@@ -768,9 +768,9 @@ public class Involvedfragment extends BaseFragment {
         // than that is rejected, while an empty one passes, so the mobile number is optional.
         if (!MobileNumber.equalsIgnoreCase("") && MobileNumber.length() < 14) {
             ed_mobile.setError(getString(R.string.invalid_mobile));
-            BOL = true;
+            hasError = true;
         }
-        if (!BOL) {
+        if (!hasError) {
             // This strips the mask back to the digits sent to the server, e.g. "(555) 123-4567"
             // becomes "5551234567".
             if (!MobileNumber.equalsIgnoreCase("")&& MobileNumber.length() == 14) {
@@ -909,14 +909,14 @@ public class Involvedfragment extends BaseFragment {
 
     class CustomDialog extends Dialog {
 
-        public Activity c;
-        public Dialog d;
+        public Activity activity;
+        public Dialog dialog;
         public Button btn_close;
 
 
-        public CustomDialog(Activity a) {
-            super(a);
-            this.c = a;
+        public CustomDialog(Activity activity) {
+            super(activity);
+            this.activity = activity;
         }
 
         @Override
@@ -1104,14 +1104,14 @@ public class Involvedfragment extends BaseFragment {
     public class CustomSpinnerAdapter1 extends ArrayAdapter<String> {
         Context _context;
         ArrayList<String> _objects;
-        ArrayList<String> objects1;
+        ArrayList<String> countryNames;
         int _id;
 
-        public CustomSpinnerAdapter1( Context context, int id, int textViewResourceId,  ArrayList<String> objects ,ArrayList<String> objects1) {
+        public CustomSpinnerAdapter1( Context context, int id, int textViewResourceId,  ArrayList<String> objects ,ArrayList<String> countryNames) {
             super(context, textViewResourceId, objects);
             _context = context;
             _objects = objects;
-            this.objects1=objects1;
+            this.countryNames=countryNames;
             _id = id;
 
         }
@@ -1131,10 +1131,10 @@ public class Involvedfragment extends BaseFragment {
             // A fresh row is inflated for every position; convertView is never reused.
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.list_item_textview, parent, false);
             TextView tvLabel = mContentView.findViewById(R.id.tv_id);
-            // _objects holds the ISD codes and objects1 the country names. Both must have the same
+            // _objects holds the ISD codes and countryNames the names. Both must have the same
             // length and order, because each row shows the code followed by the name at the same
             // index.
-            tvLabel.setText(_objects.get(position)+" "+objects1.get(position));
+            tvLabel.setText(_objects.get(position)+" "+countryNames.get(position));
 
             // The row's own click listener applies the choice. Only _id 1 is handled; with any
             // other id a tap on the row does nothing.
@@ -1156,7 +1156,7 @@ public class Involvedfragment extends BaseFragment {
                                 // If the reflective call fails, the exception is only printed. The
                                 // code and ISDCODE are already set, but the dropdown may stay
                                 // open.
-                                method.invoke(spinner1);
+                                method.invoke(sp_country_code);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
