@@ -346,7 +346,7 @@ public class Profilefragment extends BaseFragment {
             @Override
             public void onResponse(String response){
 
-                Log.e("asm_lat_lng_response", response.toString());
+                Log.e("asm_lat_lng_response", response);
                 try {
 
                     JSONObject result = new JSONObject(response);
@@ -575,7 +575,7 @@ public class Profilefragment extends BaseFragment {
         StringRequest stringRequest = new StringRequest(Request.Method.GET,"https://app-server.example/apis/1/user/getcommondata", new Response.Listener<String>() {
             @Override
             public void onResponse(String response){
-                Log.e("asm_common"+TAG + "-Response", response.toString());
+                Log.e("asm_common"+TAG + "-Response", response);
                 try {
 
                     JSONObject user_data = new JSONObject(response);
@@ -1004,10 +1004,9 @@ public class Profilefragment extends BaseFragment {
     }
 
     public static String encodeTobase64(Bitmap image) {
-        Bitmap immage = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // The quality value is ignored for PNG, which is lossless.
-        immage.compress(Bitmap.CompressFormat.PNG, 90, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 90, baos);
 
         // Base64.DEFAULT wraps the output with line breaks.
         String imageEncoded = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
@@ -1095,7 +1094,6 @@ public class Profilefragment extends BaseFragment {
             selectedFileName = fileName;
             int fileindx = fileName.lastIndexOf(".");
             String fileExtension = fileName.substring(fileindx+1);
-            String filename = fileName;
 
             //send the file as multipart form data
             try
@@ -1115,7 +1113,7 @@ public class Profilefragment extends BaseFragment {
 
                 outputStream = new DataOutputStream(connection.getOutputStream());
                 outputStream.writeBytes(twoHyphens + boundary + lineEnd);
-                outputStream.writeBytes("Content-Disposition: form-data; name=\"file\";filename=\""+filename+"\"" + lineEnd);
+                outputStream.writeBytes("Content-Disposition: form-data; name=\"file\";filename=\""+fileName+"\"" + lineEnd);
                 outputStream.writeBytes(lineEnd);
 
                 // available() sizes each chunk, up to 1024 bytes. The loop stops once available()
@@ -1198,7 +1196,7 @@ public class Profilefragment extends BaseFragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,"https://app-server.example/apis/1/user/deleteaccount", new Response.Listener<String>() {
             @Override
             public void onResponse(String response){
-                Log.e("asm"+TAG + "-Response-", response.toString());
+                Log.e("asm"+TAG + "-Response-", response);
                 try {
 
                     JSONObject user_data = new JSONObject(response);
@@ -1381,7 +1379,7 @@ public class Profilefragment extends BaseFragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,"https://app-server.example/apis/1/user/profileupdate", new Response.Listener<String>() {
             @Override
             public void onResponse(String response){
-                Log.e("asm"+TAG + "-Response_profile-", response.toString());
+                Log.e("asm"+TAG + "-Response_profile-", response);
                 try {
 
                     JSONObject user_data = new JSONObject(response);
