@@ -462,7 +462,7 @@ public class Involvedfragment extends BaseFragment {
                     @Override
                     public void onResponse(String response) {
                         // response
-                        Log.e("asm_common" + TAG + "-Response", response.toString());
+                        Log.e("asm_common" + TAG + "-Response", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
 
@@ -831,7 +831,7 @@ public class Involvedfragment extends BaseFragment {
                     @Override
                     public void onResponse(String response) {
                         // response
-                        Log.e("asm" + TAG + "-Response-", response.toString());
+                        Log.e("asm" + TAG + "-Response-", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
 
@@ -964,7 +964,7 @@ public class Involvedfragment extends BaseFragment {
                     @Override
                     public void onResponse(String response) {
                         // response
-                        Log.e("asm" + TAG + "-GETResponse-", response.toString());
+                        Log.e("asm" + TAG + "-GETResponse-", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
 
