@@ -165,58 +165,58 @@ public class SkipDonatefragment extends BaseFragment {
         option_list.clear();
         duration_list = new ArrayList<String>();
         duration_list.clear();
-        card_name = (EditText) view.findViewById(R.id.card_name);
-        ed_email = (EditText) view.findViewById(R.id.Email_skip);
-        mCardInputWidget = (CardInputWidget) view.findViewById(R.id.card_input_widget);
-        webview = (WebView) view.findViewById(R.id.webview);
-        tv_donation_statement = (TextView) view.findViewById(R.id.tv_donation_statement);
-        tv = (TextView) view.findViewById(R.id.tv);
+        card_name = view.findViewById(R.id.card_name);
+        ed_email = view.findViewById(R.id.Email_skip);
+        mCardInputWidget = view.findViewById(R.id.card_input_widget);
+        webview = view.findViewById(R.id.webview);
+        tv_donation_statement = view.findViewById(R.id.tv_donation_statement);
+        tv = view.findViewById(R.id.tv);
         tv.setOnClickListener(this);
-        tvv = (TextView) view.findViewById(R.id.tvv);
+        tvv = view.findViewById(R.id.tvv);
         tvv.setOnClickListener(this);
-        ed_add1 = (EditText) view.findViewById(R.id.ed_add1);
-        ed_add2 = (EditText) view.findViewById(R.id.ed_add2);
-        ed_city = (EditText) view.findViewById(R.id.ed_city);
-        ed_zip = (EditText) view.findViewById(R.id.ed_zip);
-        ed_Occ = (EditText) view.findViewById(R.id.ed_Occ);
-        ed_Emp = (EditText) view.findViewById(R.id.ed_Emp);
-        spousename = (EditText) view.findViewById(R.id.spousename);
-        ed_country_list = (EditText) view.findViewById(R.id.ed_country_list);
+        ed_add1 = view.findViewById(R.id.ed_add1);
+        ed_add2 = view.findViewById(R.id.ed_add2);
+        ed_city = view.findViewById(R.id.ed_city);
+        ed_zip = view.findViewById(R.id.ed_zip);
+        ed_Occ = view.findViewById(R.id.ed_Occ);
+        ed_Emp = view.findViewById(R.id.ed_Emp);
+        spousename = view.findViewById(R.id.spousename);
+        ed_country_list = view.findViewById(R.id.ed_country_list);
         ed_country_list.setOnClickListener(this);
-        ed_state_list = (EditText) view.findViewById(R.id.ed_state_list);
+        ed_state_list = view.findViewById(R.id.ed_state_list);
         ed_state_list.setOnClickListener(this);
-        ed_month_list = (TextView) view.findViewById(R.id.ed_month_list);
-        ed_day_list = (TextView) view.findViewById(R.id.ed_day_list);
-        spinner1 = (MaterialSpinner1) view.findViewById(R.id.sp_country_code);
-        sp_country_list = (MaterialSpinner1) view.findViewById(R.id.sp_country_list);
-        sp_state_list = (MaterialSpinner1) view.findViewById(R.id.sp_state_list);
-        sp_month_list = (MaterialSpinner1) view.findViewById(R.id.sp_month_list);
-        sp_day_list = (MaterialSpinner1) view.findViewById(R.id.sp_day_list);
-        add_card = (LinearLayout) view.findViewById(R.id.add_card);
-        duration_view=(LinearLayout)view.findViewById(R.id.duration_view);
-        view_donation = (LinearLayout) view.findViewById(R.id.view_donation);
-        msg1 = (TextView) view.findViewById(R.id.msg1);
-        msg2 = (TextView) view.findViewById(R.id.msg2);
-        occ = (EditText) view.findViewById(R.id.occ);
-        emp = (EditText) view.findViewById(R.id.emp);
-        amount = (TextView) view.findViewById(R.id.amount);
-        spinner_option = (MaterialSpinner1) view.findViewById(R.id.spinner_option);
-        option = (EditText) view.findViewById(R.id.option);
+        ed_month_list = view.findViewById(R.id.ed_month_list);
+        ed_day_list = view.findViewById(R.id.ed_day_list);
+        spinner1 = view.findViewById(R.id.sp_country_code);
+        sp_country_list = view.findViewById(R.id.sp_country_list);
+        sp_state_list = view.findViewById(R.id.sp_state_list);
+        sp_month_list = view.findViewById(R.id.sp_month_list);
+        sp_day_list = view.findViewById(R.id.sp_day_list);
+        add_card = view.findViewById(R.id.add_card);
+        duration_view=view.findViewById(R.id.duration_view);
+        view_donation = view.findViewById(R.id.view_donation);
+        msg1 = view.findViewById(R.id.msg1);
+        msg2 = view.findViewById(R.id.msg2);
+        occ = view.findViewById(R.id.occ);
+        emp = view.findViewById(R.id.emp);
+        amount = view.findViewById(R.id.amount);
+        spinner_option = view.findViewById(R.id.spinner_option);
+        option = view.findViewById(R.id.option);
         option.setOnClickListener(this);
-        spinner_duration = (MaterialSpinner1) view.findViewById(R.id.spinner_duration);
-        duration = (EditText) view.findViewById(R.id.duration);
+        spinner_duration = view.findViewById(R.id.spinner_duration);
+        duration = view.findViewById(R.id.duration);
         duration.setOnClickListener(this);
-        img_check_host = (ImageView) view.findViewById(R.id.img_check_host);
+        img_check_host = view.findViewById(R.id.img_check_host);
         img_check_host.setOnClickListener(this);
-        img_check_vul = (ImageView) view.findViewById(R.id.img_check_vul);
+        img_check_vul = view.findViewById(R.id.img_check_vul);
         img_check_vul.setOnClickListener(this);
-        sponsor = (TextView) view.findViewById(R.id.sponsor);
-        champion = (TextView) view.findViewById(R.id.champion);
-        halfironman = (TextView) view.findViewById(R.id.halfironman);
-        ironman = (TextView) view.findViewById(R.id.ironman);
-        olympian = (TextView) view.findViewById(R.id.olympian);
-        others = (TextView) view.findViewById(R.id.others);
-        donate_button = (TextView) view.findViewById(R.id.donate_button);
+        sponsor = view.findViewById(R.id.sponsor);
+        champion = view.findViewById(R.id.champion);
+        halfironman = view.findViewById(R.id.halfironman);
+        ironman = view.findViewById(R.id.ironman);
+        olympian = view.findViewById(R.id.olympian);
+        others = view.findViewById(R.id.others);
+        donate_button = view.findViewById(R.id.donate_button);
         donate_button.setOnClickListener(SkipDonatefragment.this);
 
         String what = "By Clicking Donate you can confirm that the Donation Statements are true and accurate";
@@ -1390,8 +1390,8 @@ public class SkipDonatefragment extends BaseFragment {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.custom_donate);
-            yes = (TextView) findViewById(R.id.btn_yes);
-            no = (TextView) findViewById(R.id.btn_no);
+            yes = findViewById(R.id.btn_yes);
+            no = findViewById(R.id.btn_no);
             yes.setOnClickListener(new View.OnClickListener() {
                                        @Override
                                        public void onClick(View v) {
@@ -1520,7 +1520,7 @@ public class SkipDonatefragment extends BaseFragment {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.custom_dialog);
-            btn_close = (Button) findViewById(R.id.close_donation);
+            btn_close = findViewById(R.id.close_donation);
             btn_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1576,7 +1576,7 @@ public class SkipDonatefragment extends BaseFragment {
             LayoutInflater inflater = LayoutInflater.from(_context);
             View mContentView = inflater.inflate(R.layout.list_item_textview, parent, false);
 
-            TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            TextView tvLabel = mContentView.findViewById(R.id.tv_id);
 
 
             tvLabel.setText(_objects.get(position));
@@ -1640,7 +1640,7 @@ public class SkipDonatefragment extends BaseFragment {
             LayoutInflater inflater = LayoutInflater.from(_context);
             View mContentView = inflater.inflate(R.layout.list_item_textview, parent, false);
 
-            TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            TextView tvLabel = mContentView.findViewById(R.id.tv_id);
 
             tvLabel.setText(_objects.get(position));
             mContentView.setOnClickListener(new View.OnClickListener() {
@@ -1719,7 +1719,7 @@ public class SkipDonatefragment extends BaseFragment {
             LayoutInflater inflater = LayoutInflater.from(_context);
             View mContentView = inflater.inflate(R.layout.list_item_textview, parent, false);
 
-            TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            TextView tvLabel = mContentView.findViewById(R.id.tv_id);
 
             tvLabel.setText(_objects.get(position));
             mContentView.setOnClickListener(new View.OnClickListener() {
@@ -1781,7 +1781,7 @@ public class SkipDonatefragment extends BaseFragment {
             LayoutInflater inflater = LayoutInflater.from(_context);
             View mContentView = inflater.inflate(R.layout.list_item_textview, parent, false);
 
-            TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            TextView tvLabel = mContentView.findViewById(R.id.tv_id);
 
             tvLabel.setText(_objects.get(position));
             mContentView.setOnClickListener(new View.OnClickListener() {
