@@ -1166,7 +1166,7 @@ public class Donatefragment extends BaseFragment {
         public View getCustomView(final int position, View convertView, ViewGroup parent) {
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.list_item_textview, parent, false);
             Drawable d1;
-            TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            TextView tvLabel = mContentView.findViewById(R.id.tv_id);
             tvLabel.setText("  " + _objects.get(position));
             if (!_objects.get(position).equalsIgnoreCase("Add new payment method")) {
                 String CARD_TYPE = objects_.get(position).toLowerCase();
@@ -1279,7 +1279,7 @@ public class Donatefragment extends BaseFragment {
 
         public View getCustomView(final int position, View convertView, ViewGroup parent) {
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.list_item_textview, parent, false);
-            TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            TextView tvLabel = mContentView.findViewById(R.id.tv_id);
             tvLabel.setText(_objects.get(position));
             mContentView.setOnClickListener(new View.OnClickListener() {
 
@@ -1346,7 +1346,7 @@ public class Donatefragment extends BaseFragment {
 
         public View getCustomView(final int position, View convertView, ViewGroup parent) {
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.list_item_textview, parent, false);
-            TextView tvLabel = (TextView) mContentView.findViewById(R.id.tv_id);
+            TextView tvLabel = mContentView.findViewById(R.id.tv_id);
             tvLabel.setText(_objects.get(position));
             mContentView.setOnClickListener(new View.OnClickListener() {
 
