@@ -270,7 +270,7 @@ public class SkipDonatefragment extends BaseFragment {
                                         String temp = amount.getText() + source.toString();
                                         if (temp.equals(".")) {
                                             return "0.";
-                                        } else if (temp.toString().indexOf(".") == -1) {
+                                        } else if (temp.indexOf(".") == -1) {
                                             // no decimal point placed yet
                                             if (temp.length() > beforeDecimal) {
                                                 return "";
@@ -279,7 +279,7 @@ public class SkipDonatefragment extends BaseFragment {
                                             int cursorPositon = amount.getSelectionStart();
                                             int dotPosition=0;
                                             if(etText.indexOf(".")==-1){
-                                                Log.i("First time Dot" ,     etText.toString().indexOf(".") + " " +   etText);
+                                                Log.i("First time Dot" ,     etText.indexOf(".") + " " +   etText);
 
                                                  dotPosition = temp.indexOf(".");
                                                 Log.i("dot Positon" , cursorPositon+"");
@@ -565,7 +565,7 @@ public class SkipDonatefragment extends BaseFragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("asm_common" + TAG + "-Response",response.toString());
+                        Log.e("asm_common" + TAG + "-Response",response);
                         try {
 
                             JSONObject user_data = new JSONObject(response);
@@ -1128,7 +1128,7 @@ public class SkipDonatefragment extends BaseFragment {
                     public void onResponse(String response) {
                         String ReturnCode = "";
                         String ReturnMessage = "";
-                        Log.e("asm" + TAG + "-Response_card_add-", response.toString());
+                        Log.e("asm" + TAG + "-Response_card_add-", response);
                         try {
 
                             JSONObject user_data = new JSONObject(response);
@@ -1280,7 +1280,7 @@ public class SkipDonatefragment extends BaseFragment {
                     public void onResponse(String response) {
 
 
-                        Log.e("asm" + TAG + "-Responsedonation-", response.toString());
+                        Log.e("asm" + TAG + "-Responsedonation-", response);
                         try {
 
 
