@@ -228,7 +228,7 @@ public class Donatefragment extends BaseFragment {
                             if (temp.equals(".")) {
                                 sou = "0.";
                             } else {
-                                if (temp.toString().indexOf(".") == -1) {
+                                if (temp.indexOf(".") == -1) {
                                     // no decimal point placed yet
                                     if (temp.length() > beforeDecimal) {
                                         sou = "";
@@ -238,7 +238,7 @@ public class Donatefragment extends BaseFragment {
                                     int cursorPositon = amount.getSelectionStart();
                                     int dotPosition;
                                     if (etText.indexOf(".") == -1) {
-                                        Log.i("First time Dot", etText.toString().indexOf(".") + " " + etText);
+                                        Log.i("First time Dot", etText.indexOf(".") + " " + etText);
                                         dotPosition = temp.indexOf(".");
                                         Log.i("dot Positon", cursorPositon + "");
                                         Log.i("dot Positon", etText + "");
@@ -482,7 +482,7 @@ public class Donatefragment extends BaseFragment {
             @Override
             public void onResponse(String response) {
                 String ReturnCode = "", ReturnMessage = "";
-                Log.e("asm_common" + TAG + "-Response", response.toString());
+                Log.e("asm_common" + TAG + "-Response", response);
                 JSONObject user_data;
                 try {
                     user_data = new JSONObject(response);
@@ -586,7 +586,7 @@ public class Donatefragment extends BaseFragment {
             @Override
             public void onResponse(String response) {
                 String ReturnCode = "", ReturnMessage = "", PaymentMethodIdd = "", CardNumber = "", CardType = "", ExpiryYear = "", ExpiryMonth = "", CustomerProfileIdd = "", CustomerPaymentProfileIdd = "", IsPrimary = "";
-                Log.e("asm" + TAG + "_payment_Response", response.toString());
+                Log.e("asm" + TAG + "_payment_Response", response);
                 JSONObject user_data;
                 try {
                     user_data = new JSONObject(response);
@@ -945,7 +945,7 @@ public class Donatefragment extends BaseFragment {
             @Override
             public void onResponse(String response) {
                 String ReturnCode = "", ReturnMessage = "";
-                Log.e("asm" + TAG + "-Responsedonation-", response.toString());
+                Log.e("asm" + TAG + "-Responsedonation-", response);
                 JSONObject user_data;
                 try {
                     user_data = new JSONObject(response);
