@@ -704,7 +704,6 @@ public class Donatefragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String message = error.getMessage();
                 baseActivity.stopProgressDialog();
                 Toast.makeText(baseActivity, baseActivity.getString(R.string.request_failed), Toast.LENGTH_LONG).show();
             }
