@@ -217,7 +217,7 @@ public class SkipDonatefragment extends BaseFragment {
         olympian = view.findViewById(R.id.olympian);
         others = view.findViewById(R.id.others);
         donate_button = view.findViewById(R.id.donate_button);
-        donate_button.setOnClickListener(SkipDonatefragment.this);
+        donate_button.setOnClickListener(this);
 
         String what = "By Clicking Donate you can confirm that the Donation Statements are true and accurate";
         // "Donation Statements" (characters 44..63) is shown as a link
@@ -308,7 +308,7 @@ public class SkipDonatefragment extends BaseFragment {
                                         }
                                         return super.filter(source, start, end, dest, dstart, dend);
                                     } else {
-                                        Toast.makeText(SkipDonatefragment.this.getActivity(), "Donation amount can be upto $11,200", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), "Donation amount can be upto $11,200", Toast.LENGTH_SHORT).show();
 
                                     }
 
