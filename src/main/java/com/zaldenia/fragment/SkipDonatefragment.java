@@ -73,7 +73,7 @@ public class SkipDonatefragment extends BaseFragment {
     TextView amount, ed_month_list, ed_day_list;
     ArrayList<String> pay_list, counry_listID, counry_list, arrayList_stateId, arrayList_state, month_list, day_list, DonationTypeId_, DonationType_, Amount_, RecurringType_, RecurringTypeId_, option_list, duration_list;
     TextView tv, tvv, donate_button, msg1, msg2, tv_donation_statement;
-    MaterialSpinner1 sp_country_list, sp_state_list, sp_month_list, sp_day_list, sp_dob, spinner1, spinner_option, spinner_duration;
+    MaterialSpinner1 sp_country_list, sp_state_list, sp_month_list, sp_day_list, sp_dob, sp_country_code, spinner_option, spinner_duration;
     String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-zA-Z0-9._-]+";
     String RefId = "", PaymentMethodId = "", CardNumber = "", CardType = "";
     String ResultCode = "", MessageCode = "";
@@ -187,7 +187,7 @@ public class SkipDonatefragment extends BaseFragment {
         ed_state_list.setOnClickListener(this);
         ed_month_list = view.findViewById(R.id.ed_month_list);
         ed_day_list = view.findViewById(R.id.ed_day_list);
-        spinner1 = view.findViewById(R.id.sp_country_code);
+        sp_country_code = view.findViewById(R.id.sp_country_code);
         sp_country_list = view.findViewById(R.id.sp_country_list);
         sp_state_list = view.findViewById(R.id.sp_state_list);
         sp_month_list = view.findViewById(R.id.sp_month_list);
@@ -1421,8 +1421,8 @@ public class SkipDonatefragment extends BaseFragment {
         }
     }
 
-    private void set_value(int i){
-        if(i==1){
+    private void set_value(int selected){
+        if(selected==1){
             sponsor.setBackgroundDrawable(baseActivity.getResources().getDrawable(R.drawable.bck_rect_donate_red));
             sponsor.setTextColor(baseActivity.getResources().getColor(R.color.white));
             champion.setBackgroundDrawable(baseActivity.getResources().getDrawable(R.drawable.bck_rect_donate_grey));
@@ -1435,7 +1435,7 @@ public class SkipDonatefragment extends BaseFragment {
             olympian.setTextColor(baseActivity.getResources().getColor(R.color.black));
             others.setBackgroundDrawable(baseActivity.getResources().getDrawable(R.drawable.bck_rect_donate_grey));
             others.setTextColor(baseActivity.getResources().getColor(R.color.black));
-        }else if(i==2){
+        }else if(selected==2){
             champion.setBackgroundDrawable(baseActivity.getResources().getDrawable(R.drawable.bck_rect_donate_red));
             champion.setTextColor(baseActivity.getResources().getColor(R.color.white));
             sponsor.setBackgroundDrawable(baseActivity.getResources().getDrawable(R.drawable.bck_rect_donate_grey));
@@ -1448,7 +1448,7 @@ public class SkipDonatefragment extends BaseFragment {
             olympian.setTextColor(baseActivity.getResources().getColor(R.color.black));
             others.setBackgroundDrawable(baseActivity.getResources().getDrawable(R.drawable.bck_rect_donate_grey));
             others.setTextColor(baseActivity.getResources().getColor(R.color.black));
-        }else if(i==3){
+        }else if(selected==3){
             halfironman.setBackgroundDrawable(baseActivity.getResources().getDrawable(R.drawable.bck_rect_donate_red));
             halfironman.setTextColor(baseActivity.getResources().getColor(R.color.white));
             sponsor.setBackgroundDrawable(baseActivity.getResources().getDrawable(R.drawable.bck_rect_donate_grey));
@@ -1461,7 +1461,7 @@ public class SkipDonatefragment extends BaseFragment {
             olympian.setTextColor(baseActivity.getResources().getColor(R.color.black));
             others.setBackgroundDrawable(baseActivity.getResources().getDrawable(R.drawable.bck_rect_donate_grey));
             others.setTextColor(baseActivity.getResources().getColor(R.color.black));
-        }else if(i==4){
+        }else if(selected==4){
 
             ironman.setBackgroundDrawable(baseActivity.getResources().getDrawable(R.drawable.bck_rect_donate_red));
             ironman.setTextColor(baseActivity.getResources().getColor(R.color.white));
@@ -1475,7 +1475,7 @@ public class SkipDonatefragment extends BaseFragment {
             olympian.setTextColor(baseActivity.getResources().getColor(R.color.black));
             others.setBackgroundDrawable(baseActivity.getResources().getDrawable(R.drawable.bck_rect_donate_grey));
             others.setTextColor(baseActivity.getResources().getColor(R.color.black));
-        }else if(i==5){
+        }else if(selected==5){
             olympian.setBackgroundDrawable(baseActivity.getResources().getDrawable(R.drawable.bck_rect_donate_red));
             olympian.setTextColor(baseActivity.getResources().getColor(R.color.white));
             sponsor.setBackgroundDrawable(baseActivity.getResources().getDrawable(R.drawable.bck_rect_donate_grey));
@@ -1488,7 +1488,7 @@ public class SkipDonatefragment extends BaseFragment {
             halfironman.setTextColor(baseActivity.getResources().getColor(R.color.black));
             others.setBackgroundDrawable(baseActivity.getResources().getDrawable(R.drawable.bck_rect_donate_grey));
             others.setTextColor(baseActivity.getResources().getColor(R.color.black));
-        }else if(i==6){
+        }else if(selected==6){
             others.setBackgroundDrawable(baseActivity.getResources().getDrawable(R.drawable.bck_rect_donate_red));
             others.setTextColor(baseActivity.getResources().getColor(R.color.white));
             sponsor.setBackgroundDrawable(baseActivity.getResources().getDrawable(R.drawable.bck_rect_donate_grey));
@@ -1528,9 +1528,9 @@ public class SkipDonatefragment extends BaseFragment {
 
                     dismiss();
                     if (IsVolunteer.equalsIgnoreCase("true")) {
-                        Intent intent1 = new Intent(baseActivity, SkipUserHome.class);
-                        intent1.putExtra("openDonate", "involve");
-                        baseActivity.startActivity(intent1);
+                        Intent intent = new Intent(baseActivity, SkipUserHome.class);
+                        intent.putExtra("openDonate", "involve");
+                        baseActivity.startActivity(intent);
                         baseActivity.finish();
                         baseActivity.finishAffinity();
                     } else {
