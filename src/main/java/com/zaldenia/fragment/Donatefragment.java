@@ -70,7 +70,7 @@ public class Donatefragment extends BaseFragment {
     WebView webview;
     LinearLayout no_payment, duration_view, view_donation, select_card;
     CardInputWidget mCardInputWidget;
-    TextView tv, tvv;
+    TextView tv_host, tv_volunteer;
     String DonateMessage1 = "", DonateMessage2 = "";
     TextView msg1, msg2, tv_donation_statement;
     TextView donate, sponsor, champion, halfironman, ironman, olympian, others;
@@ -147,10 +147,10 @@ public class Donatefragment extends BaseFragment {
         msg1 = view.findViewById(R.id.msg1);
         msg2 = view.findViewById(R.id.msg2);
         tv_donation_statement = view.findViewById(R.id.tv_donation_statement);
-        tv = view.findViewById(R.id.tv);
-        tv.setOnClickListener(this);
-        tvv = view.findViewById(R.id.tvv);
-        tvv.setOnClickListener(this);
+        tv_host = view.findViewById(R.id.tv);
+        tv_host.setOnClickListener(this);
+        tv_volunteer = view.findViewById(R.id.tvv);
+        tv_volunteer.setOnClickListener(this);
         occ = view.findViewById(R.id.occ);
         emp = view.findViewById(R.id.emp);
         amount = view.findViewById(R.id.amount);

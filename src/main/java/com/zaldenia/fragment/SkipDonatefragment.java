@@ -72,7 +72,7 @@ public class SkipDonatefragment extends BaseFragment {
     EditText occ, emp, ed_Emp, ed_Occ, card_name, spousename, ed_email, ed_add1, ed_add2, ed_city, ed_zip, ed_country_list, ed_state_list, option, duration;
     TextView amount, ed_month_list, ed_day_list;
     ArrayList<String> pay_list, counry_listID, counry_list, arrayList_stateId, arrayList_state, month_list, day_list, DonationTypeId_, DonationType_, Amount_, RecurringType_, RecurringTypeId_, option_list, duration_list;
-    TextView tv, tvv, donate_button, msg1, msg2, tv_donation_statement;
+    TextView tv_host, tv_volunteer, donate_button, msg1, msg2, tv_donation_statement;
     MaterialSpinner1 sp_country_list, sp_state_list, sp_month_list, sp_day_list, sp_dob, sp_country_code, spinner_option, spinner_duration;
     String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-zA-Z0-9._-]+";
     String RefId = "", PaymentMethodId = "", CardNumber = "", CardType = "";
@@ -170,10 +170,10 @@ public class SkipDonatefragment extends BaseFragment {
         mCardInputWidget = view.findViewById(R.id.card_input_widget);
         webview = view.findViewById(R.id.webview);
         tv_donation_statement = view.findViewById(R.id.tv_donation_statement);
-        tv = view.findViewById(R.id.tv);
-        tv.setOnClickListener(this);
-        tvv = view.findViewById(R.id.tvv);
-        tvv.setOnClickListener(this);
+        tv_host = view.findViewById(R.id.tv);
+        tv_host.setOnClickListener(this);
+        tv_volunteer = view.findViewById(R.id.tvv);
+        tv_volunteer.setOnClickListener(this);
         ed_add1 = view.findViewById(R.id.ed_add1);
         ed_add2 = view.findViewById(R.id.ed_add2);
         ed_city = view.findViewById(R.id.ed_city);
