@@ -89,7 +89,7 @@ public class Donatefragment extends BaseFragment {
     MaterialSpinner1 spinner_pay, spinner_option, spinner_duration;
     Shaved_shared_preferences shaved_shared_preferences;
     String SpouseName = "", URL_SET = "";
-    Boolean BOL = false;
+    Boolean page_loaded = false;
     String AMOUNT = "500", AMOUNT1 = "", AMOUNT2 = "", AMOUNT3 = "", AMOUNT4 = "", AMOUNT5 = "", AMOUNT6 = "", CARD = "", OPTION = "", DURATION = "";
     String TransactionDate = "", Employer = "", Occupation = "", TransactionId = "", CustomerProfileId = "", CustomerPaymentProfileId = "", PaymentMethodId = "";
     long TAP_DELAY = 1000;
@@ -560,15 +560,15 @@ public class Donatefragment extends BaseFragment {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                Log.e("urlurl_finish", URL_SET + "---" + BOL + "---" + view.getUrl() + "----" + url);
+                Log.e("urlurl_finish", URL_SET + "---" + page_loaded + "---" + view.getUrl() + "----" + url);
                 baseActivity.stopProgressDialog();
 
-                if (!(URL_SET).equalsIgnoreCase(url) && BOL) {
+                if (!(URL_SET).equalsIgnoreCase(url) && page_loaded) {
                     Log.e("urlurl_finish", view.getUrl() + "----" + url);
                     URL_SET = url;
                     webview.loadUrl("" + url);
                 }
-                BOL = true;
+                page_loaded = true;
                 super.onPageFinished(view, url);
             }
         });
@@ -886,7 +886,7 @@ public class Donatefragment extends BaseFragment {
         String currentDateandTime = sdf.format(new Date());
         TransactionDate = currentDateandTime;
         Log.e("dateee", "--" + currentDateandTime);
-        Boolean BOL = false;
+        Boolean hasError = false;
         Employer = emp.getText().toString();
         Occupation = occ.getText().toString();
         AMOUNT = amount.getText().toString();
@@ -899,28 +899,28 @@ public class Donatefragment extends BaseFragment {
         }
         if (AMOUNT.equalsIgnoreCase("") || AMOUNT.equalsIgnoreCase("0")) {
             Toast.makeText(getActivity(), "" + getString(R.string.amount), Toast.LENGTH_SHORT).show();
-            BOL = true;
+            hasError = true;
         } else if (Double.parseDouble(AMOUNT) == 0) {
             Toast.makeText(getActivity(), "" + getString(R.string.invalid_amount), Toast.LENGTH_SHORT).show();
-            BOL = true;
+            hasError = true;
         } else if (CARD.equalsIgnoreCase("")) {
             Toast.makeText(getActivity(), "" + getString(R.string.select_card), Toast.LENGTH_SHORT).show();
-            BOL = true;
+            hasError = true;
         } else if (OPTION.equalsIgnoreCase("")) {
             Toast.makeText(getActivity(), "" + getString(R.string.select_option), Toast.LENGTH_SHORT).show();
-            BOL = true;
+            hasError = true;
         } else if (Occupation.equalsIgnoreCase("")) {
             occ.setError("Enter Occupation");
-            BOL = true;
+            hasError = true;
         } else if (Employer.equalsIgnoreCase("")) {
             emp.setError("Enter Employer");
-            BOL = true;
+            hasError = true;
         } else if (select_option && DURATION.equalsIgnoreCase("")) {
             Toast.makeText(getActivity(), "" + getString(R.string.select_duration), Toast.LENGTH_SHORT).show();
-            BOL = true;
+            hasError = true;
         }
 
-        if (!BOL) {
+        if (!hasError) {
             Log.e("asm" + TAG, "-SpouseName -" + SpouseName);
             Log.e("asm" + TAG, "-AMOUNT-" + AMOUNT);
             Log.e("asm" + TAG, "-CARD-" + CARD);

@@ -88,7 +88,7 @@ public class SkipDonatefragment extends BaseFragment {
     String CardSecurity = "", CardHolderName = "";
     int ExpiryMonth = 0, ExpiryYear = 0 ;
     String URL_SET = "";
-    Boolean BOL = false;
+    Boolean page_loaded = false;
     TextView halfironman, sponsor, olympian, others, ironman, champion;
 
     String AMOUNT = "500";
@@ -663,16 +663,16 @@ public class SkipDonatefragment extends BaseFragment {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                Log.e("urlurl_finish", URL_SET + "---" + BOL + "---" + view.getUrl() + "----" + url);
+                Log.e("urlurl_finish", URL_SET + "---" + page_loaded + "---" + view.getUrl() + "----" + url);
 
                 baseActivity.stopProgressDialog();
                 // reloads each newly finished URL once, after the first page has loaded
-                if (!URL_SET.equalsIgnoreCase(url) && BOL) {
+                if (!URL_SET.equalsIgnoreCase(url) && page_loaded) {
                     Log.e("urlurl_finished", "" + view.getUrl() + "----" + url);
                     URL_SET = url;
                     webview.loadUrl("" + url);
                 }
-                BOL = true;
+                page_loaded = true;
                 super.onPageFinished(view, url);
             }
         });
@@ -860,11 +860,11 @@ public class SkipDonatefragment extends BaseFragment {
     @SuppressLint("WrongConstant")
     private void ADD_CARD() {
 
-        Boolean BOL = false;
+        Boolean hasError = false;
         CardHolderName = card_name.getText().toString();
         Card cardToSave = mCardInputWidget.getCard();
         if (cardToSave == null) {
-            BOL = true;
+            hasError = true;
             Toast.makeText(getActivity(), "" + getString(R.string.invalid_card), Toast.LENGTH_SHORT).show();
         } else {
             CardNumber = cardToSave.getNumber();
@@ -894,71 +894,71 @@ public class SkipDonatefragment extends BaseFragment {
         if (CardHolderName.equalsIgnoreCase("")) {
 
             Toast.makeText(getActivity(), "" + getString(R.string.cardholder), Toast.LENGTH_SHORT).show();
-            BOL = true;
+            hasError = true;
 
         } else if (CountryId.equalsIgnoreCase("")) {
 
             Toast.makeText(getActivity(), "" + getString(R.string.select_country), Toast.LENGTH_SHORT).show();
-            BOL = true;
+            hasError = true;
 
         } else if (AddressLine1.equalsIgnoreCase("")) {
 
             ed_add1.setError(getString(R.string.address));
-            BOL = true;
+            hasError = true;
 
         } else if (CityName.equalsIgnoreCase("")) {
 
             ed_city.setError(getString(R.string.enter_city));
-            BOL = true;
+            hasError = true;
 
         } else if (Zipcode.equalsIgnoreCase("")) {
 
             ed_zip.setError(getString(R.string.enter_zipcode));
-            BOL = true;
+            hasError = true;
 
         } else if (Email.equalsIgnoreCase("")) {
 
             ed_email.setError(getString(R.string.email));
-            BOL = true;
+            hasError = true;
 
         } else if (!Email.matches(emailPattern)) {
 
             ed_email.setError(getString(R.string.invalid_email));
-            BOL = true;
+            hasError = true;
 
         } else if (AMOUNT.equalsIgnoreCase("") || AMOUNT.equalsIgnoreCase("0")) {
 
             Toast.makeText(getActivity(), "" + getString(R.string.amount), Toast.LENGTH_SHORT).show();
-            BOL = true;
+            hasError = true;
 
         } else if (Double.parseDouble(AMOUNT) == 0) {
 
             Toast.makeText(getActivity(), "" + getString(R.string.invalid_amount), Toast.LENGTH_SHORT).show();
-            BOL = true;
+            hasError = true;
 
         } else if (OPTION.equalsIgnoreCase("")) {
 
             Toast.makeText(getActivity(), "" + getString(R.string.select_option), Toast.LENGTH_SHORT).show();
-            BOL = true;
+            hasError = true;
 
         } else if (Occupation.equalsIgnoreCase("")) {
 
             occ.setError("Enter Occupation");
-            BOL = true;
+            hasError = true;
 
         } else if (Employer.equalsIgnoreCase("")) {
 
             emp.setError("Enter Employer");
-            BOL = true;
+            hasError = true;
 
         } else if (select_option&&DURATION.equalsIgnoreCase("0")) {
 
             Toast.makeText(getActivity(), "" + getString(R.string.select_duration), Toast.LENGTH_SHORT).show();
-            BOL = true;
+            hasError = true;
 
         }
 
-        if (!BOL) {
+        if (!hasError) {
 
 
             Log.e("asm" + TAG, "-FirstName-" + FirstName);
@@ -1245,8 +1245,8 @@ public class SkipDonatefragment extends BaseFragment {
         TransactionDate = currentDateandTime;
         Log.e("dateee", "--" + currentDateandTime);
 
-        Boolean BOL = false;
-        if (!BOL) {
+        Boolean hasError = false;
+        if (!hasError) {
 
 
             Log.e("asm" + TAG, "-SpouseName-" + SpouseName);
