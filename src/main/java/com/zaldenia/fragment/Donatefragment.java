@@ -643,27 +643,27 @@ public class Donatefragment extends BaseFragment {
                                     PaymentMethodId = PaymentMethodIdd;
                                     CustomerProfileId = CustomerProfileIdd;
                                     Log.e("card_typeXX", "--" + CARD_TYPE);
-                                    Drawable d1, d2 = baseActivity.getResources().getDrawable(R.drawable.rsz_unknown);
-                                    d1 = baseActivity.getResources().getDrawable(R.drawable.downarrow);
+                                    Drawable arrow, cardIcon = baseActivity.getResources().getDrawable(R.drawable.rsz_unknown);
+                                    arrow = baseActivity.getResources().getDrawable(R.drawable.downarrow);
                                     if (CARD_TYPE.contains("amex") || CARD_TYPE.contains("american")) {
-                                        d2 = baseActivity.getResources().getDrawable(R.drawable.rsz_amex_);
+                                        cardIcon = baseActivity.getResources().getDrawable(R.drawable.rsz_amex_);
                                     } else if (CARD_TYPE.contains("diners")) {
-                                        d2 = baseActivity.getResources().getDrawable(R.drawable.rsz_diners);
+                                        cardIcon = baseActivity.getResources().getDrawable(R.drawable.rsz_diners);
                                     } else if (CARD_TYPE.contains("discover")) {
-                                        d2 = baseActivity.getResources().getDrawable(R.drawable.rsz_discover);
+                                        cardIcon = baseActivity.getResources().getDrawable(R.drawable.rsz_discover);
                                     } else if (CARD_TYPE.contains("jcb")) {
-                                        d2 = baseActivity.getResources().getDrawable(R.drawable.rsz_jcb);
+                                        cardIcon = baseActivity.getResources().getDrawable(R.drawable.rsz_jcb);
                                     } else if (CARD_TYPE.contains("mastercard")) {
-                                        d2 = baseActivity.getResources().getDrawable(R.drawable.rsz_mastercard);
+                                        cardIcon = baseActivity.getResources().getDrawable(R.drawable.rsz_mastercard);
                                     } else if (CARD_TYPE.contains("visa")) {
-                                        d2 = baseActivity.getResources().getDrawable(R.drawable.rsz_visa);
+                                        cardIcon = baseActivity.getResources().getDrawable(R.drawable.rsz_visa);
                                     } else {
-                                        d2 = baseActivity.getResources().getDrawable(R.drawable.rsz_unknown);
+                                        cardIcon = baseActivity.getResources().getDrawable(R.drawable.rsz_unknown);
                                     }
 
-                                    d2.setBounds(0, 0, 0, 0);
-                                    d1.setBounds(0, 0, 0, 0);
-                                    pay.setCompoundDrawablesWithIntrinsicBounds(d2, null, d1, null);
+                                    cardIcon.setBounds(0, 0, 0, 0);
+                                    arrow.setBounds(0, 0, 0, 0);
+                                    pay.setCompoundDrawablesWithIntrinsicBounds(cardIcon, null, arrow, null);
                                     pay.setText("  " + CardNumber);
 
                                 }
@@ -1164,30 +1164,30 @@ public class Donatefragment extends BaseFragment {
 
         public View getCustomView(final int position, View convertView, ViewGroup parent) {
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.list_item_textview, parent, false);
-            Drawable d1;
+            Drawable cardIcon;
             TextView tvLabel = mContentView.findViewById(R.id.tv_id);
             tvLabel.setText("  " + _objects.get(position));
             if (!_objects.get(position).equalsIgnoreCase("Add new payment method")) {
                 String CARD_TYPE = objects_.get(position).toLowerCase();
                 Log.e("card_typeXX", "--" + CARD_TYPE);
                 if (CARD_TYPE.contains("amex") || CARD_TYPE.contains("american")) {
-                    d1 = baseActivity.getResources().getDrawable(R.drawable.rsz_amex_);
+                    cardIcon = baseActivity.getResources().getDrawable(R.drawable.rsz_amex_);
                 } else if (CARD_TYPE.contains("diners")) {
-                    d1 = baseActivity.getResources().getDrawable(R.drawable.rsz_diners);
+                    cardIcon = baseActivity.getResources().getDrawable(R.drawable.rsz_diners);
                 } else if (CARD_TYPE.contains("discover")) {
-                    d1 = baseActivity.getResources().getDrawable(R.drawable.rsz_discover);
+                    cardIcon = baseActivity.getResources().getDrawable(R.drawable.rsz_discover);
                 } else if (CARD_TYPE.contains("jcb")) {
-                    d1 = baseActivity.getResources().getDrawable(R.drawable.rsz_jcb);
+                    cardIcon = baseActivity.getResources().getDrawable(R.drawable.rsz_jcb);
                 } else if (CARD_TYPE.contains("mastercard")) {
-                    d1 = baseActivity.getResources().getDrawable(R.drawable.rsz_mastercard);
+                    cardIcon = baseActivity.getResources().getDrawable(R.drawable.rsz_mastercard);
                 } else if (CARD_TYPE.contains("visa")) {
-                    d1 = baseActivity.getResources().getDrawable(R.drawable.rsz_visa);
+                    cardIcon = baseActivity.getResources().getDrawable(R.drawable.rsz_visa);
                 } else {
-                    d1 = baseActivity.getResources().getDrawable(R.drawable.rsz_unknown);
+                    cardIcon = baseActivity.getResources().getDrawable(R.drawable.rsz_unknown);
                 }
 
-                d1.setBounds(0, 0, 0, 0);
-                tvLabel.setCompoundDrawablesWithIntrinsicBounds(d1, null, null, null);
+                cardIcon.setBounds(0, 0, 0, 0);
+                tvLabel.setCompoundDrawablesWithIntrinsicBounds(cardIcon, null, null, null);
 
             }
             mContentView.setOnClickListener(new View.OnClickListener() {
@@ -1201,33 +1201,33 @@ public class Donatefragment extends BaseFragment {
                             if (_objects.get(position).equalsIgnoreCase("Add new payment method")) {
                                 startActivity(new Intent(getActivity(), AddPayment_Donation.class));
                             } else {
-                                Drawable d1;
+                                Drawable arrow;
                                 CARD = _objects.get(position);
                                 CustomerPaymentProfileId = CustomerPaymentProfileId_.get(position);
                                 PaymentMethodId = PaymentMethodId_.get(position);
                                 CustomerProfileId = CustomerProfileId_.get(position);
                                 String CARD_TYPE = objects_.get(position).toLowerCase();
                                 Log.e("card_typeXX", "--" + CARD_TYPE);
-                                d1 = getContext().getResources().getDrawable(R.drawable.downarrow);
-                                Drawable d2;
+                                arrow = getContext().getResources().getDrawable(R.drawable.downarrow);
+                                Drawable cardIcon;
                                 if (CARD_TYPE.contains("amex") || CARD_TYPE.contains("american")) {
-                                    d2 = getContext().getResources().getDrawable(R.drawable.rsz_amex_);
+                                    cardIcon = getContext().getResources().getDrawable(R.drawable.rsz_amex_);
                                 } else if (CARD_TYPE.contains("diners")) {
-                                    d2 = getContext().getResources().getDrawable(R.drawable.rsz_diners);
+                                    cardIcon = getContext().getResources().getDrawable(R.drawable.rsz_diners);
                                 } else if (CARD_TYPE.contains("discover")) {
-                                    d2 = getContext().getResources().getDrawable(R.drawable.rsz_discover);
+                                    cardIcon = getContext().getResources().getDrawable(R.drawable.rsz_discover);
                                 } else if (CARD_TYPE.contains("jcb")) {
-                                    d2 = getContext().getResources().getDrawable(R.drawable.rsz_jcb);
+                                    cardIcon = getContext().getResources().getDrawable(R.drawable.rsz_jcb);
                                 } else if (CARD_TYPE.contains("mastercard")) {
-                                    d2 = getContext().getResources().getDrawable(R.drawable.rsz_mastercard);
+                                    cardIcon = getContext().getResources().getDrawable(R.drawable.rsz_mastercard);
                                 } else if (CARD_TYPE.contains("visa")) {
-                                    d2 = getContext().getResources().getDrawable(R.drawable.rsz_visa);
+                                    cardIcon = getContext().getResources().getDrawable(R.drawable.rsz_visa);
                                 } else {
-                                    d2 = getContext().getResources().getDrawable(R.drawable.rsz_unknown);
+                                    cardIcon = getContext().getResources().getDrawable(R.drawable.rsz_unknown);
                                 }
-                                d2.setBounds(0, 0, 0, 0);
-                                d1.setBounds(0, 0, 0, 0);
-                                pay.setCompoundDrawablesWithIntrinsicBounds(d2, null, d1, null);
+                                cardIcon.setBounds(0, 0, 0, 0);
+                                arrow.setBounds(0, 0, 0, 0);
+                                pay.setCompoundDrawablesWithIntrinsicBounds(cardIcon, null, arrow, null);
                                 try {
                                     Log.e("CARD", "--" + CARD);
                                     Log.e("CARD", "--" + CustomerPaymentProfileId);
