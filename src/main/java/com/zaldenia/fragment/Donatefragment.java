@@ -1141,14 +1141,14 @@ public class Donatefragment extends BaseFragment {
 
         Context _context;
         int _id;
-        ArrayList<String> _objects, objects_;
+        ArrayList<String> _objects, _card_types;
 
         public CustomSpinnerAdapter1(Context context, int id, int textViewResourceId,
-                                     ArrayList<String> objects, ArrayList<String> objects_) {
+                                     ArrayList<String> objects, ArrayList<String> card_types) {
             super(context, textViewResourceId, objects);
             this._context = context;
             _objects = objects;
-            this.objects_ = objects_;
+            this._card_types = card_types;
             _id = id;
         }
 
@@ -1168,7 +1168,7 @@ public class Donatefragment extends BaseFragment {
             TextView tvLabel = mContentView.findViewById(R.id.tv_id);
             tvLabel.setText("  " + _objects.get(position));
             if (!_objects.get(position).equalsIgnoreCase("Add new payment method")) {
-                String CARD_TYPE = objects_.get(position).toLowerCase();
+                String CARD_TYPE = _card_types.get(position).toLowerCase();
                 Log.e("card_typeXX", "--" + CARD_TYPE);
                 if (CARD_TYPE.contains("amex") || CARD_TYPE.contains("american")) {
                     cardIcon = baseActivity.getResources().getDrawable(R.drawable.rsz_amex_);
@@ -1206,7 +1206,7 @@ public class Donatefragment extends BaseFragment {
                                 CustomerPaymentProfileId = CustomerPaymentProfileId_.get(position);
                                 PaymentMethodId = PaymentMethodId_.get(position);
                                 CustomerProfileId = CustomerProfileId_.get(position);
-                                String CARD_TYPE = objects_.get(position).toLowerCase();
+                                String CARD_TYPE = _card_types.get(position).toLowerCase();
                                 Log.e("card_typeXX", "--" + CARD_TYPE);
                                 arrow = getContext().getResources().getDrawable(R.drawable.downarrow);
                                 Drawable cardIcon;
