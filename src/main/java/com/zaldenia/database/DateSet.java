@@ -33,9 +33,9 @@ public class DateSet extends SQLiteOpenHelper
      * The helper is opened at version 1. onCreate runs only when the database file does not exist
      * yet.
      */
-    public DateSet(Context _cntxt)
+    public DateSet(Context context)
     {
-        super(_cntxt, DATABASE_NAME, null, 1);
+        super(context, DATABASE_NAME, null, 1);
     }
 
     @Override
@@ -71,25 +71,25 @@ public class DateSet extends SQLiteOpenHelper
      * Returns the new row id, or -1 if the insert fails. No check is made for an existing row, so
      * the same country and state inserted twice are stored twice.
      */
-    public long insertRecord(String CID, String C, String SID, String S, String Code)
+    public long insertRecord(String countryId, String country, String stateId, String state, String code)
     {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues cv = new ContentValues();
 
-        cv.put(col1, CID);
+        cv.put(col1, countryId);
 
-        cv.put(col2, C);
+        cv.put(col2, country);
 
-        cv.put(col3, SID);
+        cv.put(col3, stateId);
 
-        cv.put(col4, S);
+        cv.put(col4, state);
 
-        cv.put(col5, Code);
+        cv.put(col5, code);
 
-        long cnt = db.insert(tableName, null, cv);
+        long rowId = db.insert(tableName, null, cv);
 
-        return cnt;
+        return rowId;
     }
 
     /**
@@ -103,9 +103,9 @@ public class DateSet extends SQLiteOpenHelper
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String[] nam = { col1 };
+        String[] columns = { col1 };
 
-        Cursor cursor = db.query(tableName, nam, null, null, null, null, null);
+        Cursor cursor = db.query(tableName, columns, null, null, null, null, null);
 
         while (cursor.moveToNext())
         {
@@ -123,9 +123,9 @@ public class DateSet extends SQLiteOpenHelper
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String[] nam = { col2 };
+        String[] columns = { col2 };
 
-        Cursor cursor = db.query(tableName, nam, null, null, null, null, null);
+        Cursor cursor = db.query(tableName, columns, null, null, null, null, null);
 
         while (cursor.moveToNext())
         {
@@ -143,9 +143,9 @@ public class DateSet extends SQLiteOpenHelper
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String[] nam = { col3 };
+        String[] columns = { col3 };
 
-        Cursor cursor = db.query(tableName, nam, null, null, null, null, null);
+        Cursor cursor = db.query(tableName, columns, null, null, null, null, null);
 
         while (cursor.moveToNext())
         {
@@ -163,9 +163,9 @@ public class DateSet extends SQLiteOpenHelper
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String[] nam = { col4 };
+        String[] columns = { col4 };
 
-        Cursor cursor = db.query(tableName, nam, null, null, null, null, null);
+        Cursor cursor = db.query(tableName, columns, null, null, null, null, null);
 
         while (cursor.moveToNext())
         {
@@ -183,9 +183,9 @@ public class DateSet extends SQLiteOpenHelper
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String[] nam = { col5 };
+        String[] columns = { col5 };
 
-        Cursor cursor = db.query(tableName, nam, null, null, null, null, null);
+        Cursor cursor = db.query(tableName, columns, null, null, null, null, null);
 
         while (cursor.moveToNext())
         {
@@ -194,15 +194,15 @@ public class DateSet extends SQLiteOpenHelper
         return temp;
     }
 
-    public long updateRecord(String PROID, String Quant)
+    public long updateRecord(String countryId, String country)
     {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues cv = new ContentValues();
 
-        cv.put(col1, PROID);
+        cv.put(col1, countryId);
 
-        long cnt = db.update(tableName, cv, col2 + " = ?", new String[]{ Quant });
+        long cnt = db.update(tableName, cv, col2 + " = ?", new String[]{ country });
 
         return cnt;
     }
@@ -210,7 +210,7 @@ public class DateSet extends SQLiteOpenHelper
 	 public String getApplied(String id)
 	 {
 		 Log.e("database_fd_ "," "+ id);
-		 String trade ="";
+		 String country ="";
 
 		 SQLiteDatabase db = this.getReadableDatabase();
 		 String selectQuery = "SELECT * FROM "+ tableName + " WHERE " + col1 +"=?";
@@ -223,12 +223,12 @@ public class DateSet extends SQLiteOpenHelper
 
 				 HashMap<String, String> map = new HashMap<>();
 
-				 trade = cursor.getString(cursor.getColumnIndex(col2));
+				 country = cursor.getString(cursor.getColumnIndex(col2));
 				 Log.e("database_fd_ "," "+  id);
-				 Log.e("database_fd_ "," "+  trade);
+				 Log.e("database_fd_ "," "+  country);
 
 		 }
-		 return trade;
+		 return country;
 	 }
 
     /**
@@ -356,15 +356,15 @@ public class DateSet extends SQLiteOpenHelper
         }
         return StateId;
     }
-    public void update(String nam,String n, String mob, String m, String email, String e, String add, String a)
+    public void update(String countryId,String newCountryId, String country, String newCountry, String email, String e, String add, String a)
     {
-        String whr1 = col1+ "=?";
-        String whr2 = col2 + "=?";
+        String whereCountryId = col1+ "=?";
+        String whereCountry = col2 + "=?";
 
-        String[] str1 = { nam };
-        String[] str2 = { mob };
-        String[] str3 = { email };
-        String[] str4 = { add };
+        String[] countryIdArgs = { countryId };
+        String[] countryArgs = { country };
+        String[] emailArgs = { email };
+        String[] addArgs = { add };
 
 
 
@@ -372,31 +372,31 @@ public class DateSet extends SQLiteOpenHelper
 
         ContentValues cv = new ContentValues();
 
-        cv.put(col1, n);
+        cv.put(col1, newCountryId);
 
-        cv.put(col2, m);
-        db.update(tableName, cv, whr1, str1);
+        cv.put(col2, newCountry);
+        db.update(tableName, cv, whereCountryId, countryIdArgs);
 
-        db.update(tableName, cv, whr2, str2);
+        db.update(tableName, cv, whereCountry, countryArgs);
 
     }
 
     /**
      * Removes every row with that country id, which means all of its states.
      */
-    public void delrow(String nam)
+    public void delrow(String countryId)
     {
 
 
-        String whr = col1 + "=?";
+        String whereClause = col1 + "=?";
 
-        String[] str = { nam };
+        String[] whereArgs = { countryId };
 
         SQLiteDatabase db = this.getWritableDatabase();
 
 
 
-        db.delete(tableName, whr, str);
+        db.delete(tableName, whereClause, whereArgs);
 
     }
     /**
