@@ -23,11 +23,11 @@ public class DateSet extends SQLiteOpenHelper
 
     static String DATABASE_NAME = "CampaignSetTable";
 
-    public static String col1 = "CountryId";
-    public static String col2 = "Country";
-    public static String col3 = "StateId";
-    public static String col4 = "State";
-    public static String col5 = "Code";
+    public static String KEY_COUNTRY_ID = "CountryId";
+    public static String KEY_COUNTRY = "Country";
+    public static String KEY_STATE_ID = "StateId";
+    public static String KEY_STATE = "State";
+    public static String KEY_CODE = "Code";
 
     /**
      * The helper is opened at version 1. onCreate runs only when the database file does not exist
@@ -45,11 +45,11 @@ public class DateSet extends SQLiteOpenHelper
         // supplied and returns that value.
         String sql = "CREATE TABLE " + tableName + " (" + KEY_ID + " INTEGER PRIMARY KEY" + ", " +
 
-                col1 + " TEXT" + ", " +
-                col2 + " TEXT" + ", " +
-                col3 + " TEXT" + ", " +
-                col4 + " TEXT" + ", " +
-                col5 + " TEXT" + ")";
+                KEY_COUNTRY_ID + " TEXT" + ", " +
+                KEY_COUNTRY + " TEXT" + ", " +
+                KEY_STATE_ID + " TEXT" + ", " +
+                KEY_STATE + " TEXT" + ", " +
+                KEY_CODE + " TEXT" + ")";
 
         db.execSQL(sql);
 
@@ -77,15 +77,15 @@ public class DateSet extends SQLiteOpenHelper
 
         ContentValues cv = new ContentValues();
 
-        cv.put(col1, countryId);
+        cv.put(KEY_COUNTRY_ID, countryId);
 
-        cv.put(col2, country);
+        cv.put(KEY_COUNTRY, country);
 
-        cv.put(col3, stateId);
+        cv.put(KEY_STATE_ID, stateId);
 
-        cv.put(col4, state);
+        cv.put(KEY_STATE, state);
 
-        cv.put(col5, code);
+        cv.put(KEY_CODE, code);
 
         long rowId = db.insert(tableName, null, cv);
 
@@ -103,7 +103,7 @@ public class DateSet extends SQLiteOpenHelper
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String[] columns = { col1 };
+        String[] columns = { KEY_COUNTRY_ID };
 
         Cursor cursor = db.query(tableName, columns, null, null, null, null, null);
 
@@ -123,7 +123,7 @@ public class DateSet extends SQLiteOpenHelper
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String[] columns = { col2 };
+        String[] columns = { KEY_COUNTRY };
 
         Cursor cursor = db.query(tableName, columns, null, null, null, null, null);
 
@@ -143,7 +143,7 @@ public class DateSet extends SQLiteOpenHelper
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String[] columns = { col3 };
+        String[] columns = { KEY_STATE_ID };
 
         Cursor cursor = db.query(tableName, columns, null, null, null, null, null);
 
@@ -163,7 +163,7 @@ public class DateSet extends SQLiteOpenHelper
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String[] columns = { col4 };
+        String[] columns = { KEY_STATE };
 
         Cursor cursor = db.query(tableName, columns, null, null, null, null, null);
 
@@ -183,7 +183,7 @@ public class DateSet extends SQLiteOpenHelper
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String[] columns = { col5 };
+        String[] columns = { KEY_CODE };
 
         Cursor cursor = db.query(tableName, columns, null, null, null, null, null);
 
@@ -200,9 +200,9 @@ public class DateSet extends SQLiteOpenHelper
 
         ContentValues cv = new ContentValues();
 
-        cv.put(col1, countryId);
+        cv.put(KEY_COUNTRY_ID, countryId);
 
-        long cnt = db.update(tableName, cv, col2 + " = ?", new String[]{ country });
+        long cnt = db.update(tableName, cv, KEY_COUNTRY + " = ?", new String[]{ country });
 
         return cnt;
     }
@@ -213,7 +213,7 @@ public class DateSet extends SQLiteOpenHelper
 		 String country ="";
 
 		 SQLiteDatabase db = this.getReadableDatabase();
-		 String selectQuery = "SELECT * FROM "+ tableName + " WHERE " + col1 +"=?";
+		 String selectQuery = "SELECT * FROM "+ tableName + " WHERE " + KEY_COUNTRY_ID +"=?";
 
 
 		 Cursor cursor = db.rawQuery(selectQuery, new String[]{ String.valueOf(id) });
@@ -223,7 +223,7 @@ public class DateSet extends SQLiteOpenHelper
 
 				 HashMap<String, String> map = new HashMap<>();
 
-				 country = cursor.getString(cursor.getColumnIndex(col2));
+				 country = cursor.getString(cursor.getColumnIndex(KEY_COUNTRY));
 				 Log.e("database_fd_ "," "+  id);
 				 Log.e("database_fd_ "," "+  country);
 
@@ -241,7 +241,7 @@ public class DateSet extends SQLiteOpenHelper
         arrayList.clear();
 
         SQLiteDatabase db = this.getReadableDatabase();
-        String selectQuery = "SELECT * FROM "+ tableName + " WHERE " + col1 +"=?";
+        String selectQuery = "SELECT * FROM "+ tableName + " WHERE " + KEY_COUNTRY_ID +"=?";
 
 
         Cursor cursor = db.rawQuery(selectQuery, new String[]{ String.valueOf(id) });
@@ -250,7 +250,7 @@ public class DateSet extends SQLiteOpenHelper
             // looping through all rows and adding to list
             while (cursor.moveToNext()) {
 
-                String st = cursor.getString(cursor.getColumnIndex(col3));
+                String st = cursor.getString(cursor.getColumnIndex(KEY_STATE_ID));
 
                 Log.e("COUNTRY_db", "" + id + "--" + st);
 
@@ -270,14 +270,14 @@ public class DateSet extends SQLiteOpenHelper
         String STATE = "" ;
 
         SQLiteDatabase db = this.getReadableDatabase();
-        String selectQuery = "SELECT * FROM "+ tableName + " WHERE " + col3 +"=?";
+        String selectQuery = "SELECT * FROM "+ tableName + " WHERE " + KEY_STATE_ID +"=?";
 
 
         Cursor cursor = db.rawQuery(selectQuery, new String[]{ String.valueOf(id) });
 
         if (cursor.getCount() > 0 && cursor.moveToNext()) {
 
-                STATE = cursor.getString(cursor.getColumnIndex(col4));
+                STATE = cursor.getString(cursor.getColumnIndex(KEY_STATE));
 
                 Log.e("GET_NAME_STATE", "" + id + "--" + STATE);
 
@@ -292,14 +292,14 @@ public class DateSet extends SQLiteOpenHelper
         String COUNTRY = "" ;
 
         SQLiteDatabase db = this.getReadableDatabase();
-        String selectQuery = "SELECT * FROM "+ tableName + " WHERE " + col1 +"=?";
+        String selectQuery = "SELECT * FROM "+ tableName + " WHERE " + KEY_COUNTRY_ID +"=?";
 
 
         Cursor cursor = db.rawQuery(selectQuery, new String[]{ String.valueOf(id) });
 
         if (cursor.getCount() > 0 && cursor.moveToNext()) {
 
-                COUNTRY = cursor.getString(cursor.getColumnIndex(col2));
+                COUNTRY = cursor.getString(cursor.getColumnIndex(KEY_COUNTRY));
 
                 Log.e("GET_NAME_COUNTRY", "" + id + "--" + COUNTRY);
 
@@ -317,7 +317,7 @@ public class DateSet extends SQLiteOpenHelper
         arrayList.clear();
 
         SQLiteDatabase db = this.getReadableDatabase();
-        String selectQuery = "SELECT * FROM "+ tableName + " WHERE " + col1 +"=?";
+        String selectQuery = "SELECT * FROM "+ tableName + " WHERE " + KEY_COUNTRY_ID +"=?";
 
 
         Cursor cursor = db.rawQuery(selectQuery, new String[]{ String.valueOf(id) });
@@ -326,7 +326,7 @@ public class DateSet extends SQLiteOpenHelper
             // looping through all rows and adding to list
             while (cursor.moveToNext()) {
 
-                String st = cursor.getString(cursor.getColumnIndex(col4));
+                String st = cursor.getString(cursor.getColumnIndex(KEY_STATE));
 
                 Log.e("COUNTRY_db", "" + id + "--" + st);
 
@@ -346,11 +346,11 @@ public class DateSet extends SQLiteOpenHelper
         SQLiteDatabase db = this.getReadableDatabase();
         String StateId ="";
 
-        String selectQuery = "SELECT * FROM "+ tableName + " WHERE " + col4 +"=?";
+        String selectQuery = "SELECT * FROM "+ tableName + " WHERE " + KEY_STATE +"=?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{ String.valueOf(name) });
 
         if (cursor.getCount() > 0 && cursor.moveToNext()) {
-                StateId = cursor.getString(cursor.getColumnIndex(col3));
+                StateId = cursor.getString(cursor.getColumnIndex(KEY_STATE_ID));
                 Log.e("StateId_db", "" + StateId + "--" + StateId);
 
         }
@@ -358,8 +358,8 @@ public class DateSet extends SQLiteOpenHelper
     }
     public void update(String countryId,String newCountryId, String country, String newCountry, String email, String e, String add, String a)
     {
-        String whereCountryId = col1+ "=?";
-        String whereCountry = col2 + "=?";
+        String whereCountryId = KEY_COUNTRY_ID+ "=?";
+        String whereCountry = KEY_COUNTRY + "=?";
 
         String[] countryIdArgs = { countryId };
         String[] countryArgs = { country };
@@ -372,9 +372,9 @@ public class DateSet extends SQLiteOpenHelper
 
         ContentValues cv = new ContentValues();
 
-        cv.put(col1, newCountryId);
+        cv.put(KEY_COUNTRY_ID, newCountryId);
 
-        cv.put(col2, newCountry);
+        cv.put(KEY_COUNTRY, newCountry);
         db.update(tableName, cv, whereCountryId, countryIdArgs);
 
         db.update(tableName, cv, whereCountry, countryArgs);
@@ -388,7 +388,7 @@ public class DateSet extends SQLiteOpenHelper
     {
 
 
-        String whereClause = col1 + "=?";
+        String whereClause = KEY_COUNTRY_ID + "=?";
 
         String[] whereArgs = { countryId };
 
