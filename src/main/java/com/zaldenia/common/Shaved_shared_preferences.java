@@ -30,10 +30,10 @@ public class Shaved_shared_preferences {
 	 * Passing null to putString removes the key, so a later get_Update returns "false" again. The
 	 * same holds for every String setter except set_user_donationURL.
 	 */
-	public void set_Update(String mem) { 
+	public void set_Update(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("Update", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("Update", mem);
+		editor.putString("Update", value);
 		// commit() writes to disk synchronously before returning, so the new value is readable at
 		// once through any instance. It blocks the calling thread while it writes. Its boolean
 		// success result is ignored here and in every other setter.
@@ -43,69 +43,69 @@ public class Shaved_shared_preferences {
 		SharedPreferences prefs = activity.getSharedPreferences("Update", activity.MODE_PRIVATE);
 		// Unlike most fields, an unset Update reads as the text "false", not an empty string. The
 		// values are strings, so callers must compare text rather than booleans.
-		String mode = prefs.getString("Update", "false");
-		return mode;
+		String value = prefs.getString("Update", "false");
+		return value;
 	}
 	
-	public void set_Skip(String mem) { 
+	public void set_Skip(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("Skip", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("Skip", mem);
+		editor.putString("Skip", value);
 		editor.commit();
 	}
 	public String get_Skip() {
 		SharedPreferences prefs = activity.getSharedPreferences("Skip", activity.MODE_PRIVATE);
 		// Skip has the same "false" default as Update. Skip and IsSkip (below) use separate files
 		// and keys, so writing one never changes the other.
-		String mode = prefs.getString("Skip", "false");
-		return mode;
+		String value = prefs.getString("Skip", "false");
+		return value;
 	}
 	
-	public void set_Profile(String mem) { 
+	public void set_Profile(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("Profile", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("Profile", mem);
+		editor.putString("Profile", value);
 		editor.commit();
 	}
 	public String get_Profile() {
 		SharedPreferences prefs = activity.getSharedPreferences("Profile", activity.MODE_PRIVATE);
 		// From this field on, every unset String value reads as "" rather than "false".
-		String mode = prefs.getString("Profile", "");
-		return mode;
+		String value = prefs.getString("Profile", "");
+		return value;
 	}
 	
-	public void set_Email(String mem) { 
+	public void set_Email(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("Email", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("Email", mem);
+		editor.putString("Email", value);
 		editor.commit();
 	}
 	public String get_Email() {
 		SharedPreferences prefs = activity.getSharedPreferences("Email", activity.MODE_PRIVATE);
-		String mode = prefs.getString("Email", "");
-		return mode;
+		String value = prefs.getString("Email", "");
+		return value;
 	}
 	
 	/**
 	 * Only a salted PBKDF2 hash of the password is kept, as "salt:hash" in hex; "" or null is stored
 	 * as given, so clearing still works. check_Password tells whether a typed password matches it.
 	 */
-	public void set_Password(String mem) { 
+	public void set_Password(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("Password", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		if (mem == null || mem.isEmpty()) {
-			editor.putString("Password", mem);
+		if (value == null || value.isEmpty()) {
+			editor.putString("Password", value);
 		} else {
 			byte[] random = new byte[16];
 			new SecureRandom().nextBytes(random);
-			editor.putString("Password", hash_Password(hex(random), mem));
+			editor.putString("Password", hash_Password(hex(random), value));
 		}
 		editor.commit();
 	}
 	public String get_Password() {
 		SharedPreferences prefs = activity.getSharedPreferences("Password", activity.MODE_PRIVATE);
-		String mode = prefs.getString("Password", "");
-		return mode;
+		String value = prefs.getString("Password", "");
+		return value;
 	}
 	public boolean check_Password(String password) {
 		String stored = get_Password();
@@ -131,312 +131,312 @@ public class Shaved_shared_preferences {
 		return text.toString();
 	}
 	
-	public void set_Longitude(String mem) { 
+	public void set_Longitude(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("Longitude", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("Longitude", mem);
+		editor.putString("Longitude", value);
 		editor.commit();
 	}
 	public String get_Longitude() {
 		SharedPreferences prefs = activity.getSharedPreferences("Longitude", activity.MODE_PRIVATE);
-		String mode = prefs.getString("Longitude", "");
-		return mode;
+		String value = prefs.getString("Longitude", "");
+		return value;
 	}
 	
-	public void set_Latitude(String mem) { 
+	public void set_Latitude(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("Latitude", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("Latitude", mem);
+		editor.putString("Latitude", value);
 		editor.commit();
 	}
 	public String get_Latitude() {
 		SharedPreferences prefs = activity.getSharedPreferences("Latitude", activity.MODE_PRIVATE);
-		String mode = prefs.getString("Latitude", "");
-		return mode;
+		String value = prefs.getString("Latitude", "");
+		return value;
 	}
 	
-	public void set_AddressId(String mem) { 
+	public void set_AddressId(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("AddressId", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("AddressId", mem);
+		editor.putString("AddressId", value);
 		editor.commit();
 	}
 	public String get_AddressId() {
 		SharedPreferences prefs = activity.getSharedPreferences("AddressId", activity.MODE_PRIVATE);
-		String mode = prefs.getString("AddressId", "");
-		return mode;
+		String value = prefs.getString("AddressId", "");
+		return value;
 	}
 	
-	public void set_Employer(String mem) { 
+	public void set_Employer(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("Employer", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("Employer", mem);
+		editor.putString("Employer", value);
 		editor.commit();
 	}
 	public String get_Employer() {
 		SharedPreferences prefs = activity.getSharedPreferences("Employer", activity.MODE_PRIVATE);
-		String mode = prefs.getString("Employer", "");
-		return mode;
+		String value = prefs.getString("Employer", "");
+		return value;
 	}
 	
 	/**
 	 * "Accupation" is the persisted file and key name as spelled. Changing the spelling would stop
 	 * values already saved on a device from being found.
 	 */
-	public void set_Accupation(String mem) { 
+	public void set_Accupation(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("Accupation", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("Accupation", mem);
+		editor.putString("Accupation", value);
 		editor.commit();
 	}
 	public String get_Accupation() {
 		SharedPreferences prefs = activity.getSharedPreferences("Accupation", activity.MODE_PRIVATE);
-		String mode = prefs.getString("Accupation", "");
-		return mode;
+		String value = prefs.getString("Accupation", "");
+		return value;
 	}
 	
-	public void set_BirthDayName(String mem) { 
+	public void set_BirthDayName(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("BirthDayName", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("BirthDayName", mem);
+		editor.putString("BirthDayName", value);
 		editor.commit();
 	}
 	public String get_BirthDayName() {
 		SharedPreferences prefs = activity.getSharedPreferences("BirthDayName", activity.MODE_PRIVATE);
-		String mode = prefs.getString("BirthDayName", "");
-		return mode;
+		String value = prefs.getString("BirthDayName", "");
+		return value;
 	}
 	
-	public void set_BirthMonth(String mem) { 
+	public void set_BirthMonth(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("BirthMonth", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("BirthMonth", mem);
+		editor.putString("BirthMonth", value);
 		editor.commit();
 	}
 	public String get_BirthMonth() {
 		SharedPreferences prefs = activity.getSharedPreferences("BirthMonth", activity.MODE_PRIVATE);
-		String mode = prefs.getString("BirthMonth", "");
-		return mode;
+		String value = prefs.getString("BirthMonth", "");
+		return value;
 	}
 	
-	public void set_IsEmailVerified(String mem) { 
+	public void set_IsEmailVerified(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("IsEmailVerified", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("IsEmailVerified", mem);
+		editor.putString("IsEmailVerified", value);
 		editor.commit();
 	}
 	public String get_IsEmailVerified() {
 		SharedPreferences prefs = activity.getSharedPreferences("IsEmailVerified", activity.MODE_PRIVATE);
-		String mode = prefs.getString("IsEmailVerified", "");
-		return mode;
+		String value = prefs.getString("IsEmailVerified", "");
+		return value;
 	}
 	
-	public void set_ISDCode(String mem) { 
+	public void set_ISDCode(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("ISDCode", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("ISDCode", mem);
+		editor.putString("ISDCode", value);
 		editor.commit();
 	}
 	public String get_ISDCode() {
 		SharedPreferences prefs = activity.getSharedPreferences("ISDCode", activity.MODE_PRIVATE);
-		String mode = prefs.getString("ISDCode", "");
-		return mode;
+		String value = prefs.getString("ISDCode", "");
+		return value;
 	}
 	
 	/**
 	 * Defaults to "", not "false" as get_Skip does, so an unset IsSkip and an unset Skip return
 	 * different text.
 	 */
-	public void set_IsSkip(String mem) { 
+	public void set_IsSkip(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("IsSkip", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("IsSkip", mem);
+		editor.putString("IsSkip", value);
 		editor.commit();
 	}
 	public String get_IsSkip() {
 		SharedPreferences prefs = activity.getSharedPreferences("IsSkip", activity.MODE_PRIVATE);
-		String mode = prefs.getString("IsSkip", "");
-		return mode;
+		String value = prefs.getString("IsSkip", "");
+		return value;
 	}
 	
-	public void set_IsEventNotify(String mem) { 
+	public void set_IsEventNotify(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("IsEventNotify", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("IsEventNotify", mem);
+		editor.putString("IsEventNotify", value);
 		editor.commit();
 	}
 	public String get_IsEventNotify() {
 		SharedPreferences prefs = activity.getSharedPreferences("IsEventNotify", activity.MODE_PRIVATE);
-		String mode = prefs.getString("IsEventNotify", "");
-		return mode;
+		String value = prefs.getString("IsEventNotify", "");
+		return value;
 	}
 	
-	public void set_IsNewsNotify(String mem) { 
+	public void set_IsNewsNotify(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("IsNewsNotify", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("IsNewsNotify", mem);
+		editor.putString("IsNewsNotify", value);
 		editor.commit();
 	}
 	public String get_IsNewsNotify() {
 		SharedPreferences prefs = activity.getSharedPreferences("IsNewsNotify", activity.MODE_PRIVATE);
-		String mode = prefs.getString("IsNewsNotify", "");
-		return mode;
+		String value = prefs.getString("IsNewsNotify", "");
+		return value;
 	}
 	
-	public void set_IsHeadlineNotify(String mem) { 
+	public void set_IsHeadlineNotify(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("IsHeadlineNotify", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("IsHeadlineNotify", mem);
+		editor.putString("IsHeadlineNotify", value);
 		editor.commit();
 	}
 	public String get_IsHeadlineNotify() {
 		SharedPreferences prefs = activity.getSharedPreferences("IsHeadlineNotify", activity.MODE_PRIVATE);
-		String mode = prefs.getString("IsHeadlineNotify", "");
-		return mode;
+		String value = prefs.getString("IsHeadlineNotify", "");
+		return value;
 	}
 	
-	public void set_EncryptedFollowerId(String mem) { 
+	public void set_EncryptedFollowerId(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("EncryptedFollowerId", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("EncryptedFollowerId", mem);
+		editor.putString("EncryptedFollowerId", value);
 		editor.commit();
 	}
 	public String get_EncryptedFollowerId() {
 		SharedPreferences prefs = activity.getSharedPreferences("EncryptedFollowerId", activity.MODE_PRIVATE);
-		String mode = prefs.getString("EncryptedFollowerId", "");
-		return mode;
+		String value = prefs.getString("EncryptedFollowerId", "");
+		return value;
 	}
 	
-	public void set_EncryptedSessionToken(String mem) { 
+	public void set_EncryptedSessionToken(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("EncryptedSessionToken", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("EncryptedSessionToken", mem);
+		editor.putString("EncryptedSessionToken", value);
 		editor.commit();
 	}
 	public String get_EncryptedSessionToken() {
 		SharedPreferences prefs = activity.getSharedPreferences("EncryptedSessionToken", activity.MODE_PRIVATE);
-		String mode = prefs.getString("EncryptedSessionToken", "");
-		return mode;
+		String value = prefs.getString("EncryptedSessionToken", "");
+		return value;
 	}
 	
-	public void set_Zipcode(String mem) { 
+	public void set_Zipcode(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("Zipcode", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("Zipcode", mem);
+		editor.putString("Zipcode", value);
 		editor.commit();
 	}
 	public String get_Zipcode() {
 		SharedPreferences prefs = activity.getSharedPreferences("Zipcode", activity.MODE_PRIVATE);
-		String mode = prefs.getString("Zipcode", "");
-		return mode;
+		String value = prefs.getString("Zipcode", "");
+		return value;
 	}
 	
-	public void set_AddressLine2(String mem) { 
+	public void set_AddressLine2(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("AddressLine2", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("AddressLine2", mem);
+		editor.putString("AddressLine2", value);
 		editor.commit();
 	}
 	public String get_AddressLine2() {
 		SharedPreferences prefs = activity.getSharedPreferences("AddressLine2", activity.MODE_PRIVATE);
-		String mode = prefs.getString("AddressLine2", "");
-		return mode;
+		String value = prefs.getString("AddressLine2", "");
+		return value;
 	}
 	
-	public void set_AddressLine1(String mem) { 
+	public void set_AddressLine1(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("AddressLine1", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("AddressLine1", mem);
+		editor.putString("AddressLine1", value);
 		editor.commit();
 	}
 	public String get_AddressLine1() {
 		SharedPreferences prefs = activity.getSharedPreferences("AddressLine1", activity.MODE_PRIVATE);
-		String mode = prefs.getString("AddressLine1", "");
-		return mode;
+		String value = prefs.getString("AddressLine1", "");
+		return value;
 	}
 	
-	public void set_CityName(String mem) { 
+	public void set_CityName(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("CityName", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("CityName", mem);
+		editor.putString("CityName", value);
 		editor.commit();
 	}
 	public String get_CityName() {
 		SharedPreferences prefs = activity.getSharedPreferences("CityName", activity.MODE_PRIVATE);
-		String mode = prefs.getString("CityName", "");
-		return mode;
+		String value = prefs.getString("CityName", "");
+		return value;
 	}
 	
-	public void set_StateId(String mem) { 
+	public void set_StateId(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("StateId", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("StateId", mem);
+		editor.putString("StateId", value);
 		editor.commit();
 	}
 	public String get_StateId() {
 		SharedPreferences prefs = activity.getSharedPreferences("StateId", activity.MODE_PRIVATE);
-		String mode = prefs.getString("StateId", "");
-		return mode;
+		String value = prefs.getString("StateId", "");
+		return value;
 	}
 	
-	public void set_CountryId(String mem) { 
+	public void set_CountryId(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("CountryId", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("CountryId", mem);
+		editor.putString("CountryId", value);
 		editor.commit();
 	}
 	public String get_CountryId() {
 		SharedPreferences prefs = activity.getSharedPreferences("CountryId", activity.MODE_PRIVATE);
-		String mode = prefs.getString("CountryId", "");
-		return mode;
+		String value = prefs.getString("CountryId", "");
+		return value;
 	}
 	
-	public void set_MobileNumber(String mem) { 
+	public void set_MobileNumber(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("MobileNumber", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("MobileNumber", mem);
+		editor.putString("MobileNumber", value);
 		editor.commit();
 	}
 	public String get_MobileNumber() {
 		SharedPreferences prefs = activity.getSharedPreferences("MobileNumber", activity.MODE_PRIVATE);
-		String mode = prefs.getString("MobileNumber", "");
-		return mode;
+		String value = prefs.getString("MobileNumber", "");
+		return value;
 	}
 	
-	public void set_LastName(String mem) { 
+	public void set_LastName(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("LastName", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("LastName", mem);
+		editor.putString("LastName", value);
 		editor.commit();
 	}
 	public String get_LastName() {
 		SharedPreferences prefs = activity.getSharedPreferences("LastName", activity.MODE_PRIVATE);
-		String mode = prefs.getString("LastName", "");
-		return mode;
+		String value = prefs.getString("LastName", "");
+		return value;
 	}
 	
-	public void set_MName(String mem) { 
+	public void set_MName(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("MName", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("MName", mem);
+		editor.putString("MName", value);
 		editor.commit();
 	}
 	public String get_MName() {
 		SharedPreferences prefs = activity.getSharedPreferences("MName", activity.MODE_PRIVATE);
-		String mode = prefs.getString("MName", "");
-		return mode;
+		String value = prefs.getString("MName", "");
+		return value;
 	}
 	
-	public void set_FirstName(String mem) { 
+	public void set_FirstName(String value) { 
 		SharedPreferences prefs = activity.getSharedPreferences("FirstName", activity.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("FirstName", mem);
+		editor.putString("FirstName", value);
 		editor.commit();
 	}
 	public String get_FirstName() {
 		SharedPreferences prefs = activity.getSharedPreferences("FirstName", activity.MODE_PRIVATE);
-		String mode = prefs.getString("FirstName", "");
-		return mode;
+		String value = prefs.getString("FirstName", "");
+		return value;
 	}
 	
 
@@ -444,17 +444,17 @@ public class Shaved_shared_preferences {
 	 * The file and key here are the lowercase "remember", unlike the capitalized names used above.
 	 * Any code reading this value directly must use the same case.
 	 */
-	public void set_Remember(String user_cname) {
+	public void set_Remember(String remember) {
 		SharedPreferences prefs = activity.getSharedPreferences("remember",activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("remember", user_cname);
+		editor.putString("remember", remember);
 		editor.commit();
 	}
 	public String get_Remember() {
 		SharedPreferences prefs = activity.getSharedPreferences("remember",
 				activity.MODE_PRIVATE);
-		String user_cname = prefs.getString("remember", "");
-		return user_cname;
+		String remember = prefs.getString("remember", "");
+		return remember;
 	}
 	/**
 	 * The int is stored as its decimal text, for example 3 becomes "3". Storing it this way lets
