@@ -74,15 +74,15 @@ public class Event_Adapter extends RecyclerView.Adapter<Event_Adapter.MyViewHold
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.agenda_layout = (LinearLayout) itemView.findViewById(R.id.agenda_layout);
-            this.textViewName = (TextView) itemView.findViewById(R.id.tv_event_title);
-            this.agenda = (TextView) itemView.findViewById(R.id.agenda);
-            this.date = (TextView) itemView.findViewById(R.id.date);
-            this.time = (TextView) itemView.findViewById(R.id.time);
-            this.invite = (TextView) itemView.findViewById(R.id.invite);
-            this.location = (TextView) itemView.findViewById(R.id.event_location);
-            this.day_left = (TextView) itemView.findViewById(R.id.day_left);
-            this.dayleft = (TextView) itemView.findViewById(R.id.dayleft);
+            this.agenda_layout = itemView.findViewById(R.id.agenda_layout);
+            this.textViewName = itemView.findViewById(R.id.tv_event_title);
+            this.agenda = itemView.findViewById(R.id.agenda);
+            this.date = itemView.findViewById(R.id.date);
+            this.time = itemView.findViewById(R.id.time);
+            this.invite = itemView.findViewById(R.id.invite);
+            this.location = itemView.findViewById(R.id.event_location);
+            this.day_left = itemView.findViewById(R.id.day_left);
+            this.dayleft = itemView.findViewById(R.id.dayleft);
         }
     }
 

@@ -41,11 +41,11 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.detail_exclusive = (LinearLayout) itemView.findViewById(R.id.detail_exclusive);
-            this.textViewName = (TextView) itemView.findViewById(R.id.tv_exclusive_head_title);
-            this.date = (TextView) itemView.findViewById(R.id.date);
-            this.time = (TextView) itemView.findViewById(R.id.time);
-            this.myImage = (ImageView) itemView.findViewById(R.id.myImage);
+            this.detail_exclusive = itemView.findViewById(R.id.detail_exclusive);
+            this.textViewName = itemView.findViewById(R.id.tv_exclusive_head_title);
+            this.date = itemView.findViewById(R.id.date);
+            this.time = itemView.findViewById(R.id.time);
+            this.myImage = itemView.findViewById(R.id.myImage);
         }
     }
 

@@ -43,12 +43,12 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.detail = (LinearLayout) itemView.findViewById(R.id.detail);
-            this.textViewName = (TextView) itemView.findViewById(R.id.tv_news_title);
-            this.Date = (TextView) itemView.findViewById(R.id.date);
-            this.Time = (TextView) itemView.findViewById(R.id.time);
-            this.imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            this.progress_layout = (LinearLayout) itemView.findViewById(R.id.progresslayout);
+            this.detail = itemView.findViewById(R.id.detail);
+            this.textViewName = itemView.findViewById(R.id.tv_news_title);
+            this.Date = itemView.findViewById(R.id.date);
+            this.Time = itemView.findViewById(R.id.time);
+            this.imageView = itemView.findViewById(R.id.imageView);
+            this.progress_layout = itemView.findViewById(R.id.progresslayout);
         }
     }
 

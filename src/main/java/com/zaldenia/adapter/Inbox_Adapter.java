@@ -48,11 +48,11 @@ public class Inbox_Adapter extends RecyclerView.Adapter<Inbox_Adapter.MyViewHold
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.textViewName = (TextView) itemView.findViewById(R.id.tv_inbox_title);
-            this.tv_inbox_content = (TextView) itemView.findViewById(R.id.tv_inbox_content);
-            this.tv_inbox_date = (TextView) itemView.findViewById(R.id.tv_inbox_date);
-            this.tv_inbox_time = (TextView) itemView.findViewById(R.id.tv_inbox_time);
-            this.ln_inbox = (LinearLayout) itemView.findViewById(R.id.ln_inbox);
+            this.textViewName = itemView.findViewById(R.id.tv_inbox_title);
+            this.tv_inbox_content = itemView.findViewById(R.id.tv_inbox_content);
+            this.tv_inbox_date = itemView.findViewById(R.id.tv_inbox_date);
+            this.tv_inbox_time = itemView.findViewById(R.id.tv_inbox_time);
+            this.ln_inbox = itemView.findViewById(R.id.ln_inbox);
         }
     }
 

@@ -279,8 +279,8 @@ public class ListViewAdapter extends ArrayAdapter<Item> {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.delete_box);
-            yes = (TextView) findViewById(R.id.btn_yes);
-            no = (TextView) findViewById(R.id.btn_no);
+            yes = findViewById(R.id.btn_yes);
+            no = findViewById(R.id.btn_no);
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -367,7 +367,7 @@ public class ListViewAdapter extends ArrayAdapter<Item> {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.primary_delete);
-            yes = (TextView) findViewById(R.id.btn_ok);
+            yes = findViewById(R.id.btn_ok);
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -388,10 +388,10 @@ public class ListViewAdapter extends ArrayAdapter<Item> {
         private TextView card_number;
 
         public ViewHolder(View v) {
-            select_card = (ImageView) v.findViewById(R.id.select_card);
-            delete_card = (ImageView) v.findViewById(R.id.delete_card);
-            card_number= (TextView) v.findViewById(R.id.card_number);
-            visa_type= (ImageView) v.findViewById(R.id.visa_type);
+            select_card = v.findViewById(R.id.select_card);
+            delete_card = v.findViewById(R.id.delete_card);
+            card_number= v.findViewById(R.id.card_number);
+            visa_type= v.findViewById(R.id.visa_type);
         }
     }
     /**

@@ -114,11 +114,11 @@ public class MultiSelectAdapter extends RecyclerView.Adapter<MultiSelectAdapter.
         public MyViewHolder(View view) {
             super(view);
 
-            alpha_set = (TextView) itemView.findViewById(R.id.alpha_set);
-            title = (TextView) itemView.findViewById(R.id.tv_contact_name);
-            phone = (TextView) itemView.findViewById(R.id.tv_contact_number);
-            img_check = (ImageView) itemView.findViewById(R.id.img_check_invite);
-            ln_contact = (LinearLayout) itemView.findViewById(R.id.ln_contect);
+            alpha_set = itemView.findViewById(R.id.alpha_set);
+            title = itemView.findViewById(R.id.tv_contact_name);
+            phone = itemView.findViewById(R.id.tv_contact_number);
+            img_check = itemView.findViewById(R.id.img_check_invite);
+            ln_contact = itemView.findViewById(R.id.ln_contect);
 
         }
 

@@ -41,7 +41,7 @@ public class MyAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup view, final int listPosition) {
         View myImageLayout = inflater.inflate(R.layout.slides, view, false);
-        final ImageView myImage = (ImageView) myImageLayout.findViewById(R.id.image_);
+        final ImageView myImage = myImageLayout.findViewById(R.id.image_);
 
         // An empty entry, or the text "null" in any case, hides the image but still creates the
         // page.

@@ -61,9 +61,9 @@ public class MyAdapterr extends PagerAdapter {
         // Not attached here (attachToRoot false); the view is added to the container explicitly
         // below.
         View myImageLayout = inflater.inflate(R.layout.slide, view, false);
-        TextView textView = (TextView) myImageLayout.findViewById(R.id.textbanner);
-        LinearLayout ln = (LinearLayout) myImageLayout.findViewById(R.id.lnr);
-        ImageView myImage = (ImageView) myImageLayout.findViewById(R.id.image);
+        TextView textView = myImageLayout.findViewById(R.id.textbanner);
+        LinearLayout ln = myImageLayout.findViewById(R.id.lnr);
+        ImageView myImage = myImageLayout.findViewById(R.id.image);
 
         textView.setText(arrayList.get(position).getTitle());
 

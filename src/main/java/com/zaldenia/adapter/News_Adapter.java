@@ -58,11 +58,11 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            detail = (LinearLayout) itemView.findViewById(R.id.detail);
-            textViewName = (TextView) itemView.findViewById(R.id.tv_news_title);
-            Date = (TextView) itemView.findViewById(R.id.date);
-            Time = (TextView) itemView.findViewById(R.id.time);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            detail = itemView.findViewById(R.id.detail);
+            textViewName = itemView.findViewById(R.id.tv_news_title);
+            Date = itemView.findViewById(R.id.date);
+            Time = itemView.findViewById(R.id.time);
+            imageView = itemView.findViewById(R.id.imageView);
 
         }
     }

@@ -53,14 +53,14 @@ public class Office_Loc_Adapter extends RecyclerView.Adapter<Office_Loc_Adapter.
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            loc_title = (TextView) itemView.findViewById(R.id.loc_title);
-            address = (TextView) itemView.findViewById(R.id.address);
-            phone = (TextView) itemView.findViewById(R.id.phone);
-            timings = (TextView) itemView.findViewById(R.id.timings);
-            fax = (TextView) itemView.findViewById(R.id.fax);
+            loc_title = itemView.findViewById(R.id.loc_title);
+            address = itemView.findViewById(R.id.address);
+            phone = itemView.findViewById(R.id.phone);
+            timings = itemView.findViewById(R.id.timings);
+            fax = itemView.findViewById(R.id.fax);
 
             // Container for the whole fax line, label included, so it can be hidden as a unit.
-            fax_ = (LinearLayout) itemView.findViewById(R.id.fax_);
+            fax_ = itemView.findViewById(R.id.fax_);
 
 
         }

@@ -53,11 +53,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             // Each holder stays bound to its own row, so the check image set on tap is not carried
             // over to another contact.
             setIsRecyclable(false);
-            alpha_set = (TextView) itemView.findViewById(R.id.alpha_set);
-            title = (TextView) itemView.findViewById(R.id.tv_contact_name);
-            phone = (TextView) itemView.findViewById(R.id.tv_contact_number);
-            img_check = (ImageView) itemView.findViewById(R.id.img_check_invite);
-            ln_contact = (LinearLayout) itemView.findViewById(R.id.ln_contect);
+            alpha_set = itemView.findViewById(R.id.alpha_set);
+            title = itemView.findViewById(R.id.tv_contact_name);
+            phone = itemView.findViewById(R.id.tv_contact_number);
+            img_check = itemView.findViewById(R.id.img_check_invite);
+            ln_contact = itemView.findViewById(R.id.ln_contect);
 
         }
     }
