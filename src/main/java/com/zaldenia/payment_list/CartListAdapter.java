@@ -53,12 +53,12 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
         public RelativeLayout viewBackground, viewForeground;
         public MyViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            description = (TextView) view.findViewById(R.id.description);
-            type = (TextView) view.findViewById(R.id.type);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            viewBackground = (RelativeLayout) view.findViewById(R.id.view_background);
-            viewForeground = (RelativeLayout) view.findViewById(R.id.view_foreground);
+            name = view.findViewById(R.id.name);
+            description = view.findViewById(R.id.description);
+            type = view.findViewById(R.id.type);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            viewBackground = view.findViewById(R.id.view_background);
+            viewForeground = view.findViewById(R.id.view_foreground);
         }
     }
 

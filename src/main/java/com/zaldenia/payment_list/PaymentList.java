@@ -59,18 +59,18 @@ public class PaymentList extends BaseActivity implements RecyclerItemTouchHelper
         EncryptedSessionToken = shaved_shared_preferences.get_EncryptedSessionToken();
         EncryptedFollowerId = shaved_shared_preferences.get_EncryptedFollowerId();
 
-        payment_linear = (LinearLayout) findViewById(R.id.payment_linear);
-        no_payment = (LinearLayout) findViewById(R.id.no_payment);
-        rec_payment_list = (ListView) findViewById(R.id.rec__payment_list);
+        payment_linear = findViewById(R.id.payment_linear);
+        no_payment = findViewById(R.id.no_payment);
+        rec_payment_list = findViewById(R.id.rec__payment_list);
         // Created before the request and the delayed check below, so neither of them ever sees a
         // null list.
         cartList = new ArrayList<>();
 
 
 
-        menu_back = (ImageView) findViewById(R.id.menu_back);
+        menu_back = findViewById(R.id.menu_back);
         menu_back.setOnClickListener(this);
-        img_add_payment_method = (ImageView) findViewById(R.id.img_add_payment_method);
+        img_add_payment_method = findViewById(R.id.img_add_payment_method);
         img_add_payment_method.setOnClickListener(this);
 
         if (AppController.getInstance().isOnline()) {
