@@ -45,14 +45,14 @@ import org.json.JSONObject;
 public class ListViewAdapter extends ArrayAdapter<Item> {
     Context context;
     Shaved_shared_preferences shaved_shared_preferences;
-    private List<Item> myFriends;
-    private List<Item> myFriends_;
+    private List<Item> cards;
+    private List<Item> newCards;
     /**
      * context is still null when fields are initialized, so this starts as null; the constructor
      * assigns the real activity.
      */
     private Activity activity = (Activity) context;
-    ListView recyclerView;
+    ListView listView;
     // Position of the primary card.
     private int selectedPosition = -1;
     /**
@@ -67,14 +67,14 @@ public class ListViewAdapter extends ArrayAdapter<Item> {
 
 
     /**
-     * The same list object is kept here and handed to ArrayAdapter, so clearing myFriends also
+     * The same list object is kept here and handed to ArrayAdapter, so clearing cards also
      * empties what this adapter shows.
      */
-    public ListViewAdapter(final Activity context, int resource, List<Item> myFriends, ListView sendToRecycler) {
-        super(context, resource, myFriends);
-        this.activity = context;
-        this.myFriends = myFriends;
-        this.recyclerView = sendToRecycler;
+    public ListViewAdapter(final Activity activity, int resource, List<Item> cards, ListView listView) {
+        super(activity, resource, cards);
+        this.activity = activity;
+        this.cards = cards;
+        this.listView = listView;
 
     }
 
@@ -177,7 +177,7 @@ public class ListViewAdapter extends ArrayAdapter<Item> {
                 Log.e("selectedPosition","-"+position);
 
                 // Tapping the star of the card that is already primary does nothing.
-                if (myFriends.get(position).getIsPrimary().equalsIgnoreCase("false"))
+                if (cards.get(position).getIsPrimary().equalsIgnoreCase("false"))
                 {
                     // Offline, the list is left as the server has it and no request is sent.
                     if (!AppController.getInstance().isOnline()) {
@@ -186,45 +186,45 @@ public class ListViewAdapter extends ArrayAdapter<Item> {
                     }
                     selectedPosition=position;
                     Log.e("selectedPosition_set","-"+selectedPosition);
-                    Log.e("selectedPosition_set","-"+myFriends.size());
+                    Log.e("selectedPosition_set","-"+cards.size());
                     // This builds a fresh copy of every item in which only the tapped row is
                     // "true" and all others are "false", so the new list holds exactly one primary
                     // card. The tapped row's payment method id is captured for the request.
-                    myFriends_=new ArrayList<>();
-                    myFriends_.clear();
-                    for (int i = 0; i < myFriends.size(); i++)
+                    newCards=new ArrayList<>();
+                    newCards.clear();
+                    for (int i = 0; i < cards.size(); i++)
                     {
 
                         Item item=new Item();
-                        item.setPaymentMethodId(myFriends.get(i).getPaymentMethodId());
-                        item.setCustomerProfileId(myFriends.get(i).getCustomerProfileId());
-                        item.setCardNumber(myFriends.get(i).getCardNumber());
-                        item.setCardType(myFriends.get(i).getCardType());
+                        item.setPaymentMethodId(cards.get(i).getPaymentMethodId());
+                        item.setCustomerProfileId(cards.get(i).getCustomerProfileId());
+                        item.setCardNumber(cards.get(i).getCardNumber());
+                        item.setCardType(cards.get(i).getCardType());
                         if (selectedPosition==i)
                         {
                             item.setIsPrimary("true");
-                            PaymentMethodId=myFriends.get(i).getPaymentMethodId();
+                            PaymentMethodId=cards.get(i).getPaymentMethodId();
                         }
                         else
                         {
                             item.setIsPrimary("false");
                         }
 
-                        item.setCustomerPaymentProfileId(myFriends.get(i).getCustomerPaymentProfileId());
-                        item.setExpiryYear(myFriends.get(i).getExpiryYear());
-                        item.setExpiryMonth(myFriends.get(i).getExpiryMonth());
+                        item.setCustomerPaymentProfileId(cards.get(i).getCustomerPaymentProfileId());
+                        item.setExpiryYear(cards.get(i).getExpiryYear());
+                        item.setExpiryMonth(cards.get(i).getExpiryMonth());
 
-                        myFriends_.add(item);
+                        newCards.add(item);
 
                     }
 
-                    // This must run after the copy loop, which reads myFriends. It empties the
+                    // This must run after the copy loop, which reads cards. It empties the
                     // list backing this adapter before the copy is shown through a new adapter.
-                    myFriends.clear();
+                    cards.clear();
 
-                    recyclerView.setAdapter(new ListViewAdapter(activity, R.layout.item_listview, myFriends_,recyclerView));
+                    listView.setAdapter(new ListViewAdapter(activity, R.layout.item_listview, newCards,listView));
 
-                    myFriends_=myFriends;
+                    newCards=cards;
 
                     Log.e("delete_", "--" +CustomerProfileId);
                     Log.e("delete_", "--" +CustomerPaymentProfileId);
@@ -268,9 +268,9 @@ public class ListViewAdapter extends ArrayAdapter<Item> {
         public Dialog dialog;
         public TextView yes, no;
         int pos=0;
-        public CustomDialogDelete(Activity a,int pos) {
-            super(a);
-            this.activity = a;
+        public CustomDialogDelete(Activity activity,int pos) {
+            super(activity);
+            this.activity = activity;
             this.pos=pos;
         }
 
@@ -292,36 +292,36 @@ public class ListViewAdapter extends ArrayAdapter<Item> {
 
                     if (AppController.getInstance().isOnline()) {
 
-                        myFriends_=new ArrayList<>();
-                        myFriends_.clear();
+                        newCards=new ArrayList<>();
+                        newCards.clear();
                         // Copies every item except pos and keeps each item's own primary flag.
-                        for (int i = 0; i < myFriends.size(); i++)
+                        for (int i = 0; i < cards.size(); i++)
                         {
                             if (pos!=i)
                             {
 
                                 Item item=new Item();
-                                item.setPaymentMethodId(myFriends.get(i).getPaymentMethodId());
-                                item.setCustomerProfileId(myFriends.get(i).getCustomerProfileId());
-                                item.setCardNumber(myFriends.get(i).getCardNumber());
-                                item.setIsPrimary(myFriends.get(i).getIsPrimary());
-                                item.setCardType(myFriends.get(i).getCardType());
-                                item.setCustomerPaymentProfileId(myFriends.get(i).getCustomerPaymentProfileId());
-                                item.setExpiryYear(myFriends.get(i).getExpiryYear());
-                                item.setExpiryMonth(myFriends.get(i).getExpiryMonth());
+                                item.setPaymentMethodId(cards.get(i).getPaymentMethodId());
+                                item.setCustomerProfileId(cards.get(i).getCustomerProfileId());
+                                item.setCardNumber(cards.get(i).getCardNumber());
+                                item.setIsPrimary(cards.get(i).getIsPrimary());
+                                item.setCardType(cards.get(i).getCardType());
+                                item.setCustomerPaymentProfileId(cards.get(i).getCustomerPaymentProfileId());
+                                item.setExpiryYear(cards.get(i).getExpiryYear());
+                                item.setExpiryMonth(cards.get(i).getExpiryMonth());
 
-                                myFriends_.add(item);
+                                newCards.add(item);
 
                             }
 
 
                         }
 
-                        myFriends.clear();
+                        cards.clear();
 
-                        recyclerView.setAdapter(new ListViewAdapter(activity, R.layout.item_listview, myFriends_,recyclerView));
+                        listView.setAdapter(new ListViewAdapter(activity, R.layout.item_listview, newCards,listView));
 
-                        myFriends_=myFriends;
+                        newCards=cards;
 
                         // The request is sent 500 ms after the new list is installed, using the
                         // ids stored when delete was tapped.
@@ -357,9 +357,9 @@ public class ListViewAdapter extends ArrayAdapter<Item> {
         public Activity activity;
         public Dialog dialog;
         public TextView yes;
-        public CustomDialogDeletePrimary(Activity a) {
-            super(a);
-            this.activity = a;
+        public CustomDialogDeletePrimary(Activity activity) {
+            super(activity);
+            this.activity = activity;
         }
 
         @Override
@@ -410,8 +410,8 @@ public class ListViewAdapter extends ArrayAdapter<Item> {
             e.printStackTrace();
         }
 
-        String login_url = "https://service.example/apis/1/user/paymentmethoddelete";
-         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, login_url, params,
+        String delete_url = "https://service.example/apis/1/user/paymentmethoddelete";
+         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, delete_url, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
