@@ -468,7 +468,7 @@ public class ListViewAdapter extends ArrayAdapter<Item> {
             @Override
             public void onResponse(String response) {
 
-                Log.e("-Response_card_remove-", response.toString());
+                Log.e("-Response_card_remove-", response);
                 try {
 
                     JSONObject user_data = new JSONObject(response);
@@ -531,7 +531,7 @@ public class ListViewAdapter extends ArrayAdapter<Item> {
             @Override
             public void onResponse(String response) {
 
-                Log.e("-Response_card_primary-", response.toString());
+                Log.e("-Response_card_primary-", response);
                 try {
 
                     JSONObject user_data = new JSONObject(response);

@@ -141,7 +141,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response_obj) {
-                        Log.e("-Response_card_remove-", response_obj.toString());
+                        Log.e("-Response_card_remove-", response_obj);
                         try {
                             JSONObject user_data = new JSONObject(response_obj);
                             String ReturnCode = "";

@@ -106,7 +106,7 @@ public class PaymentList extends BaseActivity implements RecyclerItemTouchHelper
             @Override
             public void onResponse(String response) {
 
-                Log.e("cool_payment_Response", response.toString());
+                Log.e("cool_payment_Response", response);
                 JSONObject user_data;
 
                 try {
