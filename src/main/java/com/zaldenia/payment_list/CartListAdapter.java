@@ -39,7 +39,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
     String TAG = CartListAdapter.class.getSimpleName();
     private Context context;
     private List<Item> cartList;
-    RecyclerView RecyclerView;
+    RecyclerView recyclerView;
     String CustomerProfileId="";
     String CustomerPaymentProfileId="";
     String SessionToken="";
@@ -62,10 +62,10 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
         }
     }
 
-    public CartListAdapter(Context context, List<Item> cartList, RecyclerView RecyclerView) {
+    public CartListAdapter(Context context, List<Item> cartList, RecyclerView recyclerView) {
         this.context = context;
         this.cartList = cartList;
-        this.RecyclerView = RecyclerView;
+        this.recyclerView = recyclerView;
     }
 
     @Override
@@ -82,13 +82,13 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
     // Bindview holder for the list
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Item CartList = cartList.get(position);
-        holder.name.setText(CartList.getCardNumber());
-        holder.type.setText(CartList.getCardType());
-        Log.e("primary","--"+CartList.getCardType());
+        Item card = cartList.get(position);
+        holder.name.setText(card.getCardNumber());
+        holder.type.setText(card.getCardType());
+        Log.e("primary","--"+card.getCardType());
         // IsPrimary is the text "true" or "false", compared ignoring case. A null value throws
         // here.
-        if(CartList.getIsPrimary().equalsIgnoreCase("true")){
+        if(card.getIsPrimary().equalsIgnoreCase("true")){
             Glide.with(context).load(R.drawable.star_selected).into(holder.thumbnail);
         }else{
             Glide.with(context).load(R.drawable.star_unselected).into(holder.thumbnail);
@@ -134,16 +134,16 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
     }
 
     // This will delete the card
-    private  void ADD_CARD_SERVER(final int position){
+    private  void DELETE_CARD_SERVER_(final int position){
         final Item card = cartList.get(position);
         String url = "https://backend.example/apis/1/user/paymentmethoddelete";
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST,url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,url,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String response_obj) {
-                        Log.e("-Response_card_remove-", response_obj);
+                    public void onResponse(String response) {
+                        Log.e("-Response_card_remove-", response);
                         try {
-                            JSONObject user_data = new JSONObject(response_obj);
+                            JSONObject user_data = new JSONObject(response);
                             String ReturnCode = "";
                             String ReturnMessage = "";
                             if (user_data.has("ReturnCode")) {
@@ -182,8 +182,8 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
                 return params;
             }
         };
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppController.TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     // Call the deleting server
@@ -207,19 +207,19 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                 (method, url, obj, new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject response_) {
-                        Log.e("response_api", "--" + response_);
-                        Log.e("asm" + TAG + "-Response_card_add-", response_.toString());
+                    public void onResponse(JSONObject response) {
+                        Log.e("response_api", "--" + response);
+                        Log.e("asm" + TAG + "-Response_card_add-", response.toString());
 
                         try {
                             String ReturnCode = "";
                             String ReturnMessage = "";
                             // A missing key leaves an empty string, so the toast may show no text.
-                            if (response_.has("ReturnCode")) {
-                                ReturnCode = response_.getString("ReturnCode");
+                            if (response.has("ReturnCode")) {
+                                ReturnCode = response.getString("ReturnCode");
                             }
-                            if (response_.has("ReturnMessage")) {
-                                ReturnMessage = response_.getString("ReturnMessage");
+                            if (response.has("ReturnMessage")) {
+                                ReturnMessage = response.getString("ReturnMessage");
                             }
                             if (ReturnCode.equalsIgnoreCase("1")) {
                                 // The card's row is looked up now, as rows may have shifted since
