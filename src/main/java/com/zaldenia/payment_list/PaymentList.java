@@ -261,8 +261,8 @@ public class PaymentList extends BaseActivity implements RecyclerItemTouchHelper
                 break;
             case R.id.img_add_payment_method:
 
-                Intent intent1 = new Intent(this, Add_Payment_Method.class);
-                startActivity(intent1);
+                Intent addPaymentIntent = new Intent(this, Add_Payment_Method.class);
+                startActivity(addPaymentIntent);
                 finish();
                 break;
             default:
