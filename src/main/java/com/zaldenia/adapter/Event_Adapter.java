@@ -29,15 +29,15 @@ public class Event_Adapter extends RecyclerView.Adapter<Event_Adapter.MyViewHold
      * gets a value in the constructor.
      */
     Activity activity = (Activity) context;
-    private ArrayList<Events> arraylist_;
+    private ArrayList<Events> allEvents;
 
     public Event_Adapter(ArrayList<Events> arrayList, Activity mContext) {
         this.arrayList = arrayList;
         this.activity = mContext;
         // Snapshot of the items at construction time. Items added to the caller's list later are
         // not in it and disappear on the next filter call.
-        this.arraylist_ = new ArrayList<Events>();
-        arraylist_.addAll(arrayList);
+        this.allEvents = new ArrayList<Events>();
+        allEvents.addAll(arrayList);
     }
 
     @Override
@@ -55,13 +55,13 @@ public class Event_Adapter extends RecyclerView.Adapter<Event_Adapter.MyViewHold
         // This also clears the caller's list, because it is the same object.
         arrayList.clear();
         if (query.length() == 0) {
-            arrayList.addAll(arraylist_);
+            arrayList.addAll(allEvents);
         } else {
-            for (Events wp : arraylist_) {
-                if (wp.getTitle().toLowerCase(Locale.getDefault()).contains(query) || wp.getContent().toLowerCase(Locale.getDefault()).contains(query)
-                        || wp.getEventDate().toLowerCase(Locale.getDefault()).contains(query) || wp.getEventTime().toLowerCase(Locale.getDefault()).contains(query)
-                        || wp.getLocation().toLowerCase(Locale.getDefault()).contains(query) || wp.getInvitationType().toLowerCase(Locale.getDefault()).contains(query)) {
-                    arrayList.add(wp);
+            for (Events event : allEvents) {
+                if (event.getTitle().toLowerCase(Locale.getDefault()).contains(query) || event.getContent().toLowerCase(Locale.getDefault()).contains(query)
+                        || event.getEventDate().toLowerCase(Locale.getDefault()).contains(query) || event.getEventTime().toLowerCase(Locale.getDefault()).contains(query)
+                        || event.getLocation().toLowerCase(Locale.getDefault()).contains(query) || event.getInvitationType().toLowerCase(Locale.getDefault()).contains(query)) {
+                    arrayList.add(event);
                 }
             }
         }

@@ -31,15 +31,15 @@ public class Inbox_Adapter extends RecyclerView.Adapter<Inbox_Adapter.MyViewHold
      * context is null at this point, so activity stays null until the constructor assigns it.
      */
     Activity activity = (Activity) context;
-    private ArrayList<Inbox_List> arraylist_;
+    private ArrayList<Inbox_List> allMessages;
 
     public Inbox_Adapter(ArrayList<Inbox_List> arrayList, Activity mContext) {
         this.arrayList = arrayList;
         this.activity = mContext;
         // Snapshot of the items at construction time. Items added to the caller's list later are
         // lost on the next filter call.
-        this.arraylist_ = new ArrayList<Inbox_List>();
-        arraylist_.addAll(arrayList);
+        this.allMessages = new ArrayList<Inbox_List>();
+        allMessages.addAll(arrayList);
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
@@ -79,12 +79,12 @@ public class Inbox_Adapter extends RecyclerView.Adapter<Inbox_Adapter.MyViewHold
         // This also clears the caller's list, because it is the same object.
         arrayList.clear();
         if (query.length() == 0) {
-            arrayList.addAll(arraylist_);
+            arrayList.addAll(allMessages);
         } else {
-            for (Inbox_List wp : arraylist_) {
-                if (wp.getTitle().toLowerCase(Locale.getDefault()).contains(query) || wp.getContent().toLowerCase(Locale.getDefault()).contains(query)
-                        || wp.getPublishedDate().toLowerCase(Locale.getDefault()).contains(query) || wp.getPublishedTime().toLowerCase(Locale.getDefault()).contains(query)) {
-                    arrayList.add(wp);
+            for (Inbox_List message : allMessages) {
+                if (message.getTitle().toLowerCase(Locale.getDefault()).contains(query) || message.getContent().toLowerCase(Locale.getDefault()).contains(query)
+                        || message.getPublishedDate().toLowerCase(Locale.getDefault()).contains(query) || message.getPublishedTime().toLowerCase(Locale.getDefault()).contains(query)) {
+                    arrayList.add(message);
                 }
             }
         }

@@ -19,13 +19,13 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * RecyclerView adapter for a checkable contact list. arrayList is what is shown, arraylist_ is the
+ * RecyclerView adapter for a checkable contact list. arrayList is what is shown, allContacts is the
  * full set used for filtering, and selected_usersList decides which rows show a tick.
  */
 public class MultiSelectAdapter extends RecyclerView.Adapter<MultiSelectAdapter.MyViewHolder>  implements Filterable {
 
     public ArrayList<Contacts> arrayList = new ArrayList<>();
-    public ArrayList<Contacts> arraylist_;
+    public ArrayList<Contacts> allContacts;
     public ArrayList<Contacts> selected_usersList = new ArrayList<>();
     /**
      * context is null during field initialization, so this is null until the constructor assigns
@@ -42,10 +42,10 @@ public class MultiSelectAdapter extends RecyclerView.Adapter<MultiSelectAdapter.
         // Kept by reference, so filter() clears and refills the caller's own list.
         this.arrayList = arrayList;
         this.activity = activity;
-        arraylist_ = new ArrayList<Contacts>();
+        allContacts = new ArrayList<Contacts>();
         // The full set is copied once here; later changes to the caller's list are not included
         // when filtering.
-        arraylist_.addAll(arrayList);
+        allContacts.addAll(arrayList);
 
 
     }
@@ -63,12 +63,12 @@ public class MultiSelectAdapter extends RecyclerView.Adapter<MultiSelectAdapter.
         charText = charText.toLowerCase(Locale.getDefault());
         arrayList.clear();
         if (charText.length() == 0) {
-            arrayList.addAll(arraylist_);
+            arrayList.addAll(allContacts);
         } else {
-            for (Contacts wp : arraylist_) {
-                if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText) ||
-                        wp.getPhone().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    arrayList.add(wp);
+            for (Contacts contact : allContacts) {
+                if (contact.getName().toLowerCase(Locale.getDefault()).contains(charText) ||
+                        contact.getPhone().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    arrayList.add(contact);
                 }
 
 

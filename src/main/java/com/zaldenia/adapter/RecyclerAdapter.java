@@ -24,7 +24,7 @@ import java.util.Locale;
 public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHolder> implements Filterable {
     private LayoutInflater layoutInflater;
     public List<Contacts> cont;
-    Contacts list;
+    Contacts boundContact;
     boolean checked = false;
     View vv;
 
@@ -73,9 +73,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         if (charText.length() == 0) {
             arraylist.addAll(cont);
         } else {
-            for (Contacts wp : cont) {
-                if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText) || wp.getPhone().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    arraylist.add(wp);
+            for (Contacts contact : cont) {
+                if (contact.getName().toLowerCase(Locale.getDefault()).contains(charText) || contact.getPhone().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    arraylist.add(contact);
                 }
             }
         }
@@ -106,8 +106,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(final RecyclerAdapter.ViewHolder holder, final int position) {
-        list = arraylist.get(position);
-        String alphaLetter = list.getName();
+        boundContact = arraylist.get(position);
+        String alphaLetter = boundContact.getName();
         holder.title.setText(arraylist.get(position).getName());
         holder.phone.setText(arraylist.get(position).getPhone());
         holder.img_check.setSelected(arraylist.get(position).isSelected());
