@@ -31,9 +31,9 @@ public class Event_Adapter extends RecyclerView.Adapter<Event_Adapter.MyViewHold
     Activity activity = (Activity) context;
     private ArrayList<Events> allEvents;
 
-    public Event_Adapter(ArrayList<Events> arrayList, Activity mContext) {
+    public Event_Adapter(ArrayList<Events> arrayList, Activity activity) {
         this.arrayList = arrayList;
-        this.activity = mContext;
+        this.activity = activity;
         // Snapshot of the items at construction time. Items added to the caller's list later are
         // not in it and disappear on the next filter call.
         this.allEvents = new ArrayList<Events>();

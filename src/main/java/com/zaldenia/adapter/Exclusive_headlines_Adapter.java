@@ -29,9 +29,9 @@ public class Exclusive_headlines_Adapter extends RecyclerView.Adapter<Exclusive_
      */
     Activity activity = (Activity) context;
 
-    public Exclusive_headlines_Adapter(ArrayList<Excusive> arrayList, Activity mContext) {
+    public Exclusive_headlines_Adapter(ArrayList<Excusive> arrayList, Activity activity) {
         this.arrayList = arrayList;
-        this.activity = mContext;
+        this.activity = activity;
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {

@@ -31,9 +31,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
      */
     Activity activity = (Activity) context;
 
-    public HomeAdapter(ArrayList<News> arrayList, Activity mContext) {
+    public HomeAdapter(ArrayList<News> arrayList, Activity activity) {
         this.arrayList = arrayList;
-        this.activity = mContext;
+        this.activity = activity;
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {

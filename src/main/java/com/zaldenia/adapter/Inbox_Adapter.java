@@ -33,9 +33,9 @@ public class Inbox_Adapter extends RecyclerView.Adapter<Inbox_Adapter.MyViewHold
     Activity activity = (Activity) context;
     private ArrayList<Inbox_List> allMessages;
 
-    public Inbox_Adapter(ArrayList<Inbox_List> arrayList, Activity mContext) {
+    public Inbox_Adapter(ArrayList<Inbox_List> arrayList, Activity activity) {
         this.arrayList = arrayList;
-        this.activity = mContext;
+        this.activity = activity;
         // Snapshot of the items at construction time. Items added to the caller's list later are
         // lost on the next filter call.
         this.allMessages = new ArrayList<Inbox_List>();

@@ -32,10 +32,10 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
     /**
      * The Activity is used both to load images and to start the detail screen with a transition.
      */
-    public News_Adapter(ArrayList<News> arrayList, Activity mContext) {
+    public News_Adapter(ArrayList<News> arrayList, Activity activity) {
 
         this.arrayList = arrayList;
-        this.activity = mContext;
+        this.activity = activity;
     }
 
     @Override

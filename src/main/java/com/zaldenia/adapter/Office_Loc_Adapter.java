@@ -24,10 +24,10 @@ public class Office_Loc_Adapter extends RecyclerView.Adapter<Office_Loc_Adapter.
     private ArrayList<OfficeLocation> arrayList = new ArrayList<OfficeLocation>();
 
 
-    public Office_Loc_Adapter(ArrayList<OfficeLocation> arrayList, Activity mContext) {
+    public Office_Loc_Adapter(ArrayList<OfficeLocation> arrayList, Activity activity) {
 
         this.arrayList = arrayList;
-        this.activity = mContext;
+        this.activity = activity;
     }
 
     @Override
