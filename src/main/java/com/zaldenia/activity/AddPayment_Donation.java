@@ -479,11 +479,11 @@ public class AddPayment_Donation extends BaseActivity {
 
     @SuppressLint("WrongConstant")
     private void ADD_CARD() {
-        Boolean BOL = false;
+        Boolean hasError = false;
         CardHolderName = card_name.getText().toString();
         Card cardToSave = mCardInputWidget.getCard();
         if (cardToSave == null) {
-            BOL = true;
+            hasError = true;
             Toast.makeText(getApplicationContext(), "" + getString(R.string.invalid_card), Toast.LENGTH_SHORT).show();
         } else {
             CardNumber = cardToSave.getNumber();
@@ -502,29 +502,29 @@ public class AddPayment_Donation extends BaseActivity {
 
         if (CardHolderName.equalsIgnoreCase("")) {
             card_name.setError(getString(R.string.cardholder));
-            BOL = true;
+            hasError = true;
         } else if (Email.equalsIgnoreCase("")) {
             ed_email.setError(getString(R.string.email));
-            BOL = true;
+            hasError = true;
         } else if (!Email.matches(emailPattern)) {
             ed_email.setError(getString(R.string.invalid_email));
-            BOL = true;
+            hasError = true;
         } else if (CountryId.equalsIgnoreCase("") ) {
             Toast.makeText(getApplicationContext(), "" + getString(R.string.select_country), Toast.LENGTH_SHORT).show();
-            BOL = true;
+            hasError = true;
         }else if (AddressLine1.equalsIgnoreCase("")) {
             ed_add1.setError(getString(R.string.address));
-            BOL = true;
+            hasError = true;
         }  else if (CityName.equalsIgnoreCase("")) {
             ed_city.setError(getString(R.string.enter_city));
-            BOL = true;
+            hasError = true;
         } else if (Zipcode.equalsIgnoreCase("")) {
             ed_zip.setError(getString(R.string.enter_zipcode));
-            BOL = true;
+            hasError = true;
         }
 
 
-        if (!BOL) {
+        if (!hasError) {
 
 
             Log.e("asm" + TAG, "-FirstName-" + FirstName);

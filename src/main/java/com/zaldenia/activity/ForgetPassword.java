@@ -74,19 +74,19 @@ public class ForgetPassword extends BaseActivity {
     {
         // True means validation failed. Emptiness is checked first, so an empty field gets the
         // R.string.email error rather than invalid_email.
-        Boolean BOL=false;
+        Boolean hasError=false;
         // Stored in a field because getParams reads EMAIL when the request body is built.
         EMAIL=ed_email.getText().toString().trim();
         if(EMAIL.equalsIgnoreCase(""))
         {
             ed_email.setError(getString(R.string.email));
-            BOL = true;
+            hasError = true;
         } else if (!EMAIL.matches(emailPattern)) {
 
             ed_email.setError(getString(R.string.invalid_email));
-            BOL = true;
+            hasError = true;
         }
-        if(!BOL)
+        if(!hasError)
         {
             Log.e("asm"+TAG, "---"+EMAIL );
             if (AppController.getInstance().isOnline())

@@ -169,25 +169,25 @@ public class Login_Activity extends BaseActivity {
     }
 
     private void LOGIN_SERVER() {
-        Boolean BOL = false;
+        Boolean hasError = false;
         EMAIL = ed_email.getText().toString().trim();
         PASS = ed_psw.getText().toString();
         if (EMAIL.equalsIgnoreCase("")) {
             ed_email.setError("" + getString(R.string.email));
-            BOL = true;
+            hasError = true;
         } else if (!EMAIL.matches(emailPattern)) {
             ed_email.setError("" + getString(R.string.invalid_email));
-            BOL = true;
+            hasError = true;
         }
 
         if (PASS.equalsIgnoreCase("")) {
             ed_psw.setError("" + getString(R.string.pass));
-            BOL = true;
+            hasError = true;
         } else if (PASS.length() < 8) {
             ed_psw.setError("" + getString(R.string.invalid_pass));
-            BOL = true;
+            hasError = true;
         }
-        if (!BOL) {
+        if (!hasError) {
             Log.e("asm" + TAG, "---" + EMAIL);
             if (AppController.getInstance().isOnline()) {
                 SEND_SERVER_LOGIN();

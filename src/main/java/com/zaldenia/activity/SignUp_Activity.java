@@ -290,7 +290,7 @@ public class SignUp_Activity extends BaseActivity {
     }
 
     private void REGISTER_SERVER() {
-        Boolean BOL = false;
+        Boolean hasError = false;
         FNAME = fname.getText().toString();
         MNAME = mname.getText().toString();
         LNAME = lname.getText().toString();
@@ -301,45 +301,45 @@ public class SignUp_Activity extends BaseActivity {
 
         if (FNAME.equalsIgnoreCase("")) {
             fname.setError(getString(R.string.first));
-            BOL = true;
+            hasError = true;
         }
 
         if (EMAIL.equalsIgnoreCase("")) {
             email.setError(getString(R.string.email));
-            BOL = true;
+            hasError = true;
         } else if (!EMAIL.matches(emailPattern)) {
             email.setError(getString(R.string.invalid_email));
-            BOL = true;
+            hasError = true;
         }
 
         if (!MOBILE.equalsIgnoreCase("")) {
             if (MOBILE.length() < 14) {
                 mobile.setError(getString(R.string.invalid_mobile));
-                BOL = true;
+                hasError = true;
             }
         }
 
         if (PASSWORD.equalsIgnoreCase("")) {
             password.setError(getString(R.string.pass));
-            BOL = true;
+            hasError = true;
         } else if (PASSWORD.length() < 8) {
             password.setError(getString(R.string.invalid_pass));
-            BOL = true;
+            hasError = true;
         }
 
         if (CPASSWORD.equalsIgnoreCase("")) {
             cpassword.setError(getString(R.string.cpass));
-            BOL = true;
+            hasError = true;
         } else if (fname.getText().toString().length()<=0) {
             fname.setError(getString(R.string.first_name_error));
-            BOL = true;
+            hasError = true;
         }
         else if (!CPASSWORD.equalsIgnoreCase(PASSWORD)){
             cpassword.setError(getString(R.string.match_pass));
-            BOL = true;
+            hasError = true;
         }
 
-        if (!BOL) {
+        if (!hasError) {
             if (!MOBILE.equalsIgnoreCase("")) {
                 if (MOBILE.length() == 14) {
                     MOBILE = MOBILE.replace("(", "");

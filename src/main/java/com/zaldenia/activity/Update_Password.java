@@ -192,33 +192,33 @@ public class Update_Password extends BaseActivity {
     }
 
     private void UPDATE_PASS() {
-        Boolean BOL = false;
+        Boolean hasError = false;
         OLD_PASS = ed_old_psw.getText().toString();
         NEW_PASS = ed_new_psw.getText().toString();
         CONFIRM_PASS = ed_cnfrm_psw.getText().toString();
         if (OLD_PASS.equalsIgnoreCase("")) {
             ed_old_psw.setError(getString(R.string.opass));
-            BOL = true;
+            hasError = true;
         } else if (!shaved_shared_preferences.check_Password(OLD_PASS)) {
             ed_old_psw.setError(getString(R.string.wrong));
-            BOL = true;
+            hasError = true;
         }
 
         if (NEW_PASS.equalsIgnoreCase("")) {
             ed_new_psw.setError(getString(R.string.npass));
-            BOL = true;
+            hasError = true;
         } else if (NEW_PASS.length() < 8) {
             ed_new_psw.setError(getString(R.string.invalid_pass));
-            BOL = true;
+            hasError = true;
         }
         if (CONFIRM_PASS.equalsIgnoreCase("")) {
             ed_cnfrm_psw.setError(getString(R.string.cpass));
-            BOL = true;
+            hasError = true;
         } else if (!CONFIRM_PASS.equals(NEW_PASS)) {
             ed_cnfrm_psw.setError(getString(R.string.match_pass));
-            BOL = true;
+            hasError = true;
         }
-        if (!BOL) {
+        if (!hasError) {
             if (AppController.getInstance().isOnline()) {
                 SEND_SERVER_PASSWORD_UPDATE();
             } else {
