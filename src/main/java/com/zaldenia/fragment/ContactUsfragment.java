@@ -509,7 +509,7 @@ public class ContactUsfragment extends BaseFragment {
     private void SEND_CONTACT() {
         // Becomes true on any failed check. All fields are checked before it is read, so every
         // error shows at once.
-        Boolean BOL = false;
+        Boolean hasError = false;
         FirstName = ed_first_name.getText().toString();
         MI = ed_Mi.getText().toString();
         LastName = ed_last_name.getText().toString();
@@ -519,17 +519,17 @@ public class ContactUsfragment extends BaseFragment {
 
         if (Email.equalsIgnoreCase("")) {
             ed_email.setError(getString(R.string.email));
-            BOL = true;
+            hasError = true;
         }
 
         else if (!Email.matches(emailPattern)) {
             ed_email.setError(getString(R.string.invalid_email));
-            BOL = true;
+            hasError = true;
         }
 
         if (Message.equalsIgnoreCase("")) {
             ed_message.setError(getString(R.string.message_error));
-            BOL = true;
+            hasError = true;
         }
 
         // The mobile number is optional. Only a non-empty value must be the full 14-character mask
@@ -537,10 +537,10 @@ public class ContactUsfragment extends BaseFragment {
         if (!MobileNumber.equalsIgnoreCase("")) {
             if (MobileNumber.length() < 14) {
                 ed_mobile.setError(getString(R.string.invalid_mobile));
-                BOL = true;
+                hasError = true;
             }
         }
-        if (!BOL) {
+        if (!hasError) {
             if (!MobileNumber.equalsIgnoreCase("")) {
 
                 // Only a value of exactly 14 characters is reduced to digits, e.g. "(555)
@@ -724,13 +724,13 @@ public class ContactUsfragment extends BaseFragment {
         int _id;
         Context _context;
         ArrayList<String> _objects;
-        ArrayList<String> country_names;
+        ArrayList<String> countryNames;
 
-        public CustomSpinnerAdapter1(Context context, int id, int textViewResourceId, ArrayList<String> objects, ArrayList<String> country_names) {
+        public CustomSpinnerAdapter1(Context context, int id, int textViewResourceId, ArrayList<String> objects, ArrayList<String> countryNames) {
             super(context, textViewResourceId, objects);
             _context = context;
             _objects = objects;
-            this.country_names = country_names;
+            this.countryNames = countryNames;
             _id = id;
         }
 
@@ -748,7 +748,7 @@ public class ContactUsfragment extends BaseFragment {
             View mContentView = LayoutInflater.from(_context).inflate(R.layout.list_item_textview, parent, false);
             TextView tvLabel = mContentView.findViewById(R.id.tv_id);
             // For example, "+1" and a country name at the same position give "+1 <name>".
-            tvLabel.setText(_objects.get(position) + " " + country_names.get(position));
+            tvLabel.setText(_objects.get(position) + " " + countryNames.get(position));
             mContentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
