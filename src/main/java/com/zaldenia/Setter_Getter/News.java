@@ -1,10 +1,10 @@
 package com.zaldenia.Setter_Getter;
 
 /**
- * One news item of the lists. HeadlineId holds the server's NewsId.
+ * One news item of the lists.
  */
 public class News {
-    private String HeadlineId;
+    private String NewsId;
     private String Title;
     private String ImagePath;
     private String PublishDate;
@@ -12,12 +12,12 @@ public class News {
     private String Content;
     private boolean Zoom;
 
-    public String getHeadlineId() {
-        return this.HeadlineId;
+    public String getNewsId() {
+        return this.NewsId;
     }
 
-    public void setHeadlineId(String headlineId) {
-        this.HeadlineId = headlineId;
+    public void setNewsId(String newsId) {
+        this.NewsId = newsId;
     }
 
     public String getTitle() {

@@ -90,7 +90,7 @@ public class NewsActivity extends BaseActivity {
                             JSONObject user_data = new JSONObject(response);
                             String ReturnCode = "";
                             String ReturnMessage = "";
-                            String HeadlineId = "";
+                            String NewsId = "";
                             String Title = "";
                             String ImagePath = "";
                             String PublishDate = "";
@@ -123,7 +123,7 @@ public class NewsActivity extends BaseActivity {
                                         // "" for the first.
                                         if (jsonObject.has("NewsId")) {
 
-                                            HeadlineId = jsonObject.getString("NewsId");
+                                            NewsId = jsonObject.getString("NewsId");
                                         }
                                         if (jsonObject.has("Title")) {
                                             Title = jsonObject.getString("Title");
@@ -151,7 +151,7 @@ public class NewsActivity extends BaseActivity {
 
 
                                         News news = new News();
-                                        news.setHeadlineId(HeadlineId);
+                                        news.setNewsId(NewsId);
                                         news.setTitle(Title);
                                         news.setImagePath("https://campaign-app.example/" + ImagePath);
                                         news.setPublishDate(PublishDate);

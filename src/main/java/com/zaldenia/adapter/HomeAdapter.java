@@ -104,7 +104,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
                 Intent intent = new Intent(activity, NewsDetailActivity.class);
                 // Each extra is turned into a String with "" +. A null field therefore arrives as
                 // the text "null", not as a missing extra.
-                intent.putExtra("ID", "" + arrayList.get(listPosition).getHeadlineId());
+                intent.putExtra("ID", "" + arrayList.get(listPosition).getNewsId());
                 intent.putExtra("TITLE", "" + arrayList.get(listPosition).getTitle());
                 intent.putExtra("CONTENT", "" + arrayList.get(listPosition).getContent());
                 intent.putExtra("IMAGE", "" + arrayList.get(listPosition).getImagePath());

@@ -105,7 +105,7 @@ public class News_Adapter extends RecyclerView.Adapter<News_Adapter.MyViewHolder
 
                 // Every extra is sent as a String through "" + value, so a null field arrives as
                 // the text "null" and a number such as 7 arrives as "7".
-                intent.putExtra("ID",""+ arrayList.get(listPosition).getHeadlineId());
+                intent.putExtra("ID",""+ arrayList.get(listPosition).getNewsId());
                 intent.putExtra("TITLE",""+ arrayList.get(listPosition).getTitle());
                 intent.putExtra("CONTENT",""+ arrayList.get(listPosition).getContent());
                 intent.putExtra("IMAGE",""+ arrayList.get(listPosition).getImagePath());

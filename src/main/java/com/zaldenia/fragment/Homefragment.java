@@ -611,8 +611,8 @@ public class Homefragment extends BaseFragment {
                                     for (int j = 0; j < jsonArray.length(); j++) {
                                         JSONObject jsonObject = jsonArray.getJSONObject(j);
                                         if (jsonObject.has("NewsId")) {
-                                            // The news id is stored through setHeadlineId, so News
-                                            // and Excusive share one id field name.
+                                            // The news id goes into the HeadlineId local that the
+                                            // headlines above use too.
                                             HeadlineId = jsonObject.getString("NewsId");
                                         }
                                         if (jsonObject.has("Title")) {
@@ -632,7 +632,7 @@ public class Homefragment extends BaseFragment {
                                         }
 
                                         News news = new News();
-                                        news.setHeadlineId(HeadlineId);
+                                        news.setNewsId(HeadlineId);
                                         news.setTitle(Title);
                                         // Same joining as for headlines: the relative path is
                                         // appended to the host.
