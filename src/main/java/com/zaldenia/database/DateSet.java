@@ -207,7 +207,7 @@ public class DateSet extends SQLiteOpenHelper
         return cnt;
     }
 
-	 public String getApplied(String id)
+	 public String getCountryById(String id)
 	 {
 		 Log.e("database_fd_ "," "+ id);
 		 String country ="";

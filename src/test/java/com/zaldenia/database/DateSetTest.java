@@ -35,6 +35,6 @@ public class DateSetTest {
         DateSet db = new DateSet(RuntimeEnvironment.getApplication());
         db.insertRecord("2", "Canada", "20", "Ontario", "+1");
         assertEquals(1, db.updateRecord("3", "Canada"));
-        assertEquals("Canada", db.getApplied("3"));
+        assertEquals("Canada", db.getCountryById("3"));
     }
 }
