@@ -41,11 +41,11 @@ public class SplashScreen extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        this.shaved_shared_preferences = new Shaved_shared_preferences(getApplicationContext());
-        this.login = this.shaved_shared_preferences.get_user_login();
+        shaved_shared_preferences = new Shaved_shared_preferences(getApplicationContext());
+        login = shaved_shared_preferences.get_user_login();
         // The skip flag is reset to "false" on every launch.
-        this.shaved_shared_preferences.set_Skip("false");
-        this.dataset = new DateSet(getApplicationContext());
+        shaved_shared_preferences.set_Skip("false");
+        dataset = new DateSet(getApplicationContext());
         OPEN_APP();
     }
 
@@ -58,31 +58,31 @@ public class SplashScreen extends BaseActivity {
                 public void run() {
                     // A logged-in user with an empty address line, city or zipcode is sent home
                     // with an extra that asks it to open the profile.
-                    if (SplashScreen.this.login == 1) {
-                        String CityName = SplashScreen.this.shaved_shared_preferences.get_CityName();
-                        String AddressLine1 = SplashScreen.this.shaved_shared_preferences.get_AddressLine1();
-                        String Zipcode = SplashScreen.this.shaved_shared_preferences.get_Zipcode();
+                    if (login == 1) {
+                        String CityName = shaved_shared_preferences.get_CityName();
+                        String AddressLine1 = shaved_shared_preferences.get_AddressLine1();
+                        String Zipcode = shaved_shared_preferences.get_Zipcode();
                         if (AddressLine1.equalsIgnoreCase("") || CityName.equalsIgnoreCase("") || Zipcode.equalsIgnoreCase("")) {
-                            Intent intentlogin = new Intent(SplashScreen.this.getApplicationContext(), HomeActivity.class);
+                            Intent intentlogin = new Intent(getApplicationContext(), HomeActivity.class);
                             intentlogin.putExtra("openProfile1", "openProfile");
-                            SplashScreen.this.startActivity(intentlogin);
-                            SplashScreen.this.finish();
-                            SplashScreen.this.overridePendingTransition(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
+                            startActivity(intentlogin);
+                            finish();
+                            overridePendingTransition(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
                             return;
                         }
-                        Intent intentlogin2 = new Intent(SplashScreen.this.getApplicationContext(), HomeActivity.class);
-                        SplashScreen.this.startActivity(intentlogin2);
-                        SplashScreen.this.finish();
-                        SplashScreen.this.overridePendingTransition(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
+                        Intent intentlogin2 = new Intent(getApplicationContext(), HomeActivity.class);
+                        startActivity(intentlogin2);
+                        finish();
+                        overridePendingTransition(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
                         return;
                     }
                     // Any login value other than 1 goes to the dashboard.
-                    Intent intentDashboard = new Intent(SplashScreen.this.getApplicationContext(), DashBord_Activity.class);
-                    SplashScreen.this.startActivity(intentDashboard);
-                    SplashScreen.this.overridePendingTransition(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-                    SplashScreen.this.finish();
+                    Intent intentDashboard = new Intent(getApplicationContext(), DashBord_Activity.class);
+                    startActivity(intentDashboard);
+                    overridePendingTransition(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
+                    finish();
                 }
-            }, this.SPLASH_TIME);
+            }, SPLASH_TIME);
             FETCH_COMMON_DATA();
             return;
         }
@@ -93,7 +93,7 @@ public class SplashScreen extends BaseActivity {
         final StringRequest stringRequest = new StringRequest(0, "https://app.example/apis/1/user/getcommondata", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e("asm_common" + SplashScreen.this.TAG + "-Response", response.toString());
+                Log.e("asm_common" + TAG + "-Response", response.toString());
                 try {
                     JSONObject user_data = new JSONObject(response);
                     String ReturnCode = "";
@@ -110,7 +110,7 @@ public class SplashScreen extends BaseActivity {
                         if (user_data.has("Countries")) {
                             // Clears the table before inserting, so the stored list is replaced as
                             // a whole. A parse error part way through leaves it partly filled.
-                            SplashScreen.this.dataset.delall();
+                            dataset.delall();
                             JSONArray contries = user_data.getJSONArray("Countries");
                             if (contries != null) {
                                 for (int i = 0; i < contries.length(); i++) {
@@ -126,22 +126,22 @@ public class SplashScreen extends BaseActivity {
                                             JSONObject StateObject = states.getJSONObject(j);
                                             String StateName = StateObject.getString("StateName");
                                             String StateId = StateObject.getString("StateId");
-                                            Log.e("asm" + SplashScreen.this.TAG, "CountryName " + CountryName + "--StateName " + StateName);
-                                            SplashScreen.this.dataset.insertRecord(CountryId_, CountryName, StateId, StateName, ISDCode);
+                                            Log.e("asm" + TAG, "CountryName " + CountryName + "--StateName " + StateName);
+                                            dataset.insertRecord(CountryId_, CountryName, StateId, StateName, ISDCode);
                                         }
                                     }
                                 }
                             }
                         }
                     } else {
-                        Toast.makeText(SplashScreen.this.getApplicationContext(), "" + ReturnMessage, 1).show();
+                        Toast.makeText(getApplicationContext(), "" + ReturnMessage, 1).show();
                     }
-                    SplashScreen.this.stopProgressDialog();
+                    stopProgressDialog();
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
                 // Runs on both the success and the JSONException paths.
-                SplashScreen.this.stopProgressDialog();
+                stopProgressDialog();
             }
         }, new Response.ErrorListener() {
             @Override
