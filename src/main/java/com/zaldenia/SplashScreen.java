@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -86,11 +87,11 @@ public class SplashScreen extends BaseActivity {
             FETCH_COMMON_DATA();
             return;
         }
-        Toast.makeText(getApplicationContext(), "No Internet Connection", 1).show();
+        Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
     }
 
     private void FETCH_COMMON_DATA() {
-        final StringRequest stringRequest = new StringRequest(0, "https://app.example/apis/1/user/getcommondata", new Response.Listener<String>() {
+        final StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://app.example/apis/1/user/getcommondata", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("asm_common" + TAG + "-Response", response.toString());
@@ -134,7 +135,7 @@ public class SplashScreen extends BaseActivity {
                             }
                         }
                     } else {
-                        Toast.makeText(getApplicationContext(), "" + ReturnMessage, 1).show();
+                        Toast.makeText(getApplicationContext(), "" + ReturnMessage, Toast.LENGTH_LONG).show();
                     }
                     stopProgressDialog();
                 } catch (JSONException e1) {
