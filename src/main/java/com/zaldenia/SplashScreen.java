@@ -64,15 +64,15 @@ public class SplashScreen extends BaseActivity {
                         String AddressLine1 = shaved_shared_preferences.get_AddressLine1();
                         String Zipcode = shaved_shared_preferences.get_Zipcode();
                         if (AddressLine1.equalsIgnoreCase("") || CityName.equalsIgnoreCase("") || Zipcode.equalsIgnoreCase("")) {
-                            Intent intentlogin = new Intent(getApplicationContext(), HomeActivity.class);
-                            intentlogin.putExtra("openProfile1", "openProfile");
-                            startActivity(intentlogin);
+                            Intent intentProfile = new Intent(getApplicationContext(), HomeActivity.class);
+                            intentProfile.putExtra("openProfile1", "openProfile");
+                            startActivity(intentProfile);
                             finish();
                             overridePendingTransition(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
                             return;
                         }
-                        Intent intentlogin2 = new Intent(getApplicationContext(), HomeActivity.class);
-                        startActivity(intentlogin2);
+                        Intent intentHome = new Intent(getApplicationContext(), HomeActivity.class);
+                        startActivity(intentHome);
                         finish();
                         overridePendingTransition(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
                         return;
