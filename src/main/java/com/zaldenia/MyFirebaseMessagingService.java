@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -110,19 +111,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         stackBuilder.addNextIntent(intent);
         // The sound is only applied on the pre-channel path. From API 26 the channel decides the
         // sound.
-        Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, intent, 1073741824 | PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService("notification");
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         int color = ContextCompat.getColor(getApplicationContext(), R.color.colorGray);
         Bitmap largeIcon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.app_logo);
         // NotificationChannel exists only from API 26, so older devices take the builder path
         // below.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Log.e("Newheadlinexx", "-1-" + body);
             String CHANNEL_ID = "com.exampleapp.ANDROID";
-            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), 4);
+            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
             mChannel.enableLights(true);
-            mChannel.setLightColor(-65536);
+            mChannel.setLightColor(Color.RED);
             // Re-creating an existing channel id does not change its importance or lights, so new
             // channel settings need a new id.
             mNotificationManager.createNotificationChannel(mChannel);
