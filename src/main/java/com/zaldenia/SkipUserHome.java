@@ -87,60 +87,60 @@ public class SkipUserHome extends BaseActivity{
         EncryptedSessionToken = shaved_shared_preferences.get_EncryptedSessionToken();
         EncryptedFollowerId = shaved_shared_preferences.get_EncryptedFollowerId();
 
-        menu_action = (ImageView) findViewById(R.id.menu_action);
-        homeTV = (TextView) findViewById(R.id.homeTV);
+        menu_action = findViewById(R.id.menu_action);
+        homeTV = findViewById(R.id.homeTV);
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        bottom_linear = (LinearLayout) findViewById(R.id.bottom_linear);
-        ll_home = (LinearLayout) findViewById(R.id.ll_home);
-        ll_donation = (LinearLayout) findViewById(R.id.ll_donation);
-        ll_involved = (LinearLayout) findViewById(R.id.ll_involved);
-        ll_location = (LinearLayout) findViewById(R.id.ll_location);
-        ll_inbox = (LinearLayout) findViewById(R.id.ll_inbox);
-        ll_settings = (LinearLayout) findViewById(R.id.ll_settings);
-        ll_profile = (LinearLayout) findViewById(R.id.ll_profile);
-        ll_contact = (LinearLayout) findViewById(R.id.ll_contact);
-        ll_invite = (LinearLayout) findViewById(R.id.ll_invite);
-        ll_payment = (LinearLayout) findViewById(R.id.ll_payment_method);
-        ll_logout = (LinearLayout) findViewById(R.id.ll_logout);
-
-
-        home_icon = (ImageView) findViewById(R.id.home_icon);
-        donation_icon = (ImageView) findViewById(R.id.donation_icon);
-        involved_icon = (ImageView) findViewById(R.id.involved_icon);
-        location_icon = (ImageView) findViewById(R.id.location_icon);
-        inbox_icon = (ImageView) findViewById(R.id.inbox_icon);
-        settings_icon = (ImageView) findViewById(R.id.settings_icon);
-        profile_icon = (ImageView) findViewById(R.id.profile_icon);
-        contact_icon = (ImageView) findViewById(R.id.contact_icon);
-        invite_icon = (ImageView) findViewById(R.id.invite_icon);
-        payment_method_icon = (ImageView) findViewById(R.id.payment_method_icon);
-        logout_icon = (ImageView) findViewById(R.id.logout_icon);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        bottom_linear = findViewById(R.id.bottom_linear);
+        ll_home = findViewById(R.id.ll_home);
+        ll_donation = findViewById(R.id.ll_donation);
+        ll_involved = findViewById(R.id.ll_involved);
+        ll_location = findViewById(R.id.ll_location);
+        ll_inbox = findViewById(R.id.ll_inbox);
+        ll_settings = findViewById(R.id.ll_settings);
+        ll_profile = findViewById(R.id.ll_profile);
+        ll_contact = findViewById(R.id.ll_contact);
+        ll_invite = findViewById(R.id.ll_invite);
+        ll_payment = findViewById(R.id.ll_payment_method);
+        ll_logout = findViewById(R.id.ll_logout);
 
 
-        home = (TextView) findViewById(R.id.home);
-        donation = (TextView) findViewById(R.id.donation);
-        involved = (TextView) findViewById(R.id.involved);
-        location = (TextView) findViewById(R.id.location);
-        inbox = (TextView) findViewById(R.id.inbox);
-        settings = (TextView) findViewById(R.id.setting);
-        profile = (TextView) findViewById(R.id.profile);
-        contact = (TextView) findViewById(R.id.contact);
-        invite = (TextView) findViewById(R.id.invite);
-        payment_method = (TextView) findViewById(R.id.payment_method);
-        logout = (TextView) findViewById(R.id.logout);
-        licon_home = (LinearLayout) findViewById(R.id.licon_home);
-        licon_event = (LinearLayout) findViewById(R.id.licon_event);
-        licon_legislation = (LinearLayout) findViewById(R.id.licon_legislation);
-        licon_donate = (LinearLayout) findViewById(R.id.licon_donate);
-        licon_about = (LinearLayout) findViewById(R.id.licon_about);
-        icon_home = (ImageView) findViewById(R.id.icon_home);
-        icon_event = (ImageView) findViewById(R.id.icon_event);
-        icon_legislation = (ImageView) findViewById(R.id.icon_legislation);
-        icon_donate = (ImageView) findViewById(R.id.icon_donate);
-        icon_about = (ImageView) findViewById(R.id.icon_about);
+        home_icon = findViewById(R.id.home_icon);
+        donation_icon = findViewById(R.id.donation_icon);
+        involved_icon = findViewById(R.id.involved_icon);
+        location_icon = findViewById(R.id.location_icon);
+        inbox_icon = findViewById(R.id.inbox_icon);
+        settings_icon = findViewById(R.id.settings_icon);
+        profile_icon = findViewById(R.id.profile_icon);
+        contact_icon = findViewById(R.id.contact_icon);
+        invite_icon = findViewById(R.id.invite_icon);
+        payment_method_icon = findViewById(R.id.payment_method_icon);
+        logout_icon = findViewById(R.id.logout_icon);
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+
+        home = findViewById(R.id.home);
+        donation = findViewById(R.id.donation);
+        involved = findViewById(R.id.involved);
+        location = findViewById(R.id.location);
+        inbox = findViewById(R.id.inbox);
+        settings = findViewById(R.id.setting);
+        profile = findViewById(R.id.profile);
+        contact = findViewById(R.id.contact);
+        invite = findViewById(R.id.invite);
+        payment_method = findViewById(R.id.payment_method);
+        logout = findViewById(R.id.logout);
+        licon_home = findViewById(R.id.licon_home);
+        licon_event = findViewById(R.id.licon_event);
+        licon_legislation = findViewById(R.id.licon_legislation);
+        licon_donate = findViewById(R.id.licon_donate);
+        licon_about = findViewById(R.id.licon_about);
+        icon_home = findViewById(R.id.icon_home);
+        icon_event = findViewById(R.id.icon_event);
+        icon_legislation = findViewById(R.id.icon_legislation);
+        icon_donate = findViewById(R.id.icon_donate);
+        icon_about = findViewById(R.id.icon_about);
+
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, mDrawerLayout, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
@@ -149,9 +149,9 @@ public class SkipUserHome extends BaseActivity{
         mDrawerLayout.setDrawerListener(toggle);
         toggle.syncState();
 
-        rlNavigation = (FrameLayout) findViewById(R.id.rl_drawer);
-        frameL = (FrameLayout) findViewById(R.id.content_frame);
-        fl_menu_btn = (FrameLayout) findViewById(R.id.fl_menu_btn);
+        rlNavigation = findViewById(R.id.rl_drawer);
+        frameL = findViewById(R.id.content_frame);
+        fl_menu_btn = findViewById(R.id.fl_menu_btn);
 
         // The content frame is routed into onClick, but the switch there has no case for its id,
         // so a tap on it changes nothing.
@@ -987,8 +987,8 @@ public class SkipUserHome extends BaseActivity{
             // throws AndroidRuntimeException.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.custom_logout);
-            yes = (TextView) findViewById(R.id.btn_yes);
-            no = (TextView) findViewById(R.id.btn_no);
+            yes = findViewById(R.id.btn_yes);
+            no = findViewById(R.id.btn_no);
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
