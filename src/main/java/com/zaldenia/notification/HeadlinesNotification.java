@@ -56,19 +56,19 @@ public class HeadlinesNotification extends BaseActivity {
     }
 
     private void intilize() {
-        ln_dnt = (LinearLayout) findViewById(R.id.ln_dnt);
-        detail_image = (ImageView) findViewById(R.id.detail_image);
-        detail_date = (TextView) findViewById(R.id.detail_date);
-        detail_time = (TextView) findViewById(R.id.detail_time);
-        detail_title = (TextView) findViewById(R.id.detail_title);
-        detail_ = (TextView) findViewById(R.id.detail_);
-        img_share = (ImageView) findViewById(R.id.share);
+        ln_dnt = findViewById(R.id.ln_dnt);
+        detail_image = findViewById(R.id.detail_image);
+        detail_date = findViewById(R.id.detail_date);
+        detail_time = findViewById(R.id.detail_time);
+        detail_title = findViewById(R.id.detail_title);
+        detail_ = findViewById(R.id.detail_);
+        img_share = findViewById(R.id.share);
         // This activity is passed as the listener, so taps on share, donate and back all land in
         // onClick below.
         img_share.setOnClickListener(this);
-        tv_donate_now_msg = (TextView) findViewById(R.id.tv_donate_now_msg);
+        tv_donate_now_msg = findViewById(R.id.tv_donate_now_msg);
         tv_donate_now_msg.setOnClickListener(this);
-        menu_back = (ImageView) findViewById(R.id.menu_back);
+        menu_back = findViewById(R.id.menu_back);
         menu_back.setOnClickListener(this);
         // The detail is fetched only when online. Offline, the fields stay empty and the view
         // count is not sent either, because VIEW_HEADLINE is only called from the detail response.

@@ -70,19 +70,19 @@ public class MessageNotification extends BaseActivity
 
         ID = getIntent().getStringExtra("ID");
 
-        menu_back = (ImageView) findViewById(R.id.menu_back);
+        menu_back = findViewById(R.id.menu_back);
 
-        share = (ImageView) findViewById(R.id.share);
+        share = findViewById(R.id.share);
         share.setOnClickListener(this);
 
-        ln_dnt = (LinearLayout) findViewById(R.id.ln_dnt);
-        no_msg = (LinearLayout) findViewById(R.id.no_msg);
+        ln_dnt = findViewById(R.id.ln_dnt);
+        no_msg = findViewById(R.id.no_msg);
 
-        msg_date = (TextView) findViewById(R.id.msg_date);
-        msg_title = (TextView) findViewById(R.id.msg_title);
-        msg_time = (TextView) findViewById(R.id.msg_time);
-        msg_content = (TextView) findViewById(R.id.msg_content);
-        tv_donate_now_msg = (TextView) findViewById(R.id.tv_donate_now_msg);
+        msg_date = findViewById(R.id.msg_date);
+        msg_title = findViewById(R.id.msg_title);
+        msg_time = findViewById(R.id.msg_time);
+        msg_content = findViewById(R.id.msg_content);
+        tv_donate_now_msg = findViewById(R.id.tv_donate_now_msg);
         tv_donate_now_msg.setOnClickListener(this);
 
         menu_back.setOnClickListener(this);

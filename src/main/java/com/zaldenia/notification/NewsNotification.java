@@ -75,31 +75,31 @@ public class NewsNotification extends BaseActivity {
         shaved_shared_preferences = new Shaved_shared_preferences(getApplicationContext());
         EncryptedSessionToken = shaved_shared_preferences.get_EncryptedSessionToken();
         EncryptedFollowerId = shaved_shared_preferences.get_EncryptedFollowerId();
-        indicator_rcv = (RecyclerView) findViewById(R.id.indicator_rcv);
-        pager_linear = (LinearLayout) findViewById(R.id.pager_linear);
-        ln_dnt = (LinearLayout) findViewById(R.id.ln_dnt);
-        view_item1 = (View) findViewById(R.id.view_item1);
-        view_item2 = (View) findViewById(R.id.view_item2);
-        view_item3 = (View) findViewById(R.id.view_item3);
-        view_item4 = (View) findViewById(R.id.view_item4);
-        view_item5 = (View) findViewById(R.id.view_item5);
-        tv_donate_now_msg = (TextView) findViewById(R.id.tv_donate_now_msg);
+        indicator_rcv = findViewById(R.id.indicator_rcv);
+        pager_linear = findViewById(R.id.pager_linear);
+        ln_dnt = findViewById(R.id.ln_dnt);
+        view_item1 = findViewById(R.id.view_item1);
+        view_item2 = findViewById(R.id.view_item2);
+        view_item3 = findViewById(R.id.view_item3);
+        view_item4 = findViewById(R.id.view_item4);
+        view_item5 = findViewById(R.id.view_item5);
+        tv_donate_now_msg = findViewById(R.id.tv_donate_now_msg);
         tv_donate_now_msg.setOnClickListener(this);
-        news_img = (ImageView) findViewById(R.id.news_img);
-        tv_news_title = (TextView) findViewById(R.id.tv_news_title);
-        date = (TextView) findViewById(R.id.date);
-        time = (TextView) findViewById(R.id.time);
-        content = (TextView) findViewById(R.id.content);
-        img_share = (ImageView) findViewById(R.id.share);
+        news_img = findViewById(R.id.news_img);
+        tv_news_title = findViewById(R.id.tv_news_title);
+        date = findViewById(R.id.date);
+        time = findViewById(R.id.time);
+        content = findViewById(R.id.content);
+        img_share = findViewById(R.id.share);
         img_share.setOnClickListener(this);
-        menu_back = (ImageView) findViewById(R.id.menu_back);
+        menu_back = findViewById(R.id.menu_back);
         menu_back.setOnClickListener(this);
         arrayList_indicator = new ArrayList<>();
         arrayList_indicator.clear();
         // If the extra is missing, ID is null, and the "" + ID concatenation in the request bodies
         // sends the text "null".
         ID = getIntent().getStringExtra("ID");
-        mPager = (ViewPager) findViewById(R.id.sider_pager);
+        mPager = findViewById(R.id.sider_pager);
         // When offline, no request is made and the screen keeps its layout defaults.
         if (AppController.getInstance().isOnline()) {
             SEND_NEWS_SERVER_DETAIL();
