@@ -1051,7 +1051,7 @@ public class HomeActivity extends BaseActivity
                     @Override
                     public void onResponse(String response) {
 
-                        Log.e("asm"+TAG+"-Response-",response.toString());
+                        Log.e("asm"+TAG+"-Response-",response);
                         try{
 
                             JSONObject user_data = new JSONObject(response);

@@ -1048,7 +1048,7 @@ public class SkipUserHome extends BaseActivity{
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://campaign-api.example/apis/1/user/logout", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e("asm" + TAG + "-Response-", response.toString());
+                Log.e("asm" + TAG + "-Response-", response);
                 try {
                     JSONObject user_data = new JSONObject(response);
                     // Defaults to "", so a body with no ReturnCode is treated as not equal to "1".

@@ -94,7 +94,7 @@ public class SplashScreen extends BaseActivity {
         final StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://app.example/apis/1/user/getcommondata", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e("asm_common" + TAG + "-Response", response.toString());
+                Log.e("asm_common" + TAG + "-Response", response);
                 try {
                     JSONObject user_data = new JSONObject(response);
                     String ReturnCode = "";

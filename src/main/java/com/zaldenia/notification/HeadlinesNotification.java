@@ -106,7 +106,7 @@ public class HeadlinesNotification extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("asm" + TAG + "_exc_Details", response.toString());
+                        Log.e("asm" + TAG + "_exc_Details", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
 
@@ -285,7 +285,7 @@ public class HeadlinesNotification extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("-Response_headline-", response.toString());
+                        Log.e("-Response_headline-", response);
 
                         try {
                             JSONObject user_data = new JSONObject(response);
@@ -331,7 +331,7 @@ public class HeadlinesNotification extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("-Response_headline-", response.toString());
+                        Log.e("-Response_headline-", response);
 
                         try {
                             JSONObject user_data = new JSONObject(response);

@@ -125,7 +125,7 @@ public class MessageNotification extends BaseActivity
                     @Override
                     public void onResponse(String response)
                     {
-                        Log.e("Inbox_details", response.toString());
+                        Log.e("Inbox_details", response);
 
                         try
                         {
@@ -323,7 +323,7 @@ public class MessageNotification extends BaseActivity
                     @Override
                     public void onResponse(String response)
                     {
-                        Log.e("-Response_share-", response.toString());
+                        Log.e("-Response_share-", response);
                         try
                         {
                             JSONObject user_data = new JSONObject(response);
@@ -378,7 +378,7 @@ public class MessageNotification extends BaseActivity
                     @Override
                     public void onResponse(String response)
                     {
-                        Log.e("-Response_share-", response.toString());
+                        Log.e("-Response_share-", response);
                         try
                         {
                             JSONObject user_data = new JSONObject(response);

@@ -120,7 +120,7 @@ public class NewsNotification extends BaseActivity {
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("asm" + TAG + "_news_details", "" + response.toString());
+                        Log.e("asm" + TAG + "_news_details", "" + response);
                         try {
                             JSONObject user_data = new JSONObject(response);
                             String ReturnCode = "";
@@ -450,7 +450,7 @@ public class NewsNotification extends BaseActivity {
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("-Response_share-", response.toString());
+                        Log.e("-Response_share-", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
                             if (user_data.has("ReturnCode")) {
@@ -502,7 +502,7 @@ public class NewsNotification extends BaseActivity {
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("-Response_share-", response.toString());
+                        Log.e("-Response_share-", response);
                         try {
                             JSONObject user_data = new JSONObject(response);
                             if (user_data.has("ReturnCode")) {
