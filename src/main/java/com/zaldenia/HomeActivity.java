@@ -283,10 +283,10 @@ public class HomeActivity extends BaseActivity
      * and every icon is reassigned so earlier selections do not linger. For 1 to 3 the chosen icon
      * gets its bold drawable. Any other value only logs and changes nothing.
      */
-    private void set_data(int a){
-        Log.e("set_value","--"+a);
+    private void set_data(int position){
+        Log.e("set_value","--"+position);
 
-        if (a==1) {
+        if (position==1) {
 
             Animation aniSlide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
             icon_home.startAnimation(aniSlide);
@@ -297,7 +297,7 @@ public class HomeActivity extends BaseActivity
             icon_donate.setImageDrawable(getResources().getDrawable(R.drawable.donate));
             icon_about.setImageDrawable(getResources().getDrawable(R.drawable.user));
 
-        }else if (a==2) {
+        }else if (position==2) {
             Animation aniSlide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
             icon_event.startAnimation(aniSlide);
 
@@ -307,7 +307,7 @@ public class HomeActivity extends BaseActivity
             icon_donate.setImageDrawable(getResources().getDrawable(R.drawable.donate));
             icon_about.setImageDrawable(getResources().getDrawable(R.drawable.user));
 
-        }else if (a==3) {
+        }else if (position==3) {
             Animation aniSlide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
             icon_donate.startAnimation(aniSlide);
 
@@ -317,7 +317,7 @@ public class HomeActivity extends BaseActivity
             icon_donate.setImageDrawable(getResources().getDrawable(R.drawable.donatebold));
             icon_about.setImageDrawable(getResources().getDrawable(R.drawable.user));
 
-        }else if (a==4) {
+        }else if (position==4) {
 
             Animation aniSlide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
             icon_about.startAnimation(aniSlide);
@@ -583,17 +583,17 @@ public class HomeActivity extends BaseActivity
      * backgrounds and _blue icons. These indices are unrelated to set_data's: Donate is 10 here
      * but 3 there.
      */
-    private void set_click(int a){
+    private void set_click(int position){
 
         // The bottom tab bar is visible only for Home (0) and Donate (10). Every other drawer
         // choice hides it, and within this class only those two choices make it visible again.
-        if(a==0 || a==10){
+        if(position==0 || position==10){
             bottom_linear.setVisibility(View.VISIBLE);
         }else {
             bottom_linear.setVisibility(View.GONE);
         }
 
-        if(a==0) {
+        if(position==0) {
 
             ll_home.setBackgroundColor(getResources().getColor(R.color.colorSeparator));
             ll_donation.setBackgroundColor(getResources().getColor(R.color.white));
@@ -631,7 +631,7 @@ public class HomeActivity extends BaseActivity
             logout_icon.setImageDrawable(getResources().getDrawable(R.drawable.logout_blue));
             donation_icon.setImageDrawable(getResources().getDrawable(R.drawable.donate_blue));
 
-        }else if(a==1) {
+        }else if(position==1) {
 
             ll_home.setBackgroundColor(getResources().getColor(R.color.white));
             ll_donation.setBackgroundColor(getResources().getColor(R.color.white));
@@ -669,7 +669,7 @@ public class HomeActivity extends BaseActivity
             logout_icon.setImageDrawable(getResources().getDrawable(R.drawable.logout_blue));
             donation_icon.setImageDrawable(getResources().getDrawable(R.drawable.donate_blue));
 
-        }else if(a==2) {
+        }else if(position==2) {
 
             ll_home.setBackgroundColor(getResources().getColor(R.color.white));
             ll_donation.setBackgroundColor(getResources().getColor(R.color.white));
@@ -707,7 +707,7 @@ public class HomeActivity extends BaseActivity
             logout_icon.setImageDrawable(getResources().getDrawable(R.drawable.logout_blue));
             donation_icon.setImageDrawable(getResources().getDrawable(R.drawable.donate_blue));
 
-        }else if(a==3) {
+        }else if(position==3) {
 
             ll_home.setBackgroundColor(getResources().getColor(R.color.white));
             ll_donation.setBackgroundColor(getResources().getColor(R.color.white));
@@ -745,7 +745,7 @@ public class HomeActivity extends BaseActivity
             logout_icon.setImageDrawable(getResources().getDrawable(R.drawable.logout_blue));
             donation_icon.setImageDrawable(getResources().getDrawable(R.drawable.donate_blue));
 
-        }else if(a==4) {
+        }else if(position==4) {
 
             ll_home.setBackgroundColor(getResources().getColor(R.color.white));
             ll_donation.setBackgroundColor(getResources().getColor(R.color.white));
@@ -783,7 +783,7 @@ public class HomeActivity extends BaseActivity
             logout_icon.setImageDrawable(getResources().getDrawable(R.drawable.logout_blue));
             donation_icon.setImageDrawable(getResources().getDrawable(R.drawable.donate_blue));
 
-        }else if(a==5) {
+        }else if(position==5) {
 
             ll_home.setBackgroundColor(getResources().getColor(R.color.white));
             ll_donation.setBackgroundColor(getResources().getColor(R.color.white));
@@ -821,7 +821,7 @@ public class HomeActivity extends BaseActivity
             logout_icon.setImageDrawable(getResources().getDrawable(R.drawable.logout_blue));
             donation_icon.setImageDrawable(getResources().getDrawable(R.drawable.donate_blue));
 
-        }else if(a==6) {
+        }else if(position==6) {
 
             ll_home.setBackgroundColor(getResources().getColor(R.color.white));
             ll_donation.setBackgroundColor(getResources().getColor(R.color.white));
@@ -859,7 +859,7 @@ public class HomeActivity extends BaseActivity
             logout_icon.setImageDrawable(getResources().getDrawable(R.drawable.logout_blue));
             donation_icon.setImageDrawable(getResources().getDrawable(R.drawable.donate_blue));
 
-        }else if(a==7) {
+        }else if(position==7) {
 
             ll_home.setBackgroundColor(getResources().getColor(R.color.white));
             ll_donation.setBackgroundColor(getResources().getColor(R.color.white));
@@ -897,7 +897,7 @@ public class HomeActivity extends BaseActivity
             logout_icon.setImageDrawable(getResources().getDrawable(R.drawable.logout_blue));
             donation_icon.setImageDrawable(getResources().getDrawable(R.drawable.donate_blue));
 
-        }else if(a==8) {
+        }else if(position==8) {
 
             ll_home.setBackgroundColor(getResources().getColor(R.color.white));
             ll_donation.setBackgroundColor(getResources().getColor(R.color.white));
@@ -935,7 +935,7 @@ public class HomeActivity extends BaseActivity
             logout_icon.setImageDrawable(getResources().getDrawable(R.drawable.logout_blue));
             donation_icon.setImageDrawable(getResources().getDrawable(R.drawable.donate_blue));
 
-        }else if(a==9) {
+        }else if(position==9) {
 
             ll_home.setBackgroundColor(getResources().getColor(R.color.white));
             ll_donation.setBackgroundColor(getResources().getColor(R.color.white));
@@ -973,7 +973,7 @@ public class HomeActivity extends BaseActivity
             logout_icon.setImageDrawable(getResources().getDrawable(R.drawable.logout_red));
             donation_icon.setImageDrawable(getResources().getDrawable(R.drawable.donate_blue));
 
-        }else if(a==10) {
+        }else if(position==10) {
 
             ll_home.setBackgroundColor(getResources().getColor(R.color.white));
             ll_donation.setBackgroundColor(getResources().getColor(R.color.colorSeparator));
