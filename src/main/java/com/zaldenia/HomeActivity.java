@@ -244,8 +244,8 @@ public class HomeActivity extends BaseActivity
             // defines them and the bottom bar keeps its layout visibility.
             if (donate.equalsIgnoreCase("donate")) {
                 homeTV.setText("Donate");
-                Donatefragment homefragment = new Donatefragment();
-                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, homefragment).commit();
+                Donatefragment donatefragment = new Donatefragment();
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, donatefragment).commit();
                 set_data(3);
 
             }else {
@@ -428,8 +428,8 @@ public class HomeActivity extends BaseActivity
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         homeTV.setText("Donate");
-                        Donatefragment donatefragment_ = new Donatefragment();
-                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, donatefragment_).commitAllowingStateLoss();
+                        Donatefragment donatefragment = new Donatefragment();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, donatefragment).commitAllowingStateLoss();
                     }
                 }, 400);
 

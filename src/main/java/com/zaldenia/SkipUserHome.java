@@ -227,8 +227,8 @@ public class SkipUserHome extends BaseActivity{
         if (donate != null) {
             if (donate.equalsIgnoreCase("donate")) {
                 homeTV.setText("Donate");
-                SkipDonatefragment homefragment = new SkipDonatefragment();
-                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, homefragment).commit();
+                SkipDonatefragment donatefragment = new SkipDonatefragment();
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, donatefragment).commit();
                 // commit() is asynchronous, so set_data still paints the icons before the
                 // transaction executes.
                 set_data(3);
@@ -492,8 +492,8 @@ public class SkipUserHome extends BaseActivity{
                     @Override
                     public void run() {
                         homeTV.setText("Donate");
-                        SkipDonatefragment skipDonatefragment_ = new SkipDonatefragment();
-                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, skipDonatefragment_).commitAllowingStateLoss();
+                        SkipDonatefragment skipDonatefragment = new SkipDonatefragment();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, skipDonatefragment).commitAllowingStateLoss();
 
                     }
                 }, 400);
