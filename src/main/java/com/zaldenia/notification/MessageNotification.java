@@ -96,7 +96,7 @@ public class MessageNotification extends BaseActivity
             // the detail views stay empty.
             if (AppController.getInstance().isOnline())
             {
-                GET_EVENT();
+                GET_MESSAGE_DETAIL();
             }
             else
             {
@@ -113,7 +113,7 @@ public class MessageNotification extends BaseActivity
      * Loads the message detail, fills the views, then reports the message as opened. The progress
      * dialog shown here is closed on success, parse failure and network error.
      */
-    private void GET_EVENT()
+    private void GET_MESSAGE_DETAIL()
     {
         Log.e("Inbox_details", "--" + ID);
 
