@@ -54,7 +54,7 @@ public class NewsNotification extends BaseActivity {
     LinearLayout ln_dnt, pager_linear;
     ImageView menu_back;
     View view_item1, view_item2, view_item3, view_item4, view_item5;
-    private ArrayList<String> XMENArray = new ArrayList<String>();
+    private ArrayList<String> newsImageArray = new ArrayList<String>();
     RecyclerView indicator_rcv;
     IndicatorAdapter indicatorAdapter;
     ArrayList<Indicate> arrayList_indicator;
@@ -232,39 +232,39 @@ public class NewsNotification extends BaseActivity {
                                                 // handler then stops at the catch, before init() and
                                                 // before the view is counted.
                                                 String ImagePath_ = jsonObject1.getString("ImagePath");
-                                                XMENArray.add("https://news-app.example/" + ImagePath_);
+                                                newsImageArray.add("https://news-app.example/" + ImagePath_);
                                                 Log.e("ImagePath__size", "--https://news-app.example/" + ImagePath_);
                                             }
-                                            Log.e("ImagePath__size", "--" + XMENArray.size());
-                                            if (XMENArray.size() > 0) {
+                                            Log.e("ImagePath__size", "--" + newsImageArray.size());
+                                            if (newsImageArray.size() > 0) {
                                                 // Indicators are shown one per page. With a single
                                                 // page there is nothing to switch between, so all
                                                 // five are hidden.
-                                                if (XMENArray.size() == 1) {
+                                                if (newsImageArray.size() == 1) {
                                                     view_item1.setVisibility(View.GONE);
                                                     view_item2.setVisibility(View.GONE);
                                                     view_item3.setVisibility(View.GONE);
                                                     view_item4.setVisibility(View.GONE);
                                                     view_item5.setVisibility(View.GONE);
-                                                } else if (XMENArray.size() == 2) {
+                                                } else if (newsImageArray.size() == 2) {
                                                     view_item1.setVisibility(View.VISIBLE);
                                                     view_item2.setVisibility(View.VISIBLE);
                                                     view_item3.setVisibility(View.GONE);
                                                     view_item4.setVisibility(View.GONE);
                                                     view_item5.setVisibility(View.GONE);
-                                                } else if (XMENArray.size() == 3) {
+                                                } else if (newsImageArray.size() == 3) {
                                                     view_item1.setVisibility(View.VISIBLE);
                                                     view_item2.setVisibility(View.VISIBLE);
                                                     view_item3.setVisibility(View.VISIBLE);
                                                     view_item4.setVisibility(View.GONE);
                                                     view_item5.setVisibility(View.GONE);
-                                                } else if (XMENArray.size() == 4) {
+                                                } else if (newsImageArray.size() == 4) {
                                                     view_item1.setVisibility(View.VISIBLE);
                                                     view_item2.setVisibility(View.VISIBLE);
                                                     view_item3.setVisibility(View.VISIBLE);
                                                     view_item4.setVisibility(View.VISIBLE);
                                                     view_item5.setVisibility(View.GONE);
-                                                } else if (XMENArray.size() == 5) {
+                                                } else if (newsImageArray.size() == 5) {
                                                     view_item1.setVisibility(View.VISIBLE);
                                                     view_item2.setVisibility(View.VISIBLE);
                                                     view_item3.setVisibility(View.VISIBLE);
@@ -277,7 +277,7 @@ public class NewsNotification extends BaseActivity {
                                             // so the pager sees every collected path. This step
                                             // only runs when newsImageList is present.
                                             init();
-                                            if (XMENArray.size() > 0) {
+                                            if (newsImageArray.size() > 0) {
                                                 pager_linear.setVisibility(View.VISIBLE);
                                             } else {
                                                 pager_linear.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class NewsNotification extends BaseActivity {
 
     private void init() {
         // The adapter receives the same list object that SEND_NEWS_SERVER_DETAIL fills.
-        mPager.setAdapter(new MyAdapter(NewsNotification.this, XMENArray));
+        mPager.setAdapter(new MyAdapter(NewsNotification.this, newsImageArray));
 
         // Pager listener over indicator
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
