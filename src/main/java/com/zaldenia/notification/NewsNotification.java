@@ -337,7 +337,7 @@ public class NewsNotification extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int pos, float arg1, int arg2) {
+            public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
                 // ViewPager passes the index of the leftmost visible page here. Swiping forward
                 // from page 0 keeps pos at 0 until page 1 settles, while swiping back moves the
                 // highlight as soon as the drag starts. Positions above 4 cannot occur because the
@@ -560,8 +560,8 @@ public class NewsNotification extends BaseActivity {
             overridePendingTransition(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
         } else {
             shaved_shared_preferences.set_user_login(0);
-            Intent intent1 = new Intent(getApplicationContext(), SkipUserHome.class);
-            startActivity(intent1);
+            Intent intent = new Intent(getApplicationContext(), SkipUserHome.class);
+            startActivity(intent);
             overridePendingTransition(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
             finish();
         }
