@@ -971,13 +971,13 @@ public class SkipUserHome extends BaseActivity{
      */
     class CustomDialogLogout extends Dialog {
 
-        public Activity c;
-        public Dialog d;
+        public Activity activity;
+        public Dialog dialog;
         public TextView yes, no;
 
-        public CustomDialogLogout(Activity a) {
-            super(a);
-            this.c = a;
+        public CustomDialogLogout(Activity activity) {
+            super(activity);
+            this.activity = activity;
         }
 
         @Override
