@@ -15,14 +15,14 @@ import javax.crypto.spec.PBEKeySpec;
  * the getter read another file or key and return its default.
  */
 public class Shaved_shared_preferences { 
-	Context activity;	
+	Context context;	
 	
 	/**
 	 * The Context is kept for the object's whole lifetime and is used on every call. Any Context
 	 * works, but it must not be null, or each accessor fails when it opens its file.
 	 */
-	public Shaved_shared_preferences(Context activity) { 
-		this.activity = activity;
+	public Shaved_shared_preferences(Context context) { 
+		this.context = context;
 	}
 	
 	
@@ -31,7 +31,7 @@ public class Shaved_shared_preferences {
 	 * same holds for every String setter except set_user_donationURL.
 	 */
 	public void set_Update(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("Update", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("Update", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("Update", value);
 		// commit() writes to disk synchronously before returning, so the new value is readable at
@@ -40,7 +40,7 @@ public class Shaved_shared_preferences {
 		editor.commit();
 	}
 	public String get_Update() {
-		SharedPreferences prefs = activity.getSharedPreferences("Update", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("Update", context.MODE_PRIVATE);
 		// Unlike most fields, an unset Update reads as the text "false", not an empty string. The
 		// values are strings, so callers must compare text rather than booleans.
 		String value = prefs.getString("Update", "false");
@@ -48,13 +48,13 @@ public class Shaved_shared_preferences {
 	}
 	
 	public void set_Skip(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("Skip", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("Skip", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("Skip", value);
 		editor.commit();
 	}
 	public String get_Skip() {
-		SharedPreferences prefs = activity.getSharedPreferences("Skip", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("Skip", context.MODE_PRIVATE);
 		// Skip has the same "false" default as Update. Skip and IsSkip (below) use separate files
 		// and keys, so writing one never changes the other.
 		String value = prefs.getString("Skip", "false");
@@ -62,26 +62,26 @@ public class Shaved_shared_preferences {
 	}
 	
 	public void set_Profile(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("Profile", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("Profile", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("Profile", value);
 		editor.commit();
 	}
 	public String get_Profile() {
-		SharedPreferences prefs = activity.getSharedPreferences("Profile", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("Profile", context.MODE_PRIVATE);
 		// From this field on, every unset String value reads as "" rather than "false".
 		String value = prefs.getString("Profile", "");
 		return value;
 	}
 	
 	public void set_Email(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("Email", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("Email", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("Email", value);
 		editor.commit();
 	}
 	public String get_Email() {
-		SharedPreferences prefs = activity.getSharedPreferences("Email", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("Email", context.MODE_PRIVATE);
 		String value = prefs.getString("Email", "");
 		return value;
 	}
@@ -91,7 +91,7 @@ public class Shaved_shared_preferences {
 	 * as given, so clearing still works. check_Password tells whether a typed password matches it.
 	 */
 	public void set_Password(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("Password", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("Password", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		if (value == null || value.isEmpty()) {
 			editor.putString("Password", value);
@@ -103,7 +103,7 @@ public class Shaved_shared_preferences {
 		editor.commit();
 	}
 	public String get_Password() {
-		SharedPreferences prefs = activity.getSharedPreferences("Password", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("Password", context.MODE_PRIVATE);
 		String value = prefs.getString("Password", "");
 		return value;
 	}
@@ -132,49 +132,49 @@ public class Shaved_shared_preferences {
 	}
 	
 	public void set_Longitude(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("Longitude", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("Longitude", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("Longitude", value);
 		editor.commit();
 	}
 	public String get_Longitude() {
-		SharedPreferences prefs = activity.getSharedPreferences("Longitude", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("Longitude", context.MODE_PRIVATE);
 		String value = prefs.getString("Longitude", "");
 		return value;
 	}
 	
 	public void set_Latitude(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("Latitude", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("Latitude", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("Latitude", value);
 		editor.commit();
 	}
 	public String get_Latitude() {
-		SharedPreferences prefs = activity.getSharedPreferences("Latitude", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("Latitude", context.MODE_PRIVATE);
 		String value = prefs.getString("Latitude", "");
 		return value;
 	}
 	
 	public void set_AddressId(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("AddressId", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("AddressId", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("AddressId", value);
 		editor.commit();
 	}
 	public String get_AddressId() {
-		SharedPreferences prefs = activity.getSharedPreferences("AddressId", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("AddressId", context.MODE_PRIVATE);
 		String value = prefs.getString("AddressId", "");
 		return value;
 	}
 	
 	public void set_Employer(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("Employer", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("Employer", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("Employer", value);
 		editor.commit();
 	}
 	public String get_Employer() {
-		SharedPreferences prefs = activity.getSharedPreferences("Employer", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("Employer", context.MODE_PRIVATE);
 		String value = prefs.getString("Employer", "");
 		return value;
 	}
@@ -184,61 +184,61 @@ public class Shaved_shared_preferences {
 	 * values already saved on a device from being found.
 	 */
 	public void set_Accupation(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("Accupation", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("Accupation", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("Accupation", value);
 		editor.commit();
 	}
 	public String get_Accupation() {
-		SharedPreferences prefs = activity.getSharedPreferences("Accupation", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("Accupation", context.MODE_PRIVATE);
 		String value = prefs.getString("Accupation", "");
 		return value;
 	}
 	
 	public void set_BirthDayName(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("BirthDayName", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("BirthDayName", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("BirthDayName", value);
 		editor.commit();
 	}
 	public String get_BirthDayName() {
-		SharedPreferences prefs = activity.getSharedPreferences("BirthDayName", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("BirthDayName", context.MODE_PRIVATE);
 		String value = prefs.getString("BirthDayName", "");
 		return value;
 	}
 	
 	public void set_BirthMonth(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("BirthMonth", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("BirthMonth", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("BirthMonth", value);
 		editor.commit();
 	}
 	public String get_BirthMonth() {
-		SharedPreferences prefs = activity.getSharedPreferences("BirthMonth", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("BirthMonth", context.MODE_PRIVATE);
 		String value = prefs.getString("BirthMonth", "");
 		return value;
 	}
 	
 	public void set_IsEmailVerified(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("IsEmailVerified", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("IsEmailVerified", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("IsEmailVerified", value);
 		editor.commit();
 	}
 	public String get_IsEmailVerified() {
-		SharedPreferences prefs = activity.getSharedPreferences("IsEmailVerified", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("IsEmailVerified", context.MODE_PRIVATE);
 		String value = prefs.getString("IsEmailVerified", "");
 		return value;
 	}
 	
 	public void set_ISDCode(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("ISDCode", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("ISDCode", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("ISDCode", value);
 		editor.commit();
 	}
 	public String get_ISDCode() {
-		SharedPreferences prefs = activity.getSharedPreferences("ISDCode", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("ISDCode", context.MODE_PRIVATE);
 		String value = prefs.getString("ISDCode", "");
 		return value;
 	}
@@ -248,193 +248,193 @@ public class Shaved_shared_preferences {
 	 * different text.
 	 */
 	public void set_IsSkip(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("IsSkip", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("IsSkip", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("IsSkip", value);
 		editor.commit();
 	}
 	public String get_IsSkip() {
-		SharedPreferences prefs = activity.getSharedPreferences("IsSkip", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("IsSkip", context.MODE_PRIVATE);
 		String value = prefs.getString("IsSkip", "");
 		return value;
 	}
 	
 	public void set_IsEventNotify(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("IsEventNotify", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("IsEventNotify", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("IsEventNotify", value);
 		editor.commit();
 	}
 	public String get_IsEventNotify() {
-		SharedPreferences prefs = activity.getSharedPreferences("IsEventNotify", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("IsEventNotify", context.MODE_PRIVATE);
 		String value = prefs.getString("IsEventNotify", "");
 		return value;
 	}
 	
 	public void set_IsNewsNotify(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("IsNewsNotify", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("IsNewsNotify", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("IsNewsNotify", value);
 		editor.commit();
 	}
 	public String get_IsNewsNotify() {
-		SharedPreferences prefs = activity.getSharedPreferences("IsNewsNotify", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("IsNewsNotify", context.MODE_PRIVATE);
 		String value = prefs.getString("IsNewsNotify", "");
 		return value;
 	}
 	
 	public void set_IsHeadlineNotify(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("IsHeadlineNotify", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("IsHeadlineNotify", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("IsHeadlineNotify", value);
 		editor.commit();
 	}
 	public String get_IsHeadlineNotify() {
-		SharedPreferences prefs = activity.getSharedPreferences("IsHeadlineNotify", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("IsHeadlineNotify", context.MODE_PRIVATE);
 		String value = prefs.getString("IsHeadlineNotify", "");
 		return value;
 	}
 	
 	public void set_EncryptedFollowerId(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("EncryptedFollowerId", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("EncryptedFollowerId", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("EncryptedFollowerId", value);
 		editor.commit();
 	}
 	public String get_EncryptedFollowerId() {
-		SharedPreferences prefs = activity.getSharedPreferences("EncryptedFollowerId", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("EncryptedFollowerId", context.MODE_PRIVATE);
 		String value = prefs.getString("EncryptedFollowerId", "");
 		return value;
 	}
 	
 	public void set_EncryptedSessionToken(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("EncryptedSessionToken", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("EncryptedSessionToken", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("EncryptedSessionToken", value);
 		editor.commit();
 	}
 	public String get_EncryptedSessionToken() {
-		SharedPreferences prefs = activity.getSharedPreferences("EncryptedSessionToken", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("EncryptedSessionToken", context.MODE_PRIVATE);
 		String value = prefs.getString("EncryptedSessionToken", "");
 		return value;
 	}
 	
 	public void set_Zipcode(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("Zipcode", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("Zipcode", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("Zipcode", value);
 		editor.commit();
 	}
 	public String get_Zipcode() {
-		SharedPreferences prefs = activity.getSharedPreferences("Zipcode", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("Zipcode", context.MODE_PRIVATE);
 		String value = prefs.getString("Zipcode", "");
 		return value;
 	}
 	
 	public void set_AddressLine2(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("AddressLine2", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("AddressLine2", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("AddressLine2", value);
 		editor.commit();
 	}
 	public String get_AddressLine2() {
-		SharedPreferences prefs = activity.getSharedPreferences("AddressLine2", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("AddressLine2", context.MODE_PRIVATE);
 		String value = prefs.getString("AddressLine2", "");
 		return value;
 	}
 	
 	public void set_AddressLine1(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("AddressLine1", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("AddressLine1", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("AddressLine1", value);
 		editor.commit();
 	}
 	public String get_AddressLine1() {
-		SharedPreferences prefs = activity.getSharedPreferences("AddressLine1", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("AddressLine1", context.MODE_PRIVATE);
 		String value = prefs.getString("AddressLine1", "");
 		return value;
 	}
 	
 	public void set_CityName(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("CityName", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("CityName", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("CityName", value);
 		editor.commit();
 	}
 	public String get_CityName() {
-		SharedPreferences prefs = activity.getSharedPreferences("CityName", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("CityName", context.MODE_PRIVATE);
 		String value = prefs.getString("CityName", "");
 		return value;
 	}
 	
 	public void set_StateId(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("StateId", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("StateId", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("StateId", value);
 		editor.commit();
 	}
 	public String get_StateId() {
-		SharedPreferences prefs = activity.getSharedPreferences("StateId", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("StateId", context.MODE_PRIVATE);
 		String value = prefs.getString("StateId", "");
 		return value;
 	}
 	
 	public void set_CountryId(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("CountryId", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("CountryId", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("CountryId", value);
 		editor.commit();
 	}
 	public String get_CountryId() {
-		SharedPreferences prefs = activity.getSharedPreferences("CountryId", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("CountryId", context.MODE_PRIVATE);
 		String value = prefs.getString("CountryId", "");
 		return value;
 	}
 	
 	public void set_MobileNumber(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("MobileNumber", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("MobileNumber", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("MobileNumber", value);
 		editor.commit();
 	}
 	public String get_MobileNumber() {
-		SharedPreferences prefs = activity.getSharedPreferences("MobileNumber", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("MobileNumber", context.MODE_PRIVATE);
 		String value = prefs.getString("MobileNumber", "");
 		return value;
 	}
 	
 	public void set_LastName(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("LastName", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("LastName", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("LastName", value);
 		editor.commit();
 	}
 	public String get_LastName() {
-		SharedPreferences prefs = activity.getSharedPreferences("LastName", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("LastName", context.MODE_PRIVATE);
 		String value = prefs.getString("LastName", "");
 		return value;
 	}
 	
 	public void set_MName(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("MName", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("MName", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("MName", value);
 		editor.commit();
 	}
 	public String get_MName() {
-		SharedPreferences prefs = activity.getSharedPreferences("MName", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("MName", context.MODE_PRIVATE);
 		String value = prefs.getString("MName", "");
 		return value;
 	}
 	
 	public void set_FirstName(String value) { 
-		SharedPreferences prefs = activity.getSharedPreferences("FirstName", activity.MODE_PRIVATE); 
+		SharedPreferences prefs = context.getSharedPreferences("FirstName", context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("FirstName", value);
 		editor.commit();
 	}
 	public String get_FirstName() {
-		SharedPreferences prefs = activity.getSharedPreferences("FirstName", activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("FirstName", context.MODE_PRIVATE);
 		String value = prefs.getString("FirstName", "");
 		return value;
 	}
@@ -445,14 +445,14 @@ public class Shaved_shared_preferences {
 	 * Any code reading this value directly must use the same case.
 	 */
 	public void set_Remember(String remember) {
-		SharedPreferences prefs = activity.getSharedPreferences("remember",activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("remember",context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("remember", remember);
 		editor.commit();
 	}
 	public String get_Remember() {
-		SharedPreferences prefs = activity.getSharedPreferences("remember",
-				activity.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("remember",
+				context.MODE_PRIVATE);
 		String remember = prefs.getString("remember", "");
 		return remember;
 	}
@@ -461,13 +461,13 @@ public class Shaved_shared_preferences {
 	 * get_user_login parse it back with Integer.parseInt.
 	 */
 	public void set_user_login(int login) {
-		SharedPreferences prefs = activity.getSharedPreferences("login",Context.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("login",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("login", String.valueOf(login));
 		editor.commit();
 	}
 	public int get_user_login() {
-		SharedPreferences prefs = activity.getSharedPreferences("login",
+		SharedPreferences prefs = context.getSharedPreferences("login",
 				Context.MODE_PRIVATE);
 		// An unset login reads as "0" and parses to 0. parseInt throws NumberFormatException if
 		// anything other than set_user_login has written non-numeric text under the "login" key of
@@ -478,7 +478,7 @@ public class Shaved_shared_preferences {
 	}
 	
 	public void set_user_donationURL(String donationURL) {
-		SharedPreferences prefs = activity.getSharedPreferences("donationURL",Context.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("donationURL",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		// String.valueOf turns a null argument into the four-letter text "null", which is then
 		// stored. So unlike the other setters, null never clears this key, and the getter
@@ -487,7 +487,7 @@ public class Shaved_shared_preferences {
 		editor.commit();
 	}
 	public String get_user_donationURL() {
-		SharedPreferences prefs = activity.getSharedPreferences("donationURL",
+		SharedPreferences prefs = context.getSharedPreferences("donationURL",
 				Context.MODE_PRIVATE);
 		String donationURL = prefs.getString("donationURL", "");
 		return donationURL;
